@@ -1,0 +1,155 @@
+package app.viewer;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import c.b.h0;
+
+import com.renvenix.diagnose.widget.LoadingLayout;
+import com.renvenix.x431.diag.R;
+import com.github.barteksc.pdfviewer.PDFView;
+
+import app.viewer.ui.callback.ActionCallback;
+import j.m.a.a.j.d_2;
+import j.m.a.a.j.f_2;
+
+import java.io.File;
+
+/**
+ * Pdf文档查看界面
+ */
+public class PdfFragment extends BaseDiagnoseFragment{
+	public static final String INDEX_TAG = "index";
+	private Context context;
+	public Bundle arguments = new Bundle();
+	private PDFView pdfView;
+	private RelativeLayout pdfLayout;
+	public LoadingLayout loadingLayout;
+	public String filePath;
+	private ActionCallback callback;
+	private PDFView.b_2 pdfTask;
+	/**
+	 * 创建实例
+	 * @param arguments 参数
+	 * @return 实例
+     */
+	public static PdfFragment newInstance(Bundle arguments) {
+		PdfFragment pdfFragment = new PdfFragment();
+		pdfFragment.setArguments(arguments);
+		return pdfFragment;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		context = getActivity();
+		// This replaces the field's initial empty Bundle. It is null when the fragment was created
+		// without newInstance.
+		arguments = getArguments();
+		View view = inflater.inflate(R.layout.pdf_diag, container, false);
+		pdfView = (PDFView) view.findViewById(R.id.pdfView);
+		pdfLayout = (RelativeLayout) view.findViewById(R.id.pdflayout);
+		loadingLayout = (LoadingLayout) view.findViewById(R.id.loadingLayout);
+		loadingLayout.setRetryListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+			}
+		});
+		// Content is shown at first. loadPdf or showState switches to another state later.
+		loadingLayout.showContent();
+		return view;
+	}
+	public void loadPdf(String filePath) {
+		File file = new File(filePath);
+		// A missing file shows the empty state with soft_doc_null. Nothing is handed to the
+		// viewer.
+		if (file.exists()) {
+			pdfTask = pdfView.z(file);
+			pdfTask.o(new d_2() {
+				@Override
+				public void a(int i) {
+
+				}
+			});
+			pdfTask.q(new f_2() {
+				@Override
+				public void a(int page, int i1) {
+
+				}
+			});
+			pdfTask.j();
+			loadingLayout.showContent();
+		} else {
+			loadingLayout.setEmptyText(getString(R.string.soft_doc_null));
+			loadingLayout.showEmpty();
+		}
+	}
+
+	/**
+	 * 展示界面状态
+	 * 
+	 * @param state 状态
+	 */
+	public void showState(int state) {
+		// 0 means empty, -1 means a download or network failure, and 2 means loading. Any other
+		// value leaves the current state unchanged.
+		if (state == 0) {
+			loadingLayout.setEmptyText(getString(R.string.soft_doc_null));
+			loadingLayout.showEmpty();
+		} else if (state == -1) {
+			loadingLayout.setErrorText(getString(R.string.onlineprograming_tip_network_downfail));
+			loadingLayout.showError();
+		} else if (state == 2) {
+			loadingLayout.showLoading(getString(R.string.down_state_1));
+		}
+	}
+	@Override
+	public void onActivityCreated(@h0 Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+
+		// The arguments must carry "file_path" and "title". A missing file_path would make new
+		// File throw in loadPdf.
+		filePath= getArguments().getString("file_path");
+		setTitle(getArguments().getString("title"));
+		loadPdf(filePath);
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		try {
+			// A host that does not implement ActionCallback leaves callback null, and onDestroy
+			// then sends no notification.
+			callback = (ActionCallback) context;
+		} catch (ClassCastException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (pdfView != null) {
+			pdfView.h0();
+		}
+		if (callback != null) {
+			// This is sent on every destroy while the host is an ActionCallback, not just after a
+			// successful load.
+			callback.notifyAction("74", "00", 3);
+		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+	}
+}

@@ -1,0 +1,1124 @@
+package diagnose.ui.callback;
+
+import static diagnose.ui.callback.DiagnoseHostFragment.*;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.renvenix.diagnose.widget.view.ClearEditText;
+import com.renvenix.diagnosemodule.bean.BasicBean;
+import com.renvenix.diagnosemodule.bean.BasicButtonBean;
+import com.renvenix.diagnosemodule.bean.BasicCentralGateWayNetWorkLayoutBean;
+import com.renvenix.diagnosemodule.bean.BasicCombineMenuBean;
+import com.renvenix.diagnosemodule.bean.BasicDataStreamBean;
+import com.renvenix.diagnosemodule.bean.BasicDataStreamWithSubItemBean;
+import com.renvenix.diagnosemodule.bean.BasicDualHighSpeedLayoutBean;
+import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
+import com.renvenix.diagnosemodule.bean.BasicFlowChartBean;
+import com.renvenix.diagnosemodule.bean.BasicGetFTSysCfg;
+import com.renvenix.diagnosemodule.bean.BasicInputBean;
+import com.renvenix.diagnosemodule.bean.BasicMenuBean;
+import com.renvenix.diagnosemodule.bean.BasicQueryWebSiteBean;
+import com.renvenix.diagnosemodule.bean.BasicSelectMenuBean;
+import com.renvenix.diagnosemodule.bean.BasicSpecFunDynamicEvent;
+import com.renvenix.diagnosemodule.bean.BasicSpecMenuBean;
+import com.renvenix.diagnosemodule.bean.BasicSpeciaFunctionBean;
+import com.renvenix.diagnosemodule.bean.BasicTMPSLearningBean;
+import com.renvenix.diagnosemodule.bean.BasicTMPSProgrammingBeam;
+import com.renvenix.diagnosemodule.bean.BasicVehicleData;
+import com.renvenix.diagnosemodule.bean.VinListData.BasicSoftEnterBean;
+import com.renvenix.diagnosemodule.bean.VinListData.BasicSystemInfo;
+import com.renvenix.diagnosemodule.listener.OnDiagnoseDataListener;
+import com.renvenix.diagnosemodule.utils.ByteHexHelper;
+import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
+import com.renvenix.diagnosemodule.wiget.DiagnoseAlertDialog;
+import com.renvenix.x431.diag.R;
+import com.evratix.common.utils.MLog;
+
+import app.core.common.prefs.LoginPreferences;
+import app.core.common.toast.ToastUtils2;
+import app.core.connect.ConnectionHelper;
+import app.core.device.AppSession;
+import app.core.device.state.DeviceState;
+import app.diag.input.ActiveTestFragment;
+import app.diag.input.AdasListFragment;
+import app.diag.input.ArgingWindowFragment;
+import app.diag.input.CarIconMenuFragment;
+import app.diag.input.CentralGateWayFragment;
+import app.diag.input.CombineMenuFragment;
+import app.diag.input.DatastreamFragment;
+import app.diag.input.DatastreamSelectFragment;
+import app.diag.input.DualHighSpeedFragment;
+import app.diag.input.FaultCodeFragment;
+import app.diag.input.MenuFragment;
+import app.core.diag.module.ui.fragment.MenuListFragment;
+import app.diag.input.MultiInputFragment;
+import app.diag.input.SelectFileFragment;
+import app.diag.input.SpeciaDatastreamFragment;
+import app.diag.input.SpeciaFunctionFragment;
+import app.diag.input.TpmsProgramFragment;
+import app.core.diag.module.ui.holder.DiagnoseDataHolder;
+import app.core.diag.module.ui.message.MessageBoxFragment;
+import app.diagnose.remote.SpecialLogFeedbackUploader;
+import app.diagnose.remote.TpmsDiagnoseHelper;
+import app.core.diag.util.DiagnoseSession;
+import app.core.diag.util.DiagnoseUtils;
+import app.core.diag.util.NetworkUtils;
+import app.fca.dialog.CustomButtonDialog;
+import app.fca.dialog.CustomInputDialog;
+import app.fca.dialog.DiagnoseInputDialog;
+import app.fca.dialog.DownloadProgressDialog;
+import app.fca.dialog.MultiInputDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 诊断库数据回调
+ */
+public class DiagnoseDataCallback implements OnDiagnoseDataListener {
+    private final DiagnoseHostFragment host;
+    private DiagnoseInputDialog dialog;
+
+    public ArrayList<BasicSpeciaFunctionBean> titleList;
+    public String lastTitle, lastAddInfo;  // 特殊功能界面
+
+    public boolean isNumberInput;
+    private InputFilter[] filters;
+
+    public DiagnoseDataCallback(DiagnoseHostFragment host) {
+        this.host = host;
+        titleList = new ArrayList<>();
+        lastTitle = "";
+        lastAddInfo = "";
+        isNumberInput = false;
+        filters = new InputFilter[]{new RegexInputFilter()};
+    }
+
+    /**
+     * 数据回调接口,回调显示诊断模块TOP图(ADAS)
+     *
+     * @param type 页面显示的类型
+     */
+    @Override
+    public void ShowTopViewData(int type) {
+        if (DiagnoseHostFragment.messageBox(host) != null) DiagnoseHostFragment.messageBox(host).dismiss();
+
+        if (currentFragment(host) != null && host.getRunState().isIsshowADASSysTopoData()) {
+            currentFragment(host).updateAdasTopo(type);
+        } else {
+            Fragment fragment = new AdasListFragment();
+            host.getRunState().setIsshowADASSysTopoData(true);
+            Bundle bundle = new Bundle();
+            bundle.putInt("dataType", type);
+            fragment.setArguments(bundle);
+            host.switchFragment(fragment, null, false);
+        }
+    }
+
+    /**
+     * 功能说明：调用远程诊断服务，并将执行结果回传给诊断库
+     */
+    @Override
+    public void onDiagCallService(String func, String strPackageInfo) {
+        if (serviceConnector(host) != null) {
+            if (!serviceConnector(host).isBound()) {
+                serviceConnector(host).bindDiagService("com.renvenix.Service.DIAGBASESERVICE",
+                        "com.renvenix.DiagBaseService", "com.renvenix.DiagBaseService.DiagBaseService");
+                int count = 0;
+                while (serviceConnector(host).getRemote() == null) {
+                    try {
+                        Thread.sleep(500L);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                    count++;
+                    if (count > 50) {
+                        host.sendReply("72", "01", 3);
+                        return;
+                    }
+                }
+            }
+            boolean result = false;
+            String[] returnBuffer = new String[2];
+            try {
+                result = serviceConnector(host).getRemote().runRemote(strPackageInfo, returnBuffer);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+            if (result) {
+                String packageName = returnBuffer[0];
+                host.sendReply("72", "00" + packageName, 3);
+            } else {
+                host.sendReply("72", "01", 3);
+            }
+        }
+    }
+
+    /**
+     * 功能说明：主动测试数据回调
+     *
+     * @param type       功能类型
+     * @param strTitle   主动测试标题
+     * @param arrdata    主动测试数据流数据列表
+     * @param listButton 主动测试控制按钮
+     */
+    @Override
+    public void onDiagnoseActiveTestDataCallback(String type, String strTitle,
+                                                 ArrayList<BasicDataStreamBean> arrdata, ArrayList<BasicButtonBean> listButton) {
+        if (DiagnoseConstants.ACTIVE_TEST_REFRESH) {
+            host.getRunState().setDataStreamSelectJumpType("active");// 标记为主动测试进入的菜单列表
+            for (BasicDataStreamBean data : arrdata) {
+                data.doConversion();
+            }
+            if (currentFragment(host) != null && host.getRunState().isActiveTest()) {
+                currentFragment(host).updateActiveTest(arrdata, listButton);
+            } else {
+                host.getRunState().setActiveTest(true);
+                Fragment fragment = new ActiveTestFragment();
+                Bundle bundle = FragmentArgsFactory.createActiveArgs(type, strTitle, arrdata, listButton);
+                fragment.setArguments(bundle);
+                host.switchFragment(fragment, null, false);
+                fragmentSwitched = true;
+            }
+        }
+    }
+
+    /**
+     * 功能说明：阻塞状态显示框
+     *
+     * @param type      功能类型
+     * @param strtxtMsg 显示数据
+     */
+    @Override
+    public void onDiagnoseArgingWindowCallback(String type, String strtxtMsg) {
+        if (currentFragment(host) == null) {
+            Fragment fragment = new ArgingWindowFragment();
+            Bundle bundle = FragmentArgsFactory.createArgingArgs(strtxtMsg);
+            fragment.setArguments(bundle);
+            host.switchFragment(fragment, null, false);
+        } else {
+            currentFragment(host).updateArging(strtxtMsg);
+        }
+    }
+
+    /**
+     * 功能说明：组合菜单回调数据
+     *
+     * @param type
+     * @param title         标题
+     * @param firstCount
+     * @param arrdata       列表具体数据
+     * @param mainMenuCount
+     */
+    @Override
+    public void onDiagnoseCombineMenu(String type, String title, int firstCount, ArrayList<BasicCombineMenuBean> arrdata,
+                                      int mainMenuCount) {
+        host.getRunState().setSubTitle(title);
+        Fragment fragment = new CombineMenuFragment();
+        Bundle bundle = FragmentArgsFactory.createCombineArgs(title, firstCount, arrdata, mainMenuCount);
+        fragment.setArguments(bundle);
+        host.switchFragment(fragment, null, false);
+    }
+
+    /**
+     * 功能说明：数据流数据回调
+     *
+     * @param type
+     * @param arrayList    列表具体数据
+     * @param title
+     * @param pagePosition
+     * @param pageCount
+     */
+    @Override
+    public void onDiagnoseDatastreamCallback(String type, ArrayList<BasicDataStreamBean> arrayList, String title,
+                                             String pagePosition, String pageCount) {
+        host.getRunState().setDataStreamSelectJumpType("datastream");// 标记为数据流选择菜单列表
+        if (DiagnoseConstants.DATASTREAM_REFRESH_CONTROL) {
+            for (BasicDataStreamBean dataStreamBean : arrayList) {
+                if (dataStreamBean instanceof BasicDataStreamWithSubItemBean) {
+                    BasicDataStreamWithSubItemBean data_1 = (BasicDataStreamWithSubItemBean) dataStreamBean;
+                    for (BasicDataStreamBean item : data_1.getArrSubItemDataStream()) {
+                        item.doConversion();
+                    }
+                } else {
+                    dataStreamBean.doConversion();
+                }
+            }
+
+            // 当前页诊断库抛出的嵌套fragment为数据流，则更新数据流界面
+            if (currentFragment(host) != null && host.getRunState().isDataStream()) {
+                currentFragment(host).updateDataStream(arrayList);
+            } else { // 否则，跳转数据流
+                // 标志进入了数据流页面
+                host.getRunState().setDataStream(true);
+                Fragment fragment = new DatastreamFragment();
+                Bundle bundle = FragmentArgsFactory.createDatastreamArgs(type.equals("1740") ? "900" : type, arrayList,
+                        title, pagePosition, pageCount);
+                fragment.setArguments(bundle);
+                host.switchFragment(fragment, null, false);
+                fragmentSwitched = true;
+            }
+        }
+    }
+
+    /**
+     * 选择菜单列表
+     */
+    @Override
+    public void onDiagnoseDatastreamSelectMenuDataCallback(String type, ArrayList<BasicSelectMenuBean> arrdata,
+                                                           boolean isMultiJoinSelector) {
+        if (DiagnoseHostFragment.messageBox(host) != null) DiagnoseHostFragment.messageBox(host).dismiss();
+
+        Fragment fragment = new DatastreamSelectFragment();
+        Bundle bundle = FragmentArgsFactory.createSelectArgs(arrdata, isMultiJoinSelector);
+        bundle.putString("dataType", type);
+        fragment.setArguments(bundle);
+        host.switchFragment(fragment, null, false);
+    }
+
+    /**
+     * 功能说明：故障码回调
+     *
+     * @param functionId    功能id
+     * @param faultCodeList 故障码列表
+     */
+    @Override
+    public void onDiagnoseFaultCodeDataCallback(String functionId, ArrayList<BasicFaultCodeBean> faultCodeList) {
+        if (DiagnoseConstants.FAULTCODE_REFRESH) {
+            if (currentFragment(host) != null && host.getRunState().isFaultCode()) {
+                currentFragment(host).updateFaultCode(faultCodeList);
+            } else {
+                host.getRunState().setFaultCode(true);
+                Fragment fragment = new FaultCodeFragment();
+                Bundle bundle = FragmentArgsFactory.createFaultArgs(functionId, faultCodeList);
+                fragment.setArguments(bundle);
+                host.switchFragment(fragment, null, false);
+                fragmentSwitched = true;
+            }
+        }
+    }
+
+    /**
+     * 上位机主动通知反馈
+     */
+    @Override
+    public void onDiagnoseFeedback() {
+        getDiagHub(host).notifyFeedback();
+    }
+
+    /**
+     * 上位机(Diag.apk)主动获取数据. 功能(type): 3400, 1928 - ECU系统名称, 1929 - ECU系统部件号
+     */
+    @Override
+    public void onDiagnoseGetData(String command, String param) {
+        if (command.equals("3400")) {
+            int nRet = DiagnoseUtils.getDiagnoseCode(getActivity(host));
+            String strSize = String.valueOf(nRet);
+            String sData = ByteHexHelper.intToHexBytes(strSize);
+            host.sendReply("93", sData, 3);
+            return;
+        } else if (command.equals("1928")) {
+            // ECU 系统的名称
+            byte[] data = new byte[]{0, 0};
+            host.sendData("10520", data);
+            MLog.e("", "UI_TYPE_DEVICE_GET_SYSTEMNAME_ID:" + ByteHexHelper.bytesToHexString(data));
+        } else if (command.equals("1929")) {
+            // ECU系统的部件号
+            byte bFlag = 0x01;
+            int length = 0;
+            String strData = "0";
+            byte subIds[] = ByteHexHelper.hexStringToBytes("0");
+            byte data[] = ByteHexHelper.hexStringToBytes(strData);
+            byte[] sData = new byte[data.length + 5 + subIds.length];
+            sData[0] = bFlag;
+            sData[1] = (byte) (length >> 24);
+            sData[2] = (byte) (length >> 16);
+            sData[3] = (byte) (length >> 8);
+            sData[4] = (byte) (length);
+
+            System.arraycopy(subIds, 0, sData, 5, subIds.length);
+            System.arraycopy(data, 0, sData, 5 + subIds.length, data.length);
+            host.sendData("10520", sData);
+            MLog.e("", "UI_TYPE_DEVICE_GET_SYSTEMID_ID:" + ByteHexHelper.bytesToHexString(sData));
+        }
+    }
+
+    /**
+     * 功能说明：HD菜单数据回调
+     *
+     * @param function 功能类型
+     * @param menuList 列表具体数据
+     */
+    @Override
+    public void onDiagnoseHDMenuDataCallback(String function, String title, int nextShowMenuCount,
+                                             int unscriptMenuCount, int mainMenuCount, ArrayList<BasicMenuBean> menuList,
+                                             ArrayList<BasicSpecMenuBean> subList) {
+        if (DiagnoseHostFragment.messageBox(host) != null) DiagnoseHostFragment.messageBox(host).dismiss();
+        host.getRunState().setDataStreamSelectJumpType("menu");
+        host.getRunState().setSubTitle(title);
+        host.getRunState().setDatastreamSelectIndex(0);
+        Fragment fragment = new MenuFragment();
+        Bundle bundle = FragmentArgsFactory.createHdMenuArgs(function, title, nextShowMenuCount, unscriptMenuCount,
+                mainMenuCount, menuList, subList);
+        fragment.setArguments(bundle);
+        host.switchFragment(fragment, null, false);
+    }
+
+    /**
+     * 功能说明：提供给过来用于输入的对话框
+     */
+    @Override
+    public void onDiagnoseInputDialog(String type, String strcustom_title, String strtxtMsg) {
+        String datatype = "";
+        isNumberInput = false;
+        final EditText editText = new EditText(getActivity(host));
+        editText.setTextColor(Color.parseColor(""));
+        editText.setBackgroundResource(R.drawable.edittext_background);
+        if (type.equals("210")) {
+            datatype = "7";
+            editText.setInputType(InputType.TYPE_CLASS_NUMBER);// 数字
+        } else if (type.equals("220")) {
+            datatype = "8";
+        } else if (type.equals("240")) {
+            datatype = "16";
+            isNumberInput = true;// 数字
+        }
+        if ((DiagnoseConstants.isDiagInputVIN || DiagnoseConstants.isDiagInputHEX)
+                && (type.equals("240") || type.equals("220"))) {
+            dialog = new DiagnoseInputDialogImpl(this, getActivity(host), strcustom_title, strtxtMsg,
+                    DiagnoseConstants.isDiagInputHEX ? DiagnoseInputDialog.MODE_HEX : DiagnoseInputDialog.MODE_VIN,
+                    datatype, type);
+            if (type.equals("220")) {
+                dialog.setShowClearButton(false);
+            }
+            dialog.setShowHint(false);
+            dialog.setCancelable(false);
+            dialog.setTouchOutsideCancel(false);
+            setActiveDialog(host, dialog);
+        } else {
+            setAlertBuilder(host, new DiagnoseAlertDialog.Builder(getActivity(host),
+                    com.renvenix.diagnosemodule.R.style.DiagnoseMessageDialogTheme));
+            alertBuilder(host).setCancelable(false);
+
+            if (!strcustom_title.equals(""))
+                alertBuilder(host).setTitle(strcustom_title);
+            alertBuilder(host).setMessage(strtxtMsg);
+            alertBuilder(host).setView(editText);
+            String finalDatatype = datatype;
+            alertBuilder(host).setPositiveButton(android.R.string.ok, new InputPositiveListener(this, editText, finalDatatype));
+            if (type.equals("240")) {
+                alertBuilder(host).setNegativeButton(android.R.string.cancel, new InputNegativeListener(this, type, datatype));
+            }
+
+            if (DiagnoseConstants.getDiagIdentity() > 0) {
+                alertBuilder(host).show();
+            }
+        }
+    }
+
+    @Override
+    public void onDiagnoseInputNumberDialog(String type, String strcustom_title, String strtxtMsg, String text,
+                                            int number) {
+        final ClearEditText editText = new ClearEditText(getActivity(host));
+        editText.setTextColor(Color.BLACK);
+        editText.setBackgroundResource(R.drawable.edittext_background);
+        String datatype = "15";
+        isNumberInput = true;
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL
+                | InputType.TYPE_NUMBER_FLAG_SIGNED);
+        String regex = "" + number + "";
+        if (filters[0] instanceof RegexInputFilter) {
+            RegexInputFilter filter = (RegexInputFilter) filters[0];
+            filter.regex = regex;
+        }
+        editText.setHint(text);
+        editText.setFilters(filters);
+        setAlertBuilder(host, new DiagnoseAlertDialog.Builder(getActivity(host),
+                com.renvenix.diagnosemodule.R.style.DiagnoseMessageDialogTheme));
+        alertBuilder(host).setCancelable(false);
+
+        if (!strcustom_title.equals(""))
+            alertBuilder(host).setTitle(strcustom_title);
+        alertBuilder(host).setMessage(strtxtMsg);
+        alertBuilder(host).setView(editText);
+        alertBuilder(host).setPositiveButton(android.R.string.ok, new NumberPositiveListener(this, editText, datatype));
+        alertBuilder(host).setNegativeButton(android.R.string.cancel, new NumberNegativeListener(this, datatype));
+
+        if (DiagnoseConstants.getDiagIdentity() > 0) {
+            alertBuilder(host).show();
+        }
+    }
+
+    /**
+     * 功能说明：单菜单数据回调
+     *
+     * @param function          功能类型
+     * @param title             菜单标题
+     * @param nextShowMenuCount
+     * @param unscriptMenuCount
+     * @param mainMenuCount
+     * @param arrdata           列表具体数据
+     */
+    @Override
+    public void onDiagnoseMenuDataCallback(String function, String title, String nextShowMenuCount, int unscriptMenuCount,
+                                           int mainMenuCount, ArrayList<BasicMenuBean> arrdata) {
+        if (DiagnoseHostFragment.messageBox(host) != null) DiagnoseHostFragment.messageBox(host).dismiss();
+        host.getRunState().setDataStreamSelectJumpType("menu");// 标记为列表菜单
+        host.getRunState().setSubTitle(title);
+        host.getRunState().setDatastreamSelectIndex(0);
+        Bundle bundle = FragmentArgsFactory.createMenuArgs(function, title, nextShowMenuCount, unscriptMenuCount,
+                mainMenuCount, arrdata);
+        getDiagHub(host).switchTo(MenuListFragment.class.getName(), bundle, false);
+        onFragmentChanged(host);
+    }
+
+    /**
+     * 功能说明：操作提示框
+     *
+     * @param title 标题
+     */
+    @Override
+    public void onDiagnoseMessageBox(String function, String title, String content, int iconIndex) {
+        Bundle bundle = FragmentArgsFactory.createMessageBoxArgs(function, title, content, iconIndex);
+        if (messageBox(host) == null) setMessageBox(host, new MessageBoxFragment());
+        if (function.equals("170")) {
+            messageBox(host).showAnimated(getDiagHub(host), bundle,
+                    getMessageCallback(host));
+        } else {
+            messageBox(host).showMessage(getDiagHub(host), bundle,
+                    getMessageCallback(host));
+        }
+        if (iconIndex >= 100) {
+            messageBox(host).dismiss();
+        }
+    }
+
+    /**
+     * 功能说明：读取当前数据流的总数
+     *
+     * @param functionId
+     * @param count
+     */
+    @Override
+    public void onDiagnoseNoUICMDSetStreamCount(String functionId, int count) {
+        if (functionId.equals("1000")) {
+            host.getRunState().setDataStreamCount(count);
+        }
+    }
+
+    /**
+     * 功能说明：重新置车标菜单数据回调
+     *
+     * @param strUsageContent 使用说明文字内容
+     * @param nextShowMenu
+     * @param arrdata         列表具体数据
+     */
+    @Override
+    public void onDiagnoseResetCarIconMenuCallback(String type, String title, String strUsageContent, int nextShowMenu,
+                                                   ArrayList<BasicMenuBean> arrdata) {
+        Fragment fragment = new CarIconMenuFragment();
+        Bundle bundle = FragmentArgsFactory.createCarIconArgs(title, strUsageContent, nextShowMenu, arrdata);
+        fragment.setArguments(bundle);
+        host.switchFragment(fragment, null, false);
+    }
+
+    /**
+     * 功能说明：特殊数据流
+     *
+     * @param arrdata_01
+     * @param arrdata_02
+     */
+    @Override
+    public void onDiagnoseSpeciaDatastream(String functionId, boolean ret, int num1_count, int num2_count,
+                                           int num2_show_count, int num2_show_percentage, ArrayList<BasicDataStreamBean> arrdata_01,
+                                           ArrayList<BasicDataStreamBean> arrdata_02) {
+
+        // 如果当前已处在特殊数据流的界面
+        if (currentFragment(host) != null && host.getRunState().isSpeciaDatastream()) {
+            currentFragment(host).updateSpeciaDatastream(arrdata_01, arrdata_02);
+        } else {// 否则，跳转特殊数据流
+            // 标志进入了特殊数据流页面
+            host.getRunState().setSpeciaDatastream(true);
+            Fragment fragment_1 = new SpeciaDatastreamFragment();
+            Bundle bundle = FragmentArgsFactory.createSpeciaDatastreamArgs(functionId, ret, num1_count, num2_count,
+                    num2_show_count, num2_show_percentage, arrdata_01, arrdata_02);
+            fragment_1.setArguments(bundle);
+            host.switchFragment(fragment_1, null, false);
+        }
+    }
+
+    /**
+     * 功能说明：特殊功能菜单目录
+     *
+     * @param type
+     * @param titleList
+     * @param valueList
+     * @param buttonList
+     * @param addinfo
+     * @param columsNumber
+     */
+    @Override
+    public void onDiagnoseSpeciaFunctionCallback(String type, ArrayList<BasicSpeciaFunctionBean> titleList,
+                                                 ArrayList<ArrayList<BasicSpeciaFunctionBean>> valueList, ArrayList<BasicButtonBean> buttonList, String addinfo, int columsNumber) {
+        // 关闭提示框
+        if (messageBox(host) != null)
+            messageBox(host).dismiss();
+
+        if (!DiagnoseConstants.SPECIAFUNCTIONCODE_REFRESH) {
+            return;
+        }
+        if (currentFragment(host) != null && host.getRunState().isSpeciaFunction()
+                && titleList.size() == this.titleList.size()
+                && (lastTitle == null || lastTitle.equals(addinfo))
+                && (lastTitle != null || TextUtils.isEmpty(addinfo))) {
+            currentFragment(host).updateSpecFun(titleList, valueList, buttonList);
+            onFragmentChanged(host);
+        } else {
+            MLog.e("", "重新启动特殊功能界面 title:" + addinfo);
+            this.titleList = titleList;
+            lastTitle = addinfo;
+            host.getRunState().setSpeciaFunction(true);
+            Fragment fragment_1 = new SpeciaFunctionFragment();
+            Bundle bundle = FragmentArgsFactory.createSpecFunArgs(type, titleList, valueList, buttonList, addinfo,
+                    columsNumber);
+            fragment_1.setArguments(bundle);
+            host.switchFragment(fragment_1, null, false);
+            fragmentSwitched = true;
+            onFragmentChanged(host);
+        }
+
+    }
+
+    /**
+     * 功能说明：可以多选的特殊功能 对于特殊功能，有些是多选的，所以此界面得可以多选
+     *
+     * @param functionId
+     * @param mainData
+     * @param range
+     * @param cmd
+     * @param addinfo
+     * @param itemCount
+     */
+    @Override
+    public void onDiagnoseSpeciaMulti_selectCallback(String functionId, ArrayList<BasicSpeciaFunctionBean> mainData,
+                                                     ArrayList<ArrayList<BasicSpeciaFunctionBean>> range, String cmd, String addinfo, int itemCount) {
+        SpeciaFunctionFragment specimenu = new SpeciaFunctionFragment();
+
+        ArrayList<BasicButtonBean> listbutton = new ArrayList<BasicButtonBean>();
+
+        String str = ByteHexHelper.hexString2binaryString(cmd);
+        for (int i = 0; i < itemCount; i++) {
+            if (str.substring(i, i + 1).equals("1")) {
+                range.get(i).get(0).setCheck(true);
+            }
+        }
+        Bundle bundle = FragmentArgsFactory.createSpecFunArgs(functionId, mainData, range, listbutton, addinfo, itemCount);
+        specimenu.setArguments(bundle);
+        host.switchFragment(specimenu, null, false);
+    }
+
+    /**
+     * 诊断库传出的数据，与上位机发送指令相对应，上位机发送XX指令，诊断库传出XX指令
+     */
+    @Override
+    public void onDiagnoseTransDiagInfoCallback(String func, String type, ArrayList<BasicBean> arrayList) {
+        MLog.e("", "onDiagnoseTransDiagInfoCallback type = " + type);
+        if (type.equals("128")) {
+            handleDiagInfo128(host, func, type, arrayList);
+            return;
+        } else if (type.equals("87")) {
+            DiagnoseHostFragment.setSoftUpdating(true);
+            String oper = arrayList.get(0).getType();
+            if (oper.equals("1")) {
+                DiagnoseDataHolder.getInstance().clear();
+                BasicSoftEnterBean basicList = (BasicSoftEnterBean) arrayList.get(0);
+                DiagnoseDataHolder.getInstance().setSoftEnterBean(basicList);
+            } else if (oper.equals("15")) {
+                DiagnoseDataHolder.getInstance().setBasicList(arrayList);
+            } else {
+                BasicSystemInfo bdfData = (BasicSystemInfo) arrayList.get(0);
+                DiagnoseDataHolder.getInstance().setSystemInfo(bdfData);
+            }
+            host.sendData("82", new byte[]{});
+
+            return;
+        } else if (type.equalsIgnoreCase("129")) {
+            if (DiagnoseHostFragment.isSoftUpdating()) {
+                DiagnoseDataHolder.getInstance().setVinAndPackage(host.getRunState().getVin(),
+                        host.getRunState().getSoftPackageid());
+                DiagnoseHostFragment.setSoftUpdating(false);
+            }
+            MLog.e("", "");
+            host.sendData("82", new byte[]{});
+            if (DiagnoseHostFragment.getDialogHolder(host) != null) {
+                DiagnoseHostFragment.getDialogHolder(host).setbCanShowDialog(true);
+            }
+            MLog.e("", "收到 129  指令 跳转至报告界面");
+            if (DiagnoseManager.getInstance().getState() != 1) {
+                DiagnoseManager.getInstance().stop();
+                TpmsDiagnoseHelper tpmsDiagnose = new TpmsDiagnoseHelper();
+                tpmsDiagnose.start(getActivity(host));
+            }
+            return;
+        } else if (type.equalsIgnoreCase("130")) {
+            Log.i("", "收到 130  指令 跳到快速测试");
+            host.sendData("82", new byte[]{});
+            return;
+        } else if (type.equalsIgnoreCase("133") || type.equalsIgnoreCase("134")) {
+            handleDiagInfo133(host, func, type, arrayList);
+            return;
+        } else if (type.equals("255")) {
+            handleDiagInfo255(host, func, type, arrayList);
+            return;
+        } else if (type.equals("66")) {
+            return;
+        } else if (type.equals("22") || type.equals("23")) {
+            return;
+        } else if (type.equals("19") || type.equals("26")) {
+            handleDiagInfo19(host, func, type, arrayList);
+            return;
+        } else if (type.equals("64") || type.equals("68")) {
+            handleDiagInfo64(host, func, type, arrayList);
+            return;
+        } else if (type.equals("65") || type.equals("67")) {
+            handleDiagInfo65(host, func, type, arrayList);
+            return;
+        } else if (type.equals("27") || type.equals("96")) {
+            handleDiagInfo27(host, func, type, arrayList);
+            return;
+        } else if (type.equals("81") || type.equals("86") || type.equals("83")) {
+            handleDiagInfo81(host, func, type, arrayList);
+            return;
+        } else if (type.equals("80")) {
+            handleDiagInfo80(host, func, type, arrayList);
+            return;
+        } else if (type.equals("28")) {
+            handleDiagInfo28(host, arrayList);
+            return;
+        } else if (type.equals("84") || type.equals("106")) {
+            handleDiagInfo84(host, func, type, arrayList);
+            return;
+        } else if (type.equals("70")) {
+            MLog.e("", "获取子功能ID 方法: 诊断模块:" + DiagnoseConstants.DIAG_INPUT_TYPE);
+            handleDiagInfo70(host);
+            return;
+        } else if (type.equals("89")) {
+            return;
+        } else if (type.equals("93")) {
+            if (MLog.isDebug)
+                MLog.d("", "onDiagnoseTransDiagInfoCallback connectDriverForTPMSDiagnose");
+            if (arrayList != null && arrayList.size() > 0 && arrayList.get(0) != null) {
+                BasicGetFTSysCfg basicGetFTSysCfg = (BasicGetFTSysCfg) arrayList.get(0);
+                if (MLog.isDebug)
+                    MLog.d("", "onDiagnoseTransDiagInfoCallback connectDriverForTPMSDiagnose basicGetFTSysCfg"
+                            + (basicGetFTSysCfg == null ? "null" : basicGetFTSysCfg.getMode()));
+                if (basicGetFTSysCfg != null) {
+                    if (basicGetFTSysCfg.getMode() == 0) {
+                        getDiagHub(host).connectTpms();
+                    } else if (basicGetFTSysCfg.getMode() == 2) {
+                        if (DiagnoseHostFragment.runningInfo != null
+                                && DiagnoseHostFragment.runningInfo.getSoftPackageid().equals("")) {
+                            MLog.e("", "-------------:" + basicGetFTSysCfg.toString());
+                            String macString = basicGetFTSysCfg.getStrHexValue();
+                            ConnectionHelper
+                                    .getInstance(getActivity(host))
+                                    .connectDevice(ConnectionHelper.getInstance(getActivity(host)).getCurrentDevice(),
+                                            macString, getDiagHub(host));
+                            host.sendData("82", new byte[]{});
+                        }
+                    } else {
+                        host.sendData("82", new byte[]{});
+                    }
+                } else {
+                    host.sendData("82", new byte[]{});
+                }
+            }
+            return;
+        } else if ("94".equals(type)) {
+            handleDiagInfo94(host, arrayList);
+            return;
+        } else if (type.equals("105")) {
+            handleDiagInfo105(host, func, type, arrayList);
+            return;
+        } else if (type.equals("117")) {
+
+            handleDiagInfo117(host);
+            return;
+        }
+    }
+
+    @Override
+    public void onDiagnoseAlertDialog(String func, String type, String strMessage) {
+
+    }
+
+    @Override
+    public void onDiagnoseGetNewVehicleData(String func, boolean havePreInfo, int nextShowMenuCount,
+                                            ArrayList<BasicVehicleData> arrdata) {
+
+    }
+
+    @Override
+    public void onDismissMessageBox(String fuction) {
+        if (DiagnoseHostFragment.messageBox(host) != null)
+            DiagnoseHostFragment.messageBox(host).dismiss();
+    }
+
+    /**
+     * 下载诊断文件
+     */
+    @Override
+    public void onDownloadDiagFile(String type, String fileVersion, String softID, String filePath) {
+        Map<String, String> downParams = new HashMap<>();
+        downParams.put("softId", softID);
+        downParams.put("versionNo", fileVersion);
+        downParams.put("filePath", filePath);
+        downParams.put("SerialNum", host.getRunState().getSerialNum());
+
+        String loginState = LoginPreferences.getInstance(getActivity(host)).getString("login_state", "0");
+
+        boolean remote =
+                (SpecialLogFeedbackUploader.getRemoteFlag()
+                || SpecialLogFeedbackUploader.getWebRemoteFlag())
+               && host.getRunState().getDiagnoseStatue() == 0
+                        || SpecialLogFeedbackUploader.getWebRemoteFlag();
+
+        if (!"0".equals(loginState))// 登录状态
+        {
+            setDownloadDialog(host, new DownloadProgressDialog(getActivity(host), 2, downParams, remote, getDiagHub(host)));
+            getDownloadDialog(host).show();
+        } else {// 非登录状态
+            setDownloadDialog(host, new DownloadProgressDialog(getActivity(host), 1, downParams, remote, getDiagHub(host)));
+            getDownloadDialog(host).show();
+        }
+
+        if (SpecialLogFeedbackUploader.getRemoteFlag() || SpecialLogFeedbackUploader.getWebRemoteFlag()) {// 远程诊断需要显示在远程对话框
+            getDiagHub(host).showDownloadDialog(getDownloadDialog(host));
+        }
+        MLog.e("test", "onDownloadDiagFile(type=" + type + " fileVersion= " + fileVersion + "  softID=" + softID
+                + "  path=" + filePath);
+
+    }
+
+    @Override
+    public void onDownloadDiagFileEx(String dfType, String type, String context) {
+        if (DiagnoseUtils.isDiagSupported(getActivity(host)) && "2702".equals(dfType)) {
+            switch (type) {
+                case "3":// 本地文件安装
+
+                    host.sendReply("2702", "00", 3);
+
+                    if (!DiagnoseSession.isOnline(getActivity(host))) {
+                        ToastUtils2
+                                .showToast(getActivity(host), R.string.common_network_unavailable);
+                    } else {
+                        new DiagFileInstaller(getActivity(host)).install(context);
+                    }
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void onDownloadDiagMultFile(String type, final ArrayList<BasicBean> binList) {
+        // 如果网络无效，告诉上位机服务器端不能连接，也不需要去做下载处理了
+        if (!NetworkUtils.isNetworkAvailable(getActivity(host))) {
+            host.sendData("93", new byte[]{});
+            return;
+        }
+
+        // 登录
+        String loginState = LoginPreferences.getInstance(getActivity(host))
+                .getString("login_state", "0");
+        if (!loginState.equalsIgnoreCase("1")) {
+            // 登录成功后返回到诊断的下载
+            getDiagHub(host).loginThen(getActivity(host), new DownloadMultiCallback(this, binList));
+        } else {// 已经在登录模式下
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("data", binList);
+            bundle.putInt("RequestCode", 60009);
+            getDiagHub(host).sendBundle(bundle);
+        }
+    }
+
+    @Override
+    public void onMulitInputWindow(final String type, String strtxtMsg, ArrayList<BasicInputBean> listdata) {
+
+        if (type.equals("2901")) {
+            Fragment fragment = new MultiInputFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("Title", strtxtMsg);
+            bundle.putString("type", type);
+            bundle.putSerializable("InputData", listdata);
+            fragment.setArguments(bundle);
+            host.switchFragment(fragment, null, false);
+        } else {
+            MultiInputDialog dialog = new MultiInputDialogImpl(this, getActivity(host), strtxtMsg, listdata);
+            setActiveDialog(host, dialog);
+            dialog.showDialog(getDiagHub(host), "Title", "", false);
+        }
+    }
+
+    @Override
+    public void onMulitInputWindowWithBtn(String type, String title, ArrayList<BasicInputBean> inputList,
+                                          ArrayList<BasicButtonBean> btnList) {
+
+        if (type.equals("2920")) {
+            Fragment fragment = new MultiInputFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("Title", title);
+            bundle.putString("type", type);
+            bundle.putSerializable("BtnData", btnList);
+            bundle.putSerializable("InputData", inputList);
+            fragment.setArguments(bundle);
+            host.switchFragment(fragment, null, false);
+        }
+    }
+
+    @Override
+    public void onQueryWebsite(String func, final String dbName, final String tableName,
+                               final ArrayList<BasicQueryWebSiteBean> arrdata) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity(host))) {
+            ToastUtils2.showWarning(getActivity(host), R.string.common_network_unavailable);
+            host.sendData("2800", new byte[]{});
+            return;
+        }
+        // 登录状态判断
+        String loginState = LoginPreferences.getInstance(getActivity(host)).getString("login_state", "0");
+        if (loginState.equalsIgnoreCase("1")) {// 已经在登录模式下
+            StringBuilder condition = new StringBuilder("{");
+            for (int i = 0; i < arrdata.size(); i++) {
+                if (i != 0)
+                    condition.append(",");
+                condition.append(arrdata.get(i).getTitle()).append(":")
+                        .append(arrdata.get(i).getValue().replace("=", ""));
+            }
+            condition.append("}");
+            Bundle bundle = new Bundle();
+            bundle.putInt("RequestCode", 60003);
+            bundle.putString("db_name", dbName);
+            bundle.putString("tab_name", tableName);
+            bundle.putString("condition", condition.toString());
+            getDiagHub(host).sendBundle(bundle);
+            getDiagHub(host).setRequestCode(60003);
+            host.requestPage(60003);
+        } else {
+            getDiagHub(host).loginThen(getActivity(host), new QueryWebsiteCallback(this, arrdata, dbName, tableName));
+        }
+    }
+
+    @Override
+    public void onSelectFileDialog(String type, String dataString) {
+        if (messageBox(host) != null)
+            messageBox(host).dismiss();
+        Fragment fragment = new SelectFileFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("", dataString);
+        fragment.setArguments(bundle);
+        host.switchFragment(fragment, null, false);
+    }
+
+    @Override
+    public void onShowDTCOrFunctionHelp(String func, String id, String dtcName, String dtcCode, String help) {
+        // 无网络时回复诊断库并提示
+        if (!NetworkUtils.isNetworkAvailable(getActivity(host))) {
+            host.sendReply("74", "ff", 3);// 字节流形式
+            ToastUtils2.showWarning(getActivity(host), R.string.common_network_unavailable);
+        }
+
+        MLog.e("test", "onShowDTCOrFunctionHelp(type=" + func + "  dataid=" + id + "  dataversion=" + dtcName
+                + "  softID= " + dtcCode + "  language=" + help);
+
+    }
+
+    @Override
+    public void onSTD_CustomUseIDData(String func, ArrayList<BasicBean> listdata) {
+
+    }
+
+    @Override
+    public boolean onSetDiagnoseInfo(int arg1, String arg2, int arg3) {
+
+        return false;
+    }
+
+    @Override
+    public void onUploadEcuFile(String type, String filepath, String filename) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity(host))) {
+            host.sendData("93", new byte[]{});
+        } else {
+            Bundle bundle = new Bundle();
+            bundle.putInt("RequestCode", 60008);
+            bundle.putString("localPath", filepath);
+            bundle.putString("", filename);
+            getDiagHub(host).sendBundle(bundle);
+        }
+    }
+
+    @Override
+    public void onVerifyMaintenance(String type, String strVIN, String odo) {
+
+    }
+
+    @Override
+    public void onWithCustomBtnDialog(String type, String strtxtTitle, String strtxtMsg, ArrayList<BasicButtonBean> btnList) {
+        CustomButtonDialog
+                dialog = new CustomButtonDialog(getDiagHub(host), strtxtTitle, strtxtMsg, btnList);
+        dialog.setCallback(getDiagHub(host));
+        setActiveDialog(host, dialog);
+        dialog.show();
+    }
+
+    @Override
+    public void onWithCustomInputDialog(String type, String strtxtTitle, String strtxtMsg, int max,
+                                        int changeType, int addSplitSum, String strSplit) {
+        CustomInputDialog dialog = new CustomInputDialogImpl(this, getDiagHub(host), strtxtTitle, strtxtMsg, max,
+                changeType, addSplitSum, strSplit);
+        setActiveDialog(host, dialog);
+        dialog.showDialog(getDiagHub(host), "Title", "", false);
+
+    }
+
+    @Override
+    public void onGetDiagProcessWay(String diagnoseType) {
+
+    }
+
+    public class RegexInputFilter implements InputFilter {
+        public String regex = "";
+
+        @Override
+        public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+            StringBuilder stringBuilder = new StringBuilder(dest);
+            stringBuilder.insert(dstart, source);
+            if (stringBuilder.toString().matches(regex)) {
+                return source;
+            } else {
+                return "";
+            }
+        }
+    }
+
+    private void showFlowChart(ArrayList<BasicBean> arrayList) {
+        BasicFlowChartBean basicFlowChartBean = (BasicFlowChartBean) arrayList.get(0);
+        currentFragment(host).setFlowChart(basicFlowChartBean);
+    }
+
+    private void showSpecFunDynamic(String funcId, ArrayList<BasicBean> arrayList) {
+
+        BasicSpecFunDynamicEvent specFunDynamic = (BasicSpecFunDynamicEvent) arrayList.get(0);
+
+        ArrayList<BasicButtonBean> listbutton = specFunDynamic.getButtonList();
+        ArrayList<BasicSpeciaFunctionBean> titleList = specFunDynamic.getTitleList();
+        ArrayList<ArrayList<BasicSpeciaFunctionBean>> valueList = specFunDynamic.getValueList();
+        String title = specFunDynamic.getTitle();
+        String addinfo = specFunDynamic.getAddInfo();
+        int columsNumber = specFunDynamic.getColumsNumber();
+        if (!DiagnoseConstants.SPECIAFUNCTIONCODE_REFRESH) {
+            return;
+        }
+        if (currentFragment(host) != null && host.getRunState().isSpeciaFunction()
+                && titleList.size() == this.titleList.size()
+                && (lastTitle == null || lastTitle.equals(title))
+                && (lastTitle != null || TextUtils.isEmpty(title))
+                && (lastAddInfo == null || lastAddInfo.equals(addinfo))) {
+            currentFragment(host).updateSpecFun(titleList, valueList, listbutton);
+            onFragmentChanged(host);
+        } else {
+            lastAddInfo = addinfo;
+            this.titleList = titleList;
+            lastTitle = title;
+
+            host.getRunState().setSpeciaFunction(true);
+            Fragment fragment = new SpeciaFunctionFragment();
+            Bundle bundle = FragmentArgsFactory.createSpecFunArgs(funcId, titleList, valueList, listbutton, title,
+                    columsNumber);
+            bundle.putString("Specia_AddInfo", addinfo);
+            fragment.setArguments(bundle);
+            host.switchFragment(fragment, null, false);
+            onFragmentChanged(host);
+        }
+    }
+
+    private void showCentralGateway(ArrayList<BasicBean> arrayList) {
+        BasicCentralGateWayNetWorkLayoutBean data = (BasicCentralGateWayNetWorkLayoutBean) arrayList.get(0);
+        Fragment fragment = new CentralGateWayFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("central_data", data);
+        fragment.setArguments(bundle);
+        host.switchFragment(fragment, null, false);
+    }
+
+    private void showDualHighSpeed(ArrayList<BasicBean> arrayList) {
+        BasicDualHighSpeedLayoutBean data = (BasicDualHighSpeedLayoutBean) arrayList.get(0);
+        Fragment fragment = new DualHighSpeedFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("dual_data", data);
+        fragment.setArguments(bundle);
+        host.switchFragment(fragment, null, false);
+    }
+
+    @Override
+    public void onSTD_EX1Data(String funcId, ArrayList<BasicBean> arrayList) {
+        if (funcId.equals("16") || funcId.equals("17")) {
+        } else if (funcId.equals("22")) {
+            getDiagHub(host).bindContext(getActivity(host));
+        } else if (funcId.equals("23")) {
+            showSpecFunDynamic(funcId, arrayList);
+        } else if (funcId.equals("29")) {
+            showFlowChart(arrayList);
+        } else if (funcId.equals("19")) {
+            host.resetBackStack();
+            BasicTMPSProgrammingBeam tpmsProgramBean = (BasicTMPSProgrammingBeam) arrayList.get(0);
+            Fragment tpmsFragment = new TpmsProgramFragment();
+            Bundle argstpms = new Bundle();
+            argstpms.putString("diagType", "0");
+            argstpms.putSerializable("tpmsProgramBean", tpmsProgramBean);
+            tpmsFragment.setArguments(argstpms);
+            host.switchFragment(tpmsFragment, null, false);
+        } else if (funcId.equals("20")) {
+            host.resetBackStack();
+            BasicTMPSLearningBean tpmsLearnBean = (BasicTMPSLearningBean) arrayList.get(0);
+            Fragment tpmsLearnFragment = new TpmsProgramFragment();
+            Bundle argsTpmsLearn = new Bundle();
+            argsTpmsLearn.putString("diagType", "1");
+            argsTpmsLearn.putSerializable("tpmsLearnBean", tpmsLearnBean);
+            tpmsLearnFragment.setArguments(argsTpmsLearn);
+            host.switchFragment(tpmsLearnFragment, null, false);
+
+        } else if (funcId.equals("21")) {
+            if (getDiagHub(host).isDiagBusy()) {
+                DeviceState deviceState = AppSession.getInstance().getDeviceState();
+                byte[] byteBuf = null;
+                if (deviceState != null && deviceState.getState() == 3) {
+                    byteBuf = ByteHexHelper.intToTwoHexBytes(1);
+
+                } else {
+                    byteBuf = ByteHexHelper.intToTwoHexBytes(2);
+                }
+                host.sendData("93", byteBuf);
+
+            } else {
+
+                byte[] byteBuf = ByteHexHelper.intToTwoHexBytes(2);
+                MLog.e("", false + "");
+                host.sendData("93", byteBuf);
+
+            }
+
+        }
+
+    }
+
+}
