@@ -1,0 +1,20 @@
+#!/usr/bin/env bash
+# Puts the classes of each AAR in target/aar-files into target/classes and keeps its res/ and
+# AndroidManifest.xml under target/aar/<name>/ for aapt.
+set -euo pipefail
+cd target
+mkdir -p classes aar
+for f in aar-files/*.aar; do
+  name=$(basename "$f" .aar)
+  dir=aar/$name
+  rm -rf "$dir"; mkdir -p "$dir"
+  (cd "$dir" && jar xf "../../$f")
+  for j in "$dir"/classes.jar "$dir"/libs/*.jar; do
+    [ -f "$j" ] && (cd classes && jar xf "../$j")
+  done
+  rm -rf classes/META-INF/*.kotlin_module.bak
+  # Debian's aapt v1 rejects the newer <id name="x"/> tag.
+  if [ -d "$dir/res" ]; then
+    find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' {} +
+  fi
+done
