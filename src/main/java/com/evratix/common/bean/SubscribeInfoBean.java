@@ -1,0 +1,4 @@
+package com.evratix.common.bean;
+
+public class SubscribeInfoBean {
+}

@@ -1,0 +1,4 @@
+package com.evratix.common.comment;
+
+public class DemoInfo {
+}

@@ -1,0 +1,9 @@
+package com.evratix.common.comment;
+
+public interface IAutoDownload {
+    void pauseAllRequest();
+
+    void pauseOtherRequest(String serialNo);
+
+    void startAllRequest();
+}

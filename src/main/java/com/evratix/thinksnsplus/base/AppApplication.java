@@ -1,0 +1,74 @@
+package com.evratix.thinksnsplus.base;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.evratix.common.base.BaseApplication;
+import com.evratix.common.config.ApplicationConfig;
+import com.us.evtavo.R;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+public class AppApplication extends BaseApplication {
+
+    /** The live activities, oldest first. */
+    public static final List<Activity> activityList = new ArrayList<>();
+
+    public static boolean needRefreshAvatar;
+
+    private static AppComponent appComponent;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Properties config = new Properties();
+        try (InputStream in = getResources().openRawResource(R.raw.app_config)) {
+            config.load(in);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        ApplicationConfig.setAppInfo(this, config);
+        appComponent = DaggerAppComponent.create();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                activityList.add(activity);
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                activityList.remove(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+        });
+    }
+
+    public static class AppComponentHolder {
+        public static AppComponent getAppComponent() {
+            return appComponent;
+        }
+    }
+}
