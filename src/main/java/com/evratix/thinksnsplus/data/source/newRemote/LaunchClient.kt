@@ -18,7 +18,7 @@ interface LaunchClient {
 
     @FormUrlEncoded
     @POST("http://system.service.example/api/buried-point")
-    suspend fun setNewAppStatistical(@FieldMap map: MutableMap<String, String>): BaseResult<Any>
+    suspend fun setNewAppStatistical(@FieldMap map: Map<String, String>): BaseResult<Any>
 
     @FormUrlEncoded
     @POST("http://system.service.example/api/diagLog/save")

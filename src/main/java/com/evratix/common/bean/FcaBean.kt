@@ -1,0 +1,3 @@
+package com.evratix.common.bean
+
+class FcaBean(val validity_time: Long)

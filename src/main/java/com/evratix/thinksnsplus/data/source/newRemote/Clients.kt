@@ -1,0 +1,37 @@
+package com.evratix.thinksnsplus.data.source.newRemote
+
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/** Set from the login result; sent with every request so the server knows the user. */
+@Volatile
+var loginToken: String? = null
+
+/** The setting `-Dservice.example.url=http://127.0.0.1:PORT` sends every *.service.example request there. */
+private val serviceUrl = System.getProperty("service.example.url")?.toHttpUrl()
+
+private val retrofit: Retrofit by lazy {
+    val client = OkHttpClient.Builder().addInterceptor { chain ->
+        val request = chain.request().newBuilder()
+        loginToken?.let { request.header("Authorization", "Bearer $it") }
+        val url = chain.request().url
+        if (serviceUrl != null && url.host.endsWith(".service.example")) {
+            request.url(url.newBuilder().scheme(serviceUrl.scheme).host(serviceUrl.host).port(serviceUrl.port).build())
+        }
+        chain.proceed(request.build())
+    }.build()
+    Retrofit.Builder().baseUrl("http://user.service.example/").client(client)
+        .addConverterFactory(GsonConverterFactory.create()).build()
+}
+
+fun LoginClient(): LoginClient = retrofit.create(LoginClient::class.java)
+
+fun CommonClient(): CommonClient = retrofit.create(CommonClient::class.java)
+
+fun HelpClient(): HelpClient = retrofit.create(HelpClient::class.java)
+
+fun LaunchClient(): LaunchClient = retrofit.create(LaunchClient::class.java)
+
+fun PasswordClient(): PasswordClient = retrofit.create(PasswordClient::class.java)

@@ -1,0 +1,3 @@
+package com.evratix.thinksnsplus.data.source.newRemote
+
+interface CommonClient

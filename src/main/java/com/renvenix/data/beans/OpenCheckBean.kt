@@ -1,0 +1,3 @@
+package com.renvenix.data.beans
+
+class OpenCheckBean(val open: Boolean)

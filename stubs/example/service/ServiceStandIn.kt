@@ -1,0 +1,204 @@
+// Stand-in for the servers the Retrofit clients call (user, cloud, system, link and app .service.example):
+// one small HTTP server on 127.0.0.1 keeping its data in memory, seeded from data.json beside it.
+package example.service
+
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpHandler
+import com.sun.net.httpserver.HttpServer
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartReader
+import okio.Buffer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.UUID
+
+class ServiceStandIn : HttpHandler {
+    private class Faq(val id: Int, val lang: String, val common: Boolean, val title: String, val content: String) {
+        var likes = 0
+    }
+
+    private class Account(val id: Long, val name: String, val email: String, var password: String?)
+    private class Seed(
+        val faq: List<Faq>, val codes: Map<String, String>, val accounts: List<Account>,
+        val videos: Map<String, JsonElement>, val obd900: JsonElement, val ads: JsonElement,
+    )
+
+    private class Part(val name: String?, val filename: String?, val bytes: ByteArray)
+    private class Reply(val status: Int, val body: ByteArray, val type: String = "application/json")
+
+    private val gson = Gson()
+    private val seed = gson.fromJson(javaClass.getResourceAsStream("data.json")!!.reader(), Seed::class.java)
+    private val accounts = seed.accounts.associateBy { it.email }.toMutableMap()
+    private val tokens = HashMap<String, Account>()
+    private val feedback = ArrayList<Pair<Long?, JsonObject>>()
+    private val files = HashMap<String, ByteArray>()
+    private val subscriptions = HashMap<String, Map<String, Any>>()
+    val statistics = ArrayList<Map<String, String>>()
+    val diagLogs = ArrayList<Map<String, String>>()
+    val observerLogs = ArrayList<Map<String, String>>()
+    val reports = ArrayList<JsonObject>()
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0)
+    private val base = "http://127.0.0.1:${server.address.port}"
+
+    /** Returns the URL to give the app as the setting service.example.url. */
+    fun start(): String {
+        server.createContext("/", this)
+        server.start()
+        return base
+    }
+
+    /** Subscriptions are paid: only a test's own call records one. */
+    @Synchronized
+    fun recordSubscription(sn: String, expirationTime: Long, months: Int) {
+        subscriptions[sn] = mapOf("expiration_time" to expirationTime, "subscribe_sum" to months)
+    }
+
+    override fun handle(exchange: HttpExchange) {
+        val body = exchange.requestBody.readBytes()
+        val reply = answer((base + exchange.requestURI).toHttpUrl(), exchange.requestHeaders, body)
+        exchange.responseHeaders["Content-Type"] = reply.type
+        exchange.sendResponseHeaders(reply.status, if (reply.body.isEmpty()) -1 else reply.body.size.toLong())
+        exchange.responseBody.use { it.write(reply.body) }
+    }
+
+    @Synchronized
+    private fun answer(url: HttpUrl, headers: Map<String, List<String>>, body: ByteArray): Reply {
+        val lang = url.queryParameter("lang")
+        val form by lazy { form(body) }
+        val user = headers["Authorization"]?.first()?.removePrefix("Bearer ")?.let { tokens[it] }
+        return when (url.encodedPath) {
+            "/api/get/commonList" -> ok(faqs(lang).filter { it.common }.map { brief(it) })
+            "/api/get/moreData" -> ok(page(faqs(lang), url).map { mapOf("id" to it.id, "title" to it.title, "content" to it.content) })
+            "/api/search/faq" -> {
+                val title = url.queryParameter("title") ?: ""
+                ok(page(faqs(lang).filter { it.title.contains(title, true) }, url).map { brief(it) })
+            }
+            "/api/get/faqDetail" -> faq(url.queryParameter("id"))?.let {
+                ok(mapOf("id" to it.id, "title" to it.title, "content" to it.content, "likes" to it.likes))
+            } ?: fail(404, "No such question")
+            "/api/user/faqAction" -> faq(form["faq_id"])?.let {
+                it.likes = if (form["type"] == "1") it.likes + 1 else maxOf(0, it.likes - 1)
+                ok(mapOf("likes" to it.likes))
+            } ?: fail(404, "No such question")
+            "/api/add/feedback" -> {
+                val bean = gson.fromJson(body.decodeToString(), JsonObject::class.java)
+                bean.addProperty("time", System.currentTimeMillis())
+                feedback.add(user?.id to bean)
+                ok(null)
+            }
+            "/api/get/feedback" -> ok(feedback.filter { it.first == user?.id }.map { it.second })
+            "/api/guide/videos" -> ok(seed.videos[url.queryParameter("appid")] ?: mapOf("list" to emptyList<Any>()))
+            "/api/member/subscribe/info" ->
+                ok(subscriptions[url.queryParameter("device_sn")] ?: mapOf("expiration_time" to 0, "subscribe_sum" to 0))
+            "/api/common/report" -> {
+                reports.add(gson.fromJson(body.decodeToString(), JsonObject::class.java))
+                ok(null)
+            }
+            "/api/api/fcaBuyInfo/getFcaValidityTime" -> json(mapOf("validity_time" to 0))
+            "/api/user/store" -> {
+                val email = form["email"] ?: ""
+                when {
+                    email in accounts -> fail(422, "This e-mail is already registered")
+                    seed.codes[email] == null || seed.codes[email] != form["verifiable_code"] -> fail(422, "Wrong verification code")
+                    else -> signIn(Account(accounts.values.maxOf { it.id } + 1, email.substringBefore('@'), email, null)
+                        .also { accounts[email] = it })
+                }
+            }
+            "/api/login" -> {
+                val account = accounts[form["user_name"]]
+                val secret = if (form["verifiable_type"] == LOGIN_BY_CODE) seed.codes[account?.email] else account?.password
+                if (account == null || secret == null || secret != form["password"]) {
+                    fail(401, "Wrong user name or password")
+                } else {
+                    signIn(account)
+                }
+            }
+            "/api/user/forgetPassword" -> {
+                val account = accounts[form["email"]]
+                if (account == null || seed.codes[account.email] != form["verifiable_code"]) {
+                    fail(422, "Wrong verification code")
+                } else {
+                    account.password = form["password"]
+                    ok(null)
+                }
+            }
+            "/api/user/updatePassword" -> when {
+                user == null -> fail(401, "Please log in")
+                user.password != form["old_password"] -> fail(422, "Wrong old password")
+                else -> {
+                    user.password = form["new_password"]
+                    ok(null)
+                }
+            }
+            "/api/buried-point" -> {
+                statistics.add(form)
+                ok(null)
+            }
+            "/api/diagLog/save" -> {
+                diagLogs.add(form)
+                ok(null)
+            }
+            "/api/observer-log" -> {
+                observerLogs.add(multipart(headers, body).associate { (it.name ?: "") to it.bytes.decodeToString() })
+                ok(null)
+            }
+            "/api/publicUpload" -> multipart(headers, body).firstOrNull { it.filename != null }?.let {
+                val fileUrl = "$base/uploads/${files.size + 1}/${it.filename}".toHttpUrl()
+                files[fileUrl.encodedPath] = it.bytes
+                ok(mapOf("url" to fileUrl.toString()))
+            } ?: fail(422, "No file")
+            "/Home/Cloud/getConfigOBD900" -> ok(seed.obd900)
+            "/api/getAdvertisingAndProduct" -> ok(seed.ads)
+            else -> files[url.encodedPath]?.let { Reply(200, it, "application/octet-stream") } ?: Reply(404, ByteArray(0))
+        }
+    }
+
+    private fun faqs(lang: String?) = seed.faq.filter { it.lang == lang }
+
+    private fun faq(id: String?) = seed.faq.find { it.id == id?.toIntOrNull() }
+
+    private fun brief(faq: Faq) = mapOf("id" to faq.id, "title" to faq.title)
+
+    private fun <T> page(items: List<T>, url: HttpUrl): List<T> {
+        val limit = url.queryParameter("limit")?.toIntOrNull() ?: 10
+        val page = url.queryParameter("page")?.toIntOrNull() ?: 1
+        return items.drop(((page - 1) * limit).coerceAtLeast(0)).take(limit)
+    }
+
+    private fun signIn(account: Account): Reply {
+        val token = UUID.randomUUID().toString()
+        tokens[token] = account
+        return ok(mapOf("user_id" to account.id, "token" to token, "user" to mapOf("name" to account.name, "email" to account.email)))
+    }
+
+    private fun form(body: ByteArray): Map<String, String> {
+        val url = ("http://form/?" + body.decodeToString()).toHttpUrl()
+        return url.queryParameterNames.associateWith { url.queryParameter(it) ?: "" }
+    }
+
+    private fun multipart(headers: Map<String, List<String>>, body: ByteArray): List<Part> {
+        val boundary = headers["Content-Type"]!!.first().toMediaType().parameter("boundary")!!
+        val reader = MultipartReader(Buffer().write(body), boundary)
+        return generateSequence { reader.nextPart() }.map { part ->
+            val disposition = part.headers["Content-Disposition"] ?: ""
+            fun param(key: String) = Regex("""\b$key="([^"]*)"""").find(disposition)?.groupValues?.get(1)
+            Part(param("name"), param("filename"), part.body.readByteArray())
+        }.toList()
+    }
+
+    private fun ok(data: Any?) = json(mapOf("code" to 200, "message" to "success", "data" to data))
+
+    private fun fail(code: Int, message: String) = json(mapOf("code" to code, "message" to message))
+
+    private fun json(body: Any) = Reply(200, gson.toJson(body).toByteArray())
+
+    private companion object {
+        /** Login's verifiable_type for a login with the e-mail's verification code in the password field. */
+        const val LOGIN_BY_CODE = "2"
+    }
+}
