@@ -1,4 +1,0 @@
-package com.evratix.common.bean;
-
-public class SubscribeInfoBean {
-}
