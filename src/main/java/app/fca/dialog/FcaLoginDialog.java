@@ -20,7 +20,7 @@ import com.renvenix.diagnose.widget.view.ClearEditText;
 import com.renvenix.x431.diag.R;
 
 import app.diagnose.remote.AppUtils;
-import app.common.prefs.LoginPreferences;
+import config.prefs.LoginPreferences;
 import app.common.ui.ToastUtils2;
 
 import java.util.ArrayList;

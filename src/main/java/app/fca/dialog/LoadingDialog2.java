@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.renvenix.x431.diag.R;
 
-import app.diag.core.util.DiagnoseUtils;
-import app.diag.core.util.StringUtils2;
+import app.core.diagnose.utils.DiagnoseUtils;
+import app.util.StringUtils2;
 
 /**
  * A full-width loading dialog pinned to the bottom. Show and dismiss mirror the visible state into

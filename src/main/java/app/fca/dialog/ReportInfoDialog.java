@@ -20,9 +20,9 @@ import com.renvenix.diagnosemodule.utils.DiagnoseInfo;
 import com.renvenix.x431.diag.R;
 
 import app.diag.input.InputFragment;
-import app.diagnose.util.DiagnoseSession;
-import app.diagnose.util.StringUtils2;
-import app.common.prefs.LoginPreferences;
+import app.core.diagnose.utils.DiagnoseSession;
+import app.util.StringUtils2;
+import config.prefs.LoginPreferences;
 
 /**
  * Collects VIN, make, model and year for a report. Values that are already known are shown and

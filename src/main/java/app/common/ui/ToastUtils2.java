@@ -1,0 +1,14 @@
+package app.common.ui;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtils2 {
+    public static void showToast(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(Context context, int resId) {
+        showToast(context, context.getString(resId));
+    }
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+public class StringUtils2 {
+    public static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+}

@@ -1,0 +1,12 @@
+package com.evratix.common.utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class TimeUtils {
+    /** Month/day/year, e.g. 03/15/2024. */
+    public static String millis2StringMDY(long millis) {
+        return new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date(millis));
+    }
+}
