@@ -37,6 +37,7 @@ class ServiceStandIn : HttpHandler {
     private val tokens = HashMap<String, Account>()
     private val feedback = ArrayList<Pair<Long?, JsonObject>>()
     private val files = HashMap<String, ByteArray>()
+    private val addresses = HashMap<Long, MutableList<Map<String, String>>>()
     private val subscriptions = HashMap<String, Map<String, Any>>()
     val statistics = ArrayList<Map<String, String>>()
     val diagLogs = ArrayList<Map<String, String>>()
@@ -92,6 +93,15 @@ class ServiceStandIn : HttpHandler {
                 ok(null)
             }
             "/api/get/feedback" -> ok(feedback.filter { it.first == user?.id }.map { it.second })
+            "/api/address/list" -> user?.let { ok(addresses[it.id] ?: emptyList<Any>()) } ?: fail(401, "Please log in")
+            "/api/address/add" -> when {
+                user == null -> fail(401, "Please log in")
+                ADDRESS_FIELDS.any { form[it].isNullOrBlank() } -> fail(422, "Please fill in name, phone and address")
+                else -> {
+                    addresses.getOrPut(user.id) { ArrayList() }.add(form.filterKeys { it in ADDRESS_FIELDS })
+                    ok(null)
+                }
+            }
             "/api/guide/videos" -> ok(seed.videos[url.queryParameter("appid")] ?: mapOf("list" to emptyList<Any>()))
             "/api/member/subscribe/info" ->
                 ok(subscriptions[url.queryParameter("device_sn")] ?: mapOf("expiration_time" to 0, "subscribe_sum" to 0))
@@ -200,5 +210,6 @@ class ServiceStandIn : HttpHandler {
     private companion object {
         /** Login's verifiable_type for a login with the e-mail's verification code in the password field. */
         const val LOGIN_BY_CODE = "2"
+        val ADDRESS_FIELDS = listOf("name", "phone", "address")
     }
 }

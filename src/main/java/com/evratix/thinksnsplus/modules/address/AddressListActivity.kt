@@ -52,10 +52,10 @@ class AddressListActivity : BaseToolBarActivity<AddressSelectViewModel>(R.layout
             // setEmptyViewVisiable is not called here.
             if (it != null && it.isNotEmpty()) {
                 setEmptyViewVisiable(false)
-                mAddressAdapter.data = it as MutableList<AddressBean>
+                mAddressAdapter.setNewInstance(it as MutableList<AddressBean>)
                 mAddressAdapter.notifyDataSetChanged()
             } else {
-                mAddressAdapter.data = ArrayList()
+                mAddressAdapter.setNewInstance(ArrayList())
                 mAddressAdapter.notifyDataSetChanged()
             }
         })

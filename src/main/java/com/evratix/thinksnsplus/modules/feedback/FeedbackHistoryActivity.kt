@@ -35,7 +35,7 @@ class FeedbackHistoryActivity : BaseToolBarActivity<FeedBackViewModel>(R.layout.
                     setEmptyViewVisiable(false)
                 }
                 // Set on every non-null emission, so an empty list also clears old rows.
-                mHistoryAdapter.data = it as MutableList<FeedbackHistoryBean>
+                mHistoryAdapter.setNewInstance(it as MutableList<FeedbackHistoryBean>)
                 mHistoryAdapter.notifyDataSetChanged()
             }
         })

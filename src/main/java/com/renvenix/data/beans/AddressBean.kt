@@ -1,0 +1,3 @@
+package com.renvenix.data.beans
+
+class AddressBean(val name: String, val phone: String, val address: String)
