@@ -1,4 +1,4 @@
-// Stand-in for the servers the Retrofit clients call (user, cloud, system, link and app .service.example):
+// Stand-in for the servers the Retrofit clients call (user, cloud, system, link, app and the pay billing .service.example):
 // one small HTTP server on 127.0.0.1 keeping its data in memory, seeded from data.json beside it.
 package example.service
 
@@ -26,7 +26,12 @@ class ServiceStandIn : HttpHandler {
     private class Seed(
         val faq: List<Faq>, val codes: Map<String, String>, val accounts: List<Account>,
         val videos: Map<String, JsonElement>, val obd900: JsonElement, val ads: JsonElement,
+        val points: Map<String, Long>,
     )
+
+    private class Order(val order_no: String, val user: Long, val action: String, val amount: Long, var state: Int) {
+        val created_at = System.currentTimeMillis()
+    }
 
     private class Part(val name: String?, val filename: String?, val bytes: ByteArray)
     private class Reply(val status: Int, val body: ByteArray, val type: String = "application/json")
@@ -38,6 +43,8 @@ class ServiceStandIn : HttpHandler {
     private val feedback = ArrayList<Pair<Long?, JsonObject>>()
     private val files = HashMap<String, ByteArray>()
     private val subscriptions = HashMap<String, Map<String, Any>>()
+    private val points = seed.accounts.associate { it.id to (seed.points[it.email] ?: 0L) }.toMutableMap()
+    private val orders = ArrayList<Order>()
     val statistics = ArrayList<Map<String, String>>()
     val diagLogs = ArrayList<Map<String, String>>()
     val observerLogs = ArrayList<Map<String, String>>()
@@ -56,6 +63,14 @@ class ServiceStandIn : HttpHandler {
     @Synchronized
     fun recordSubscription(sn: String, expirationTime: Long, months: Int) {
         subscriptions[sn] = mapOf("expiration_time" to expirationTime, "subscribe_sum" to months)
+    }
+
+    /** Recharges are paid through the billing stand-in, which answers unpaid: only a test's own call pays an order. */
+    @Synchronized
+    fun markPaid(orderNo: String) {
+        val order = orders.first { it.order_no == orderNo && it.state == 0 }
+        order.state = 1
+        points[order.user] = (points[order.user] ?: 0) + order.amount
     }
 
     override fun handle(exchange: HttpExchange) {
@@ -152,9 +167,32 @@ class ServiceStandIn : HttpHandler {
                 files[fileUrl.encodedPath] = it.bytes
                 ok(mapOf("url" to fileUrl.toString()))
             } ?: fail(422, "No file")
+            in WALLET -> user?.let { wallet(url, it, form["amount"]?.toLongOrNull() ?: 0, form["order_no"]) }
+                ?: fail(401, "Please log in")
             "/Home/Cloud/getConfigOBD900" -> ok(seed.obd900)
             "/api/getAdvertisingAndProduct" -> ok(seed.ads)
             else -> files[url.encodedPath]?.let { Reply(200, it, "application/octet-stream") } ?: Reply(404, ByteArray(0))
+        }
+    }
+
+    private fun wallet(url: HttpUrl, user: Account, amount: Long, orderNo: String?): Reply {
+        val balance = points[user.id] ?: 0
+        return when {
+            url.encodedPath == "/api/integration" -> ok(balance)
+            url.encodedPath == "/api/integration/records" ->
+                ok(orders.filter { it.user == user.id && it.action == url.queryParameter("action") }.reversed())
+            url.encodedPath == "/api/pay/order" -> orders.find { it.order_no == orderNo && it.user == user.id }?.let {
+                if (it.state == 1) ok(balance) else fail(402, "The payment was not completed")
+            } ?: fail(404, "No such order")
+            amount <= 0 -> fail(422, "Enter an amount above zero")
+            url.encodedPath == "/api/integration/recharge" ->
+                ok(Order("R${orders.size + 1}", user.id, "recharge", amount, 0).also { orders.add(it) }.order_no)
+            amount > balance -> fail(422, "The amount is above your balance")
+            else -> {
+                points[user.id] = balance - amount
+                orders.add(Order("W${orders.size + 1}", user.id, "withdraw", amount, 1))
+                ok(balance - amount)
+            }
         }
     }
 
@@ -200,5 +238,7 @@ class ServiceStandIn : HttpHandler {
     private companion object {
         /** Login's verifiable_type for a login with the e-mail's verification code in the password field. */
         const val LOGIN_BY_CODE = "2"
+        val WALLET = setOf("/api/integration", "/api/integration/records", "/api/integration/recharge",
+            "/api/integration/withdraw", "/api/pay/order")
     }
 }

@@ -1,5 +1,7 @@
 package com.evratix.thinksnsplus.base;
 
+import com.evratix.thinksnsplus.data.source.newRepository.WalletRepository;
+
 import javax.inject.Singleton;
 
 import dagger.Component;
@@ -7,4 +9,5 @@ import dagger.Component;
 @Singleton
 @Component
 public interface AppComponent {
+    WalletRepository walletRepository();
 }
