@@ -26,6 +26,7 @@ class ServiceStandIn : HttpHandler {
     private class Seed(
         val faq: List<Faq>, val codes: Map<String, String>, val accounts: List<Account>,
         val videos: Map<String, JsonElement>, val obd900: JsonElement, val ads: JsonElement,
+        val posts: List<JsonObject>,
     )
 
     private class Part(val name: String?, val filename: String?, val bytes: ByteArray)
@@ -38,6 +39,7 @@ class ServiceStandIn : HttpHandler {
     private val feedback = ArrayList<Pair<Long?, JsonObject>>()
     private val files = HashMap<String, ByteArray>()
     private val subscriptions = HashMap<String, Map<String, Any>>()
+    private val likes = HashMap<Int, MutableSet<Long>>()
     val statistics = ArrayList<Map<String, String>>()
     val diagLogs = ArrayList<Map<String, String>>()
     val observerLogs = ArrayList<Map<String, String>>()
@@ -152,11 +154,29 @@ class ServiceStandIn : HttpHandler {
                 files[fileUrl.encodedPath] = it.bytes
                 ok(mapOf("url" to fileUrl.toString()))
             } ?: fail(422, "No file")
+            "/api/user/posts" -> if (user == null) fail(401, "Please log in") else {
+                ok(page(seed.posts.filter { it["user_id"].asLong == user.id }, url).map { withLikes(it) })
+            }
+            "/api/post/like" -> {
+                val post = seed.posts.find { it["id"].asString == form["id"] }
+                when {
+                    user == null -> fail(401, "Please log in")
+                    post == null -> fail(404, "No such post")
+                    else -> {
+                        val users = likes.getOrPut(post["id"].asInt) { HashSet() }
+                        if (!users.remove(user.id)) users.add(user.id)
+                        ok(withLikes(post))
+                    }
+                }
+            }
             "/Home/Cloud/getConfigOBD900" -> ok(seed.obd900)
             "/api/getAdvertisingAndProduct" -> ok(seed.ads)
             else -> files[url.encodedPath]?.let { Reply(200, it, "application/octet-stream") } ?: Reply(404, ByteArray(0))
         }
     }
+
+    private fun withLikes(post: JsonObject) =
+        post.deepCopy().apply { addProperty("like_count", likes[post["id"].asInt]?.size ?: 0) }
 
     private fun faqs(lang: String?) = seed.faq.filter { it.lang == lang }
 

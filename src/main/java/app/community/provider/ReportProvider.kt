@@ -27,11 +27,11 @@ class ReportProvider(
      * View type 4 must stay distinct from the other providers in this adapter, such as
      * VideoProvider's 2, or rows get bound by the wrong provider.
      */
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return 4
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.adapter_report_provider
     }
 
@@ -67,6 +67,9 @@ class ReportProvider(
                 blackSpan, 0, prefix.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             helper.setText(R.id.tv_report_content, textBuilder)
+            helper.setGone(R.id.tv_report_content, false)
+            val padding = context.resources.getDimensionPixelSize(R.dimen.report_padding)
+            helper.getView<LinearLayout>(com.us.evtavo.tcma.R.id.ll_report).setPadding(padding, padding, padding, padding)
         } else {
             val report = helper.getView<LinearLayout>(com.us.evtavo.tcma.R.id.ll_report)
             report.setPadding(0,0,0,0)

@@ -24,11 +24,11 @@ class VideoProvider(
      * View type 2 must not clash with the other providers' types, such as ReportProvider's 4,
      * registered on the same adapter.
      */
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return 2
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.adapter_video_provider
     }
 

@@ -1,0 +1,23 @@
+package com.evratix.thinksnsplus.community
+
+import android.net.Uri
+import android.os.Bundle
+import android.widget.MediaController
+import android.widget.VideoView
+import androidx.appcompat.app.AppCompatActivity
+import com.evratix.thinksnsplus.data.beans.community.PostsBean
+
+/** Plays the video of the post given as the extra [CreatePostActivity.ExtraKeys.postKey]. */
+class CommunityVideoActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val post = intent.getSerializableExtra(CreatePostActivity.ExtraKeys.postKey()) as PostsBean
+        val video = VideoView(this)
+        setContentView(video)
+        title = post.content
+        video.setMediaController(MediaController(this))
+        video.setVideoURI(Uri.parse(post.post_file!![0].url))
+        video.start()
+    }
+}
