@@ -27,6 +27,7 @@ class ServiceStandIn : HttpHandler {
         val faq: List<Faq>, val codes: Map<String, String>, val accounts: List<Account>,
         val videos: Map<String, JsonElement>, val obd900: JsonElement, val ads: JsonElement,
         val points: Map<String, Long>,
+        val posts: List<JsonObject>,
     )
 
     private class Order(val order_no: String, val user: Long, val action: String, val amount: Long, var state: Int) {
@@ -46,6 +47,7 @@ class ServiceStandIn : HttpHandler {
     private val subscriptions = HashMap<String, Map<String, Any>>()
     private val points = seed.accounts.associate { it.id to (seed.points[it.email] ?: 0L) }.toMutableMap()
     private val orders = ArrayList<Order>()
+    private val likes = HashMap<Int, MutableSet<Long>>()
     val statistics = ArrayList<Map<String, String>>()
     val diagLogs = ArrayList<Map<String, String>>()
     val observerLogs = ArrayList<Map<String, String>>()
@@ -179,6 +181,21 @@ class ServiceStandIn : HttpHandler {
             } ?: fail(422, "No file")
             in WALLET -> user?.let { wallet(url, it, form["amount"]?.toLongOrNull() ?: 0, form["order_no"]) }
                 ?: fail(401, "Please log in")
+            "/api/user/posts" -> if (user == null) fail(401, "Please log in") else {
+                ok(page(seed.posts.filter { it["user_id"].asLong == user.id }, url).map { withLikes(it) })
+            }
+            "/api/post/like" -> {
+                val post = seed.posts.find { it["id"].asString == form["id"] }
+                when {
+                    user == null -> fail(401, "Please log in")
+                    post == null -> fail(404, "No such post")
+                    else -> {
+                        val users = likes.getOrPut(post["id"].asInt) { HashSet() }
+                        if (!users.remove(user.id)) users.add(user.id)
+                        ok(withLikes(post))
+                    }
+                }
+            }
             "/Home/Cloud/getConfigOBD900" -> ok(seed.obd900)
             "/api/getAdvertisingAndProduct" -> ok(seed.ads)
             else -> files[url.encodedPath]?.let { Reply(200, it, "application/octet-stream") } ?: Reply(404, ByteArray(0))
@@ -205,6 +222,8 @@ class ServiceStandIn : HttpHandler {
             }
         }
     }
+    private fun withLikes(post: JsonObject) =
+        post.deepCopy().apply { addProperty("like_count", likes[post["id"].asInt]?.size ?: 0) }
 
     private fun faqs(lang: String?) = seed.faq.filter { it.lang == lang }
 

@@ -37,3 +37,4 @@ fun LaunchClient(): LaunchClient = retrofit.create(LaunchClient::class.java)
 fun PasswordClient(): PasswordClient = retrofit.create(PasswordClient::class.java)
 
 fun WalletClient(): WalletClient = retrofit.create(WalletClient::class.java)
+fun CommunityClient(): CommunityClient = retrofit.create(CommunityClient::class.java)
