@@ -16,5 +16,7 @@ for f in aar-files/*.aar; do
   # Debian's aapt v1 rejects the newer <id name="x"/> tag.
   if [ -d "$dir/res" ]; then
     find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' {} +
+    # Nor does it know android:lStar (API 31); an own attr keeps core's R field ColorStateListItem_android_lStar.
+    find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i 's#<attr name="android:lStar"/>#<attr name="android_lStar" format="float"/>#g' {} +
   fi
 done

@@ -42,6 +42,7 @@ class ServiceStandIn : HttpHandler {
     val diagLogs = ArrayList<Map<String, String>>()
     val observerLogs = ArrayList<Map<String, String>>()
     val reports = ArrayList<JsonObject>()
+    val diagReports = ArrayList<JsonObject>()
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0)
     private val base = "http://127.0.0.1:${server.address.port}"
 
@@ -99,6 +100,17 @@ class ServiceStandIn : HttpHandler {
                 reports.add(gson.fromJson(body.decodeToString(), JsonObject::class.java))
                 ok(null)
             }
+            "/api/report/list" -> ok(page(diagReports.filter { it["device_sn"]?.asString == url.queryParameter("device_sn") }.asReversed(), url))
+            "/api/report/save" -> {
+                diagReports.add(JsonObject().apply {
+                    form.forEach { (key, value) -> addProperty(key, value) }
+                    addProperty("id", (diagReports.maxOfOrNull { it["id"].asLong } ?: 0) + 1)
+                    addProperty("report_type", form["sub_report_type"]?.toIntOrNull())
+                    addProperty("created_at", form["create_time"])
+                })
+                ok(null)
+            }
+            "/api/report/delete" -> if (diagReports.removeIf { it["id"].asString == form["id"] }) ok(null) else fail(404, "No such report")
             "/api/api/fcaBuyInfo/getFcaValidityTime" -> json(mapOf("validity_time" to 0))
             "/api/user/store" -> {
                 val email = form["email"] ?: ""

@@ -35,3 +35,5 @@ fun HelpClient(): HelpClient = retrofit.create(HelpClient::class.java)
 fun LaunchClient(): LaunchClient = retrofit.create(LaunchClient::class.java)
 
 fun PasswordClient(): PasswordClient = retrofit.create(PasswordClient::class.java)
+
+fun ReportClient(): ReportClient = retrofit.create(ReportClient::class.java)

@@ -28,7 +28,7 @@ import app.social.modules.home.diagnose.report.inject.DiagnoseReportPresenter
 import app.diag.common.utils.FileUtils
 import app.diag.common.utils.PathUtils
 import app.diag.common.data.report.ReportDbHelper
-import app.diag.account.prefs.LoginPreferences
+import config.prefs.LoginPreferences
 
 import javax.inject.Inject
 
@@ -99,16 +99,16 @@ class DiagnoseReportForNetFragment : TSListFragment<DiagnoseReportContract.Prese
             }
         }
 
-        // Injection runs on an io thread and onCreate does not wait for it; completion and errors
+        // Injection runs before onCreate goes on, so the first refresh has its presenter; completion and errors
         // are both ignored.
         Observable.create(ObservableOnSubscribe<Any> {
             DaggerDiagnoseReportComponent.builder()
-                    .appComponent(AppApplication.appComponent())
+                    .appComponent(AppApplication.AppComponentHolder.getAppComponent())
                     .diagnoseReportModule(DiagnoseReportModule(this@DiagnoseReportForNetFragment))
                     .build()
                     .inject(this@DiagnoseReportForNetFragment)
             it.onComplete()
-        }).subscribeOn(Schedulers.io()).subscribe({
+        }).subscribe({
 
         }, {
 

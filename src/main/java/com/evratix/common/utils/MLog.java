@@ -1,0 +1,10 @@
+package com.evratix.common.utils;
+
+import android.util.Log;
+
+public class MLog {
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
