@@ -3,6 +3,8 @@
 # AndroidManifest.xml under target/aar/<name>/ for aapt.
 set -euo pipefail
 cd target
+# Starts afresh so that an AAR whose version changed leaves nothing behind.
+rm -rf classes aar
 mkdir -p classes aar
 for f in aar-files/*.aar; do
   name=$(basename "$f" .aar)
@@ -16,5 +18,8 @@ for f in aar-files/*.aar; do
   # Debian's aapt v1 rejects the newer <id name="x"/> tag.
   if [ -d "$dir/res" ]; then
     find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' {} +
+    # Nor does it know android:lStar (API 31); an own attr keeps core's R field ColorStateListItem_android_lStar.
+    find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i 's#<attr name="android:lStar"/>#<attr name="android_lStar" format="float"/>#g' {} +
   fi
 done
+rm -rf aar-files
