@@ -13,6 +13,8 @@ for f in aar-files/*.aar; do
     [ -f "$j" ] && (cd classes && jar xf "../$j")
   done
   rm -rf classes/META-INF/*.kotlin_module.bak
+  # ARouter calls support-compat's ActivityCompat; its res clash with androidx core's and are not used.
+  [[ $name == support-compat-* ]] && rm -rf "$dir/res"
   # Debian's aapt v1 rejects the newer <id name="x"/> tag.
   if [ -d "$dir/res" ]; then
     find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' {} +

@@ -7,9 +7,9 @@ import com.evratix.baseproject.baselib.base.BaseToolBarActivity
 import com.evratix.baseproject.baselib.base.viewmodel.BaseViewModel
 import com.evratix.baseproject.widget.dialog.ScanCodeDialog
 import com.evratix.common.utils.SharePreferenceUtils
-import com.evratix.common.utils.qrcode.barcodescanner.BarcodeCallback
-import com.evratix.common.utils.qrcode.barcodescanner.BarcodeResult
-import com.evratix.common.utils.qrcode.barcodescanner.DecoratedBarcodeView
+import com.journeyapps.barcodescanner.BarcodeCallback
+import com.journeyapps.barcodescanner.BarcodeResult
+import com.journeyapps.barcodescanner.DecoratedBarcodeView
 
 /**
  * Scanner screen: each newly decoded code is saved to preferences and shown in the two value

@@ -21,9 +21,9 @@ import com.evratix.common.utils.DeviceUtils
 import com.evratix.common.utils.SharePreferenceUtils
 import com.zycx.video.R as VideoR
 
-import j.d0.a.b_2
+import com.tbruyelle.rxpermissions3.Permission
 
-import q.c.a.g.g_2
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * 扫描二维码
@@ -82,7 +82,7 @@ class ScanCodeActivity:BaseToolBarActivity<BaseViewModel>(
     }
 
     override fun onScanQRCodeSuccess(result: String) {
-        mZxScan.G()
+        mZxScan.stopSpot()
         vibrateDevice()
         // If saving the code or opening the result screen throws, this screen stays open, scanning
         // restarts and an error message is shown.
@@ -107,10 +107,10 @@ class ScanCodeActivity:BaseToolBarActivity<BaseViewModel>(
             override fun onClick(v: View) {
                 if (mIsOpenLight) {
                     mIvLight.setImageResource(VideoR.mipmap.ico_torch)
-                    mZxScan.e()
+                    mZxScan.closeFlashlight()
                 } else {
                     mIvLight.setImageResource(VideoR.mipmap.ico_torch)
-                    mZxScan.s()
+                    mZxScan.openFlashlight()
                 }
                 // The flag flips on every tap and chooses which branch the next tap takes.
                 mIsOpenLight = !mIsOpenLight
@@ -122,14 +122,14 @@ class ScanCodeActivity:BaseToolBarActivity<BaseViewModel>(
         // Scanning starts at once only when the camera permission is already held. Otherwise the
         // request's outcome either starts scanning, closes the screen, or offers a popup leading
         // to the app's settings.
-        if (!mRxPermissions.j(android.Manifest.permission.CAMERA)) {
-            mRxPermissions.r(android.Manifest.permission.CAMERA)
+        if (!mRxPermissions.isGranted(android.Manifest.permission.CAMERA)) {
+            mRxPermissions.requestEachCombined(android.Manifest.permission.CAMERA)
                     .subscribe(
-                            g_2<b_2> { permission ->
-                                if (permission.b) {
+                            Consumer<Permission> { permission ->
+                                if (permission.granted) {
                                     startScan()
                                     cameraPermissionGranted = true;
-                                } else if(permission.c){
+                                } else if(permission.shouldShowRequestPermissionRationale){
                                     cameraPermissionGranted = false;
                                     finish()
                                 } else {
@@ -151,22 +151,22 @@ class ScanCodeActivity:BaseToolBarActivity<BaseViewModel>(
         super.onClick(v)
 
         when (v.id) {
-            R.id.tv_finish -> finish()
+            R.id.iv_finish -> finish()
         }
     }
 
     override fun onDestroy() {
-        mZxScan.o()
+        mZxScan.onDestroy()
         super.onDestroy()
     }
 
     override fun onStop() {
-        mZxScan.E()
+        mZxScan.stopCamera()
         super.onStop()
     }
 
     private fun startScan() {
-        mZxScan.D()
+        mZxScan.startSpotAndShowRect()
     }
 
     override fun setTitle(): String = getString(VideoR.string.my_qr_code_title)
