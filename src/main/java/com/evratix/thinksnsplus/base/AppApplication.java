@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.evratix.common.base.BaseApplication;
 import com.evratix.common.config.ApplicationConfig;
+import com.evratix.thinksnsplus.data.beans.AuthBean;
 import com.us.evtavo.R;
 
 import java.io.IOException;
@@ -21,6 +22,16 @@ public class AppApplication extends BaseApplication {
     public static boolean needRefreshAvatar;
 
     private static AppComponent appComponent;
+
+    private static AuthBean authBean;
+
+    public static AuthBean getAuthBean() {
+        return authBean;
+    }
+
+    public static void setAuthBean(AuthBean bean) {
+        authBean = bean;
+    }
 
     @Override
     public void onCreate() {

@@ -1,0 +1,38 @@
+package com.evratix.thinksnsplus.data.source.newRepository
+
+import com.evratix.common.config.ApplicationConfig
+import com.evratix.thinksnsplus.base.AppApplication
+import com.evratix.thinksnsplus.data.beans.AuthBean
+import com.evratix.thinksnsplus.data.source.newRemote.loginToken
+import com.renvenix.data.beans.BaseResult
+import config.prefs.LoginPreferences
+
+class AuthRepository : BaseRepository() {
+
+    /** Logs in by e-mail and password; on success the session is stored for the app and its requests. */
+    suspend fun login(email: String, password: String): BaseResult<AuthBean> {
+        val result = getLoginClient().loginV2(email, password, LOGIN_BY_PASSWORD)
+        val bean = result.data
+        if (result.code == 200 && bean != null) saveSession(bean)
+        return result
+    }
+
+    private fun saveSession(bean: AuthBean) {
+        val userId = bean.user_id.toString()
+        LoginPreferences.getInstance(ApplicationConfig.context).run {
+            putString("login_state", "1")
+            putString("token", bean.token)
+            putString("user_id", userId)
+            putString("login_token", bean.token)
+            putString("login_cc", userId)
+        }
+        ApplicationConfig.initLoginUserBaseInfo(bean.token)
+        ApplicationConfig.setUserId(userId)
+        AppApplication.setAuthBean(bean)
+        loginToken = bean.token
+    }
+
+    private companion object {
+        const val LOGIN_BY_PASSWORD = 1
+    }
+}
