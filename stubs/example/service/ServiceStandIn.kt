@@ -1,5 +1,6 @@
 // Stand-in for the servers the Retrofit clients call (user, cloud, system, link and app .service.example):
 // one small HTTP server on 127.0.0.1 keeping its data in memory, seeded from data.json beside it.
+// It also stands in for the chat server (im.service.example): sessions, user login and profiles.
 package example.service
 
 import com.google.gson.Gson
@@ -22,7 +23,7 @@ class ServiceStandIn : HttpHandler {
         var likes = 0
     }
 
-    private class Account(val id: Long, val name: String, val email: String, var password: String?)
+    private class Account(val id: Long, val name: String, val email: String, var password: String?, val phone: String? = null)
     private class Seed(
         val faq: List<Faq>, val codes: Map<String, String>, val accounts: List<Account>,
         val videos: Map<String, JsonElement>, val obd900: JsonElement, val ads: JsonElement,
@@ -42,6 +43,15 @@ class ServiceStandIn : HttpHandler {
     val diagLogs = ArrayList<Map<String, String>>()
     val observerLogs = ArrayList<Map<String, String>>()
     val reports = ArrayList<JsonObject>()
+
+    /** Chat: the open sessions with the user each logged in, the user ids of login attempts, the profiles. */
+    private val chatSessions = HashMap<String, Long?>()
+    val chatLogins = ArrayList<String>()
+    val chatProfiles = HashMap<Long, JsonObject>()
+
+    /** Only a test's own call turns this off: the chat server then drops each message unanswered. */
+    @Volatile
+    var chatAnswers = true
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0)
     private val base = "http://127.0.0.1:${server.address.port}"
 
@@ -60,6 +70,7 @@ class ServiceStandIn : HttpHandler {
 
     override fun handle(exchange: HttpExchange) {
         val body = exchange.requestBody.readBytes()
+        if (!chatAnswers && exchange.requestURI.path.startsWith("/im/")) return exchange.close()
         val reply = answer((base + exchange.requestURI).toHttpUrl(), exchange.requestHeaders, body)
         exchange.responseHeaders["Content-Type"] = reply.type
         exchange.sendResponseHeaders(reply.status, if (reply.body.isEmpty()) -1 else reply.body.size.toLong())
@@ -71,6 +82,8 @@ class ServiceStandIn : HttpHandler {
         val lang = url.queryParameter("lang")
         val form by lazy { form(body) }
         val user = headers["Authorization"]?.first()?.removePrefix("Bearer ")?.let { tokens[it] }
+        val chat by lazy { gson.fromJson(body.decodeToString(), JsonObject::class.java) }
+        val session by lazy { chat["session"]?.asString ?: "" }
         return when (url.encodedPath) {
             "/api/get/commonList" -> ok(faqs(lang).filter { it.common }.map { brief(it) })
             "/api/get/moreData" -> ok(page(faqs(lang), url).map { mapOf("id" to it.id, "title" to it.title, "content" to it.content) })
@@ -153,6 +166,27 @@ class ServiceStandIn : HttpHandler {
                 ok(mapOf("url" to fileUrl.toString()))
             } ?: fail(422, "No file")
             "/Home/Cloud/getConfigOBD900" -> ok(seed.obd900)
+            "/im/connect" -> UUID.randomUUID().toString().let {
+                chatSessions[it] = null
+                ok(mapOf("session" to it))
+            }
+            "/im/login" -> {
+                val id = chat["user_id"].asString
+                chatLogins.add(id)
+                val account = accounts.values.find { it.id.toString() == id && it.name == chat["name"]?.asString }
+                when {
+                    session !in chatSessions -> fail(404, "Not connected")
+                    account == null -> fail(401, "Unknown chat user")
+                    else -> {
+                        chatSessions[session] = account.id
+                        ok(null)
+                    }
+                }
+            }
+            "/im/user/update" -> chatSessions[session]?.let {
+                chatProfiles[it] = chat
+                ok(null)
+            } ?: fail(401, "Not logged in")
             "/api/getAdvertisingAndProduct" -> ok(seed.ads)
             else -> files[url.encodedPath]?.let { Reply(200, it, "application/octet-stream") } ?: Reply(404, ByteArray(0))
         }
@@ -173,7 +207,7 @@ class ServiceStandIn : HttpHandler {
     private fun signIn(account: Account): Reply {
         val token = UUID.randomUUID().toString()
         tokens[token] = account
-        return ok(mapOf("user_id" to account.id, "token" to token, "user" to mapOf("name" to account.name, "email" to account.email)))
+        return ok(mapOf("user_id" to account.id, "token" to token, "user" to mapOf("name" to account.name, "email" to account.email, "phone" to account.phone)))
     }
 
     private fun form(body: ByteArray): Map<String, String> {

@@ -12,8 +12,9 @@ var loginToken: String? = null
 /** The setting `-Dservice.example.url=http://127.0.0.1:PORT` sends every *.service.example request there. */
 private val serviceUrl = System.getProperty("service.example.url")?.toHttpUrl()
 
-private val retrofit: Retrofit by lazy {
-    val client = OkHttpClient.Builder().addInterceptor { chain ->
+/** The HTTP client of every server call, the chat client's included. */
+val httpClient: OkHttpClient by lazy {
+    OkHttpClient.Builder().addInterceptor { chain ->
         val request = chain.request().newBuilder()
         loginToken?.let { request.header("Authorization", "Bearer $it") }
         val url = chain.request().url
@@ -22,7 +23,10 @@ private val retrofit: Retrofit by lazy {
         }
         chain.proceed(request.build())
     }.build()
-    Retrofit.Builder().baseUrl("http://user.service.example/").client(client)
+}
+
+private val retrofit: Retrofit by lazy {
+    Retrofit.Builder().baseUrl("http://user.service.example/").client(httpClient)
         .addConverterFactory(GsonConverterFactory.create()).build()
 }
 

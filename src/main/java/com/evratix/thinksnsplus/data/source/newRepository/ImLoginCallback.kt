@@ -10,7 +10,7 @@ import com.evratix.thinksnsplus.data.beans.AuthBean
 import app.core.main.ImManager
 import app.core.main.modules.chat.profile.ImUserInfoHelper
 import app.core.main.modules.chat.login.ImLoginManager
-import app.common.storage.prefs.LoginPreferences
+import config.prefs.LoginPreferences
 import app.common.log.Logger
 
 /**

@@ -1,0 +1,3 @@
+package app.im.sdk.core.base.state
+
+enum class ConnectState { DISCONNECTED, CONNECTING, CONNECTED }

@@ -1,0 +1,9 @@
+package app.log.util
+
+import android.util.Log
+
+object LogUtil {
+    fun log(msg: String) {
+        Log.d("LogUtil", msg)
+    }
+}

@@ -1,0 +1,3 @@
+package com.evratix.baseproject.statistics
+
+class MessageBean

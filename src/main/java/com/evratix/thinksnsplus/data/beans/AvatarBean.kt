@@ -1,0 +1,3 @@
+package com.evratix.thinksnsplus.data.beans
+
+data class AvatarBean(val url: String?)

@@ -1,3 +1,0 @@
-package com.evratix.thinksnsplus.data.beans
-
-class UserInfoBean(val name: String?, val email: String?)

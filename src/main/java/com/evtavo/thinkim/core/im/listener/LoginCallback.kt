@@ -1,0 +1,7 @@
+package com.evtavo.thinkim.core.im.listener
+
+interface LoginCallback {
+    fun onSuccess()
+
+    fun onFail(s: String, errorCode: Int)
+}
