@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evratix.common.base.BaseApplication;
 import com.evratix.common.config.ApplicationConfig;
+import com.evratix.thinksnsplus.data.beans.AuthBean;
 import com.us.evtavo.R;
 
 import java.io.IOException;
@@ -24,6 +25,16 @@ public class AppApplication extends BaseApplication {
     public static boolean needRefreshAvatar;
 
     private static AppComponent appComponent;
+
+    private static AuthBean authBean;
+
+    public static AuthBean getAuthBean() {
+        return authBean;
+    }
+
+    public static void setAuthBean(AuthBean bean) {
+        authBean = bean;
+    }
 
     @Override
     public void onCreate() {

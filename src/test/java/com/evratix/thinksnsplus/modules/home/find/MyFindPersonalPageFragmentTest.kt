@@ -121,7 +121,7 @@ class MyFindPersonalPageFragmentTest {
     fun likeIsCountedAndRefreshShowsTheUser() {
         row(0).getView<View>(R.id.tv_post_like).performClick()
         waitFor { row(0).getView<TextView>(R.id.tv_post_like).text == "1 likes" }
-        MyFindPersonalPageFragment.refreshUserInfo(UserInfoBean("Ann", null))
+        MyFindPersonalPageFragment.refreshUserInfo(com.google.gson.Gson().fromJson("{\"name\":\"Ann\"}", UserInfoBean::class.java))
         assertEquals("Ann", activity.findViewById<TextView>(R.id.tv_user_name).text.toString())
     }
 }
