@@ -16,6 +16,7 @@ import okio.Buffer
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.UUID
+import java.util.concurrent.Executors
 
 class ServiceStandIn : HttpHandler {
     private class Faq(val id: Int, val lang: String, val common: Boolean, val title: String, val content: String) {
@@ -26,10 +27,11 @@ class ServiceStandIn : HttpHandler {
     private class Seed(
         val faq: List<Faq>, val codes: Map<String, String>, val accounts: List<Account>,
         val videos: Map<String, JsonElement>, val obd900: JsonElement, val ads: JsonElement,
+        val orders: Map<String, List<JsonElement>>, val softs: Map<String, List<JsonObject>>,
     )
 
     private class Part(val name: String?, val filename: String?, val bytes: ByteArray)
-    private class Reply(val status: Int, val body: ByteArray, val type: String = "application/json")
+    private class Reply(val status: Int, val body: ByteArray, val type: String = "application/json", val paced: Boolean = false)
 
     private val gson = Gson()
     private val seed = gson.fromJson(javaClass.getResourceAsStream("data.json")!!.reader(), Seed::class.java)
@@ -38,6 +40,7 @@ class ServiceStandIn : HttpHandler {
     private val feedback = ArrayList<Pair<Long?, JsonObject>>()
     private val files = HashMap<String, ByteArray>()
     private val subscriptions = HashMap<String, Map<String, Any>>()
+    private val softValidity = HashMap<String, String>()
     val statistics = ArrayList<Map<String, String>>()
     val diagLogs = ArrayList<Map<String, String>>()
     val observerLogs = ArrayList<Map<String, String>>()
@@ -48,6 +51,7 @@ class ServiceStandIn : HttpHandler {
     /** Returns the URL to give the app as the setting service.example.url. */
     fun start(): String {
         server.createContext("/", this)
+        server.executor = Executors.newCachedThreadPool()
         server.start()
         return base
     }
@@ -58,12 +62,26 @@ class ServiceStandIn : HttpHandler {
         subscriptions[sn] = mapOf("expiration_time" to expirationTime, "subscribe_sum" to months)
     }
 
+    /** Software use is paid: only a test's own call records the free-use end date (yyyy-MM-dd) of a serial's package. */
+    @Synchronized
+    fun recordSoftValidity(sn: String, softPackageId: String, endDate: String) {
+        softValidity["$sn/$softPackageId"] = endDate
+    }
+
     override fun handle(exchange: HttpExchange) {
         val body = exchange.requestBody.readBytes()
         val reply = answer((base + exchange.requestURI).toHttpUrl(), exchange.requestHeaders, body)
         exchange.responseHeaders["Content-Type"] = reply.type
         exchange.sendResponseHeaders(reply.status, if (reply.body.isEmpty()) -1 else reply.body.size.toLong())
-        exchange.responseBody.use { it.write(reply.body) }
+        exchange.responseBody.use { out ->
+            if (!reply.paced) return@use out.write(reply.body)
+            // A package arrives in pieces over a moment, as over a network, so its download shows progress.
+            for (at in reply.body.indices step PACE_BYTES) {
+                out.write(reply.body, at, minOf(PACE_BYTES, reply.body.size - at))
+                out.flush()
+                Thread.sleep(PACE_MILLIS)
+            }
+        }
     }
 
     @Synchronized
@@ -154,8 +172,26 @@ class ServiceStandIn : HttpHandler {
             } ?: fail(422, "No file")
             "/Home/Cloud/getConfigOBD900" -> ok(seed.obd900)
             "/api/getAdvertisingAndProduct" -> ok(seed.ads)
-            else -> files[url.encodedPath]?.let { Reply(200, it, "application/octet-stream") } ?: Reply(404, ByteArray(0))
+            "/api/order/list" -> json(mapOf("code" to 200, "message" to "success",
+                "orderList" to (seed.orders[url.queryParameter("serial_no")] ?: emptyList())))
+            "/api/soft/list" -> {
+                val sn = url.queryParameter("serial_no")
+                ok((seed.softs[sn] ?: emptyList()).map { soft ->
+                    soft.deepCopy().apply {
+                        addProperty("freeUseEndTime", softValidity["$sn/${soft["softPackageId"].asString}"] ?: "")
+                        addProperty("url", "$base/soft/${soft["versionDetailId"].asString}.zip")
+                    }
+                })
+            }
+            else -> softPackage(url.encodedPath)
+                ?: files[url.encodedPath]?.let { Reply(200, it, "application/octet-stream") } ?: Reply(404, ByteArray(0))
         }
+    }
+
+    private fun softPackage(path: String): Reply? {
+        val soft = seed.softs.values.flatten().find { path == "/soft/${it["versionDetailId"].asString}.zip" } ?: return null
+        val seedByte = soft["versionDetailId"].asString.hashCode()
+        return Reply(200, ByteArray(soft["fileSize"].asInt) { (it + seedByte).toByte() }, "application/zip", paced = true)
     }
 
     private fun faqs(lang: String?) = seed.faq.filter { it.lang == lang }
@@ -200,5 +236,7 @@ class ServiceStandIn : HttpHandler {
     private companion object {
         /** Login's verifiable_type for a login with the e-mail's verification code in the password field. */
         const val LOGIN_BY_CODE = "2"
+        const val PACE_BYTES = 8192
+        const val PACE_MILLIS = 20L
     }
 }

@@ -18,7 +18,7 @@ import com.lzy.okserver.OkDownload;
 import com.lzy.okserver.download.DownloadTask;
 import com.evratix.common.base.BaseApplication;
 
-import app.utils.StringUtils2;
+import app.util.StringUtils2;
 import app.shop.common.SoftwareLauncher;
 import app.db.icon.CarIconManager;
 import config.prefs.LoginPreferences;
@@ -173,7 +173,7 @@ public class DownloadAdapterService implements IDownLoadAdapterService {
                 OkDownload.getInstance().pauseAll();
                 return true;
             }
-        }).subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
                 if (listener != null) {
@@ -224,7 +224,7 @@ public class DownloadAdapterService implements IDownLoadAdapterService {
         String serialNo = LoginPreferences.getInstance(context).getString("serialNo");
 
         // The list is redrawn only when startDownloads reports that at least one download began.
-        Observable.fromCallable(() -> startDownloads(serialNo)).subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
+        Observable.fromCallable(() -> startDownloads(serialNo)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
                 if (listener != null) {

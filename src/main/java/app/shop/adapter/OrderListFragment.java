@@ -51,7 +51,7 @@ public class OrderListFragment extends TSViewPagerFragment {
     public void loadOrders() {
         // bindToLifecycle ties the request to the fragment's lifecycle. Results arrive on the main
         // thread.
-        repository.getOrderList(serialNo).subscribeOn(Schedulers.e()).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<UserOrderListInfoResponse>() {
+        repository.getOrderList(serialNo).subscribeOn(Schedulers.io()).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<UserOrderListInfoResponse>() {
             @Override
             public void onSuccess(UserOrderListInfoResponse response) {
                 // The same full order list goes to both tabs. Index 0 is the unpaid tab and index

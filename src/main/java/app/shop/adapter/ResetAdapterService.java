@@ -22,7 +22,7 @@ import com.evratix.baseproject.utils.CommonUtil;
 import com.evratix.common.base.BaseApplication;
 import com.zycx.video.R;
 
-import app.utils.DiagnoseUtils;
+import app.core.diagnose.utils.DiagnoseUtils;
 import app.shop.common.SoftwareLauncher;
 import app.db.icon.CarIconManager;
 import common.base.SearchFilter;
@@ -183,11 +183,11 @@ public class ResetAdapterService implements IDownLoadAdapterService {
 
             // Matched case-insensitively, unlike filterVisibleIcons.
             if (icon.getSoftPackageId().equalsIgnoreCase("EOBD2") || icon.getSoftPackageId().equalsIgnoreCase("DEMO") || icon.getSoftPackageId().equalsIgnoreCase("AUTOSEARCH")) {
-                helper.setGone(com.us.evtavo.R.id.free_time, false);
+                helper.setGone(com.us.evtavo.R.id.free_time, true);
             } else {
                 // Uses the outer context, so bindAdapter must have run.
                 helper.setText(com.us.evtavo.R.id.free_time, ResetAdapterService.getContext(ResetAdapterService.this).getString(R.string.expired_date) + ":" + icon.getFreeUseEndTimeData());
-                helper.setGone(com.us.evtavo.R.id.free_time, true);
+                helper.setGone(com.us.evtavo.R.id.free_time, false);
             }
 
             helper.setText(com.us.evtavo.R.id.version_code, icon.getVersionNo() + " | " + DiagnoseUtils.formatFileSize(icon.getFileSize()));

@@ -1,8 +1,10 @@
 package com.evratix.thinksnsplus.data.source.newRemote
 
+import data.source.remote.ShopClient
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 /** Set from the login result; sent with every request so the server knows the user. */
@@ -23,7 +25,8 @@ private val retrofit: Retrofit by lazy {
         chain.proceed(request.build())
     }.build()
     Retrofit.Builder().baseUrl("http://user.service.example/").client(client)
-        .addConverterFactory(GsonConverterFactory.create()).build()
+        .addConverterFactory(GsonConverterFactory.create())
+        .addCallAdapterFactory(RxJava3CallAdapterFactory.create()).build()
 }
 
 fun LoginClient(): LoginClient = retrofit.create(LoginClient::class.java)
@@ -35,3 +38,5 @@ fun HelpClient(): HelpClient = retrofit.create(HelpClient::class.java)
 fun LaunchClient(): LaunchClient = retrofit.create(LaunchClient::class.java)
 
 fun PasswordClient(): PasswordClient = retrofit.create(PasswordClient::class.java)
+
+fun ShopClient(): ShopClient = retrofit.create(ShopClient::class.java)

@@ -1,0 +1,79 @@
+package app.db.icon;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lzy.okgo.db.DownloadManager;
+import com.lzy.okgo.model.Progress;
+import com.renvenix.diagnose.module.icon.CarIcon;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * The software packages of each device serial, kept on the phone. A package counts as downloaded once the
+ * download of its current version detail has finished.
+ */
+public class CarIconManager {
+    private final SharedPreferences sp;
+    private final Gson gson = new Gson();
+
+    private CarIconManager(Context context) {
+        sp = context.getApplicationContext().getSharedPreferences("car_icons", Context.MODE_PRIVATE);
+    }
+
+    public static CarIconManager getInstance(Context context) {
+        return new CarIconManager(context);
+    }
+
+    /**
+     * Keeps the serial's list from the server. A package downloaded here keeps the version it has;
+     * any other gets the version a download would bring.
+     */
+    public void saveIcons(String serialNo, List<CarIcon> icons) {
+        List<CarIcon> known = load(serialNo);
+        for (CarIcon icon : icons) {
+            icon.setSerialNo(serialNo);
+            icon.setVersionNo(icon.getMaxversion());
+            for (CarIcon old : known) {
+                if (old.getSoftPackageId().equals(icon.getSoftPackageId()) && old.getIsDownload()) {
+                    icon.setDownloaded(old.getVersionNo(), old.getVehiclePath());
+                }
+            }
+        }
+        sp.edit().putString(serialNo, gson.toJson(icons)).apply();
+    }
+
+    public ArrayList<CarIcon> getDownloadIcons(String serialNo) {
+        return load(serialNo);
+    }
+
+    public List<CarIcon> getResetIcons(String serialNo) {
+        List<CarIcon> icons = new ArrayList<>();
+        for (CarIcon icon : load(serialNo)) {
+            if (icon.isReset()) {
+                icons.add(icon);
+            }
+        }
+        return icons;
+    }
+
+    private ArrayList<CarIcon> load(String serialNo) {
+        ArrayList<CarIcon> icons = gson.fromJson(sp.getString(serialNo, "[]"), new TypeToken<ArrayList<CarIcon>>() {}.getType());
+        boolean changed = false;
+        for (CarIcon icon : icons) {
+            Progress done = DownloadManager.getInstance().get(serialNo + icon.getVersionDetailId());
+            if (done != null && done.status == Progress.FINISH && (!icon.getIsDownload() || !Objects.equals(icon.getVersionNo(), icon.getMaxversion()))) {
+                icon.setDownloaded(icon.getMaxversion(), done.filePath);
+                changed = true;
+            }
+        }
+        if (changed) {
+            sp.edit().putString(serialNo, gson.toJson(icons)).apply();
+        }
+        return icons;
+    }
+}
