@@ -1,6 +1,7 @@
 package com.evratix.baseproject.base;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,10 +13,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
 
 import com.evratix.baseproject.R;
 import com.evratix.common.mysnackbar.Prompt;
+import com.trello.rxlifecycle4.components.support.RxFragment;
 
 import org.simple.eventbus.EventBus;
 
@@ -26,7 +27,7 @@ import butterknife.Unbinder;
  * A page built from an optional toolbar, an optional divider and the body layout
  * {@link #getBodyLayoutId()}, with ButterKnife bound to it and a snack bar along its bottom.
  */
-public abstract class TSFragment<P> extends Fragment {
+public abstract class TSFragment<P> extends RxFragment {
 
     private static final long SNACK_DURATION = 2000;
 
@@ -35,6 +36,7 @@ public abstract class TSFragment<P> extends Fragment {
     protected View mRootView;
 
     private Unbinder mUnbinder;
+    private Dialog mCenterLoadingDialog;
     private TextView mCenterText;
     private TextView mSnackView;
     private final Runnable mHideSnack = () -> mSnackView.setVisibility(View.GONE);
@@ -145,8 +147,31 @@ public abstract class TSFragment<P> extends Fragment {
         showSnackMessage(message, Prompt.ERROR);
     }
 
+    public boolean needCenterLoadingDialog() {
+        return false;
+    }
+
+    public void showCenterLoading(String message) {
+        if (!needCenterLoadingDialog()) {
+            return;
+        }
+        if (mCenterLoadingDialog == null) {
+            mCenterLoadingDialog = new Dialog(mActivity, R.style.daig);
+            mCenterLoadingDialog.setContentView(R.layout.dialog_center_loading);
+        }
+        ((TextView) mCenterLoadingDialog.findViewById(R.id.tv_loading_message)).setText(message);
+        mCenterLoadingDialog.show();
+    }
+
+    public void hideCenterLoading() {
+        if (mCenterLoadingDialog != null) {
+            mCenterLoadingDialog.dismiss();
+        }
+    }
+
     @Override
     public void onDestroyView() {
+        hideCenterLoading();
         super.onDestroyView();
         mSnackView.removeCallbacks(mHideSnack);
         mUnbinder.unbind();

@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.evratix.common.base.BaseApplication;
 import com.evratix.common.config.ApplicationConfig;
 import com.evratix.thinksnsplus.data.beans.AuthBean;
+import com.lzy.okgo.OkGo;
 import com.us.evtavo.R;
 
 import java.io.IOException;
@@ -47,6 +48,7 @@ public class AppApplication extends BaseApplication {
         }
         ApplicationConfig.setAppInfo(this, config);
         appComponent = DaggerAppComponent.create();
+        OkGo.getInstance().init(this);
         registerRouteTables();
         ARouter.init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

@@ -1,8 +1,10 @@
 package com.evratix.thinksnsplus.data.source.newRemote
 
+import data.source.remote.ShopClient
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 /** Set from the login result; sent with every request so the server knows the user. */
@@ -27,7 +29,8 @@ val httpClient: OkHttpClient by lazy {
 
 private val retrofit: Retrofit by lazy {
     Retrofit.Builder().baseUrl("http://user.service.example/").client(httpClient)
-        .addConverterFactory(GsonConverterFactory.create()).build()
+        .addConverterFactory(GsonConverterFactory.create())
+        .addCallAdapterFactory(RxJava3CallAdapterFactory.create()).build()
 }
 
 fun LoginClient(): LoginClient = retrofit.create(LoginClient::class.java)
@@ -43,3 +46,4 @@ fun PasswordClient(): PasswordClient = retrofit.create(PasswordClient::class.jav
 fun WalletClient(): WalletClient = retrofit.create(WalletClient::class.java)
 fun CommunityClient(): CommunityClient = retrofit.create(CommunityClient::class.java)
 fun ReportClient(): ReportClient = retrofit.create(ReportClient::class.java)
+fun ShopClient(): ShopClient = retrofit.create(ShopClient::class.java)
