@@ -10,13 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import c.b.g0;
-import c.i.c.d_2;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.renvenix.diagnose.Activity.diagnose.base.DiagnoseActivity;
 import com.renvenix.diagnose.module.history.model.VehicleInfo;
 import com.evratix.baseproject.base.TSFragment;
 import com.evratix.baseproject.widget.popwindow.ActionPopupWindow;
@@ -25,8 +24,8 @@ import com.zycx.video.R;
 
 import app.base.diag.utils.DateTimeUtils;
 import app.base.diag.data.history.db.VehicleHistoryManager;
-import app.base.diag.data.vehicle.CarIconManager;
-import app.base.account.prefs.LoginPreferences;
+import app.db.icon.CarIconManager;
+import config.prefs.LoginPreferences;
 
 import java.io.Serializable;
 import java.text.DateFormat;
@@ -70,7 +69,7 @@ public class HisDecodingFragment extends TSFragment {
         adapter.setNewData(vehicleList);
         adapter.setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(@g0 @NotNull BaseQuickAdapter adapter, @g0 @NotNull View view, int position) {
+            public boolean onItemLongClick(@NonNull @NotNull BaseQuickAdapter adapter, @NonNull @NotNull View view, int position) {
                 showDeleteConfirm(position);
                 // Returning true consumes the long press, so the item's click listener does not
                 // also start a diagnosis.
@@ -112,7 +111,7 @@ public class HisDecodingFragment extends TSFragment {
         popupWindow = ActionPopupWindow.builder()
                 .item1Str(getString(R.string.chat_delete_sure))
                 .item2Str(getString(R.string.ts_delete))
-                .item2Color(d_2.f(getContext(), R.color.important_for_note))
+                .item2Color(ContextCompat.getColor(getContext(), R.color.important_for_note))
                 .bottomStr(getString(R.string.cancel))
                 .isOutsideTouch(true)
                 .isFocus(true)
@@ -170,7 +169,7 @@ public class HisDecodingFragment extends TSFragment {
                     // Expired vehicle entries cannot be opened for diagnosis
                     boolean isForver = CarIconManager.getInstance(getActivity()).getCarIconInfo(serialNo, item.getVehicleUID()).isExpired();
                     if(!isForver){
-                        Intent intent = new Intent(mActivity, DiagnoseActivity.class);
+                        Intent intent = new Intent().setClassName(mActivity, "com.renvenix.diagnose.Activity.diagnose.base.DiagnoseActivity");
                         // This looks up the tapped row's current position in vehicleList instead
                         // of using the item bound when the row was drawn.
                         intent.putExtra("vehicleInfo", (Serializable) vehicleList.get(holder.getAdapterPosition()));
