@@ -61,6 +61,16 @@ public class CarIconManager {
         return icons;
     }
 
+    /** The serial's package; one the device does not hold has no free-use date and so counts as expired. */
+    public CarIcon getCarIconInfo(String serialNo, String softPackageId) {
+        for (CarIcon icon : load(serialNo)) {
+            if (icon.getSoftPackageId().equals(softPackageId)) {
+                return icon;
+            }
+        }
+        return new CarIcon();
+    }
+
     private ArrayList<CarIcon> load(String serialNo) {
         ArrayList<CarIcon> icons = gson.fromJson(sp.getString(serialNo, "[]"), new TypeToken<ArrayList<CarIcon>>() {}.getType());
         boolean changed = false;
