@@ -91,9 +91,9 @@ public class AdasListFragment extends DiagBaseFragment implements AdasListCallba
         }
 
         adapterService = (IAdasAdapterService) ARouter.getInstance().build("/adas/adapter").navigation();
-        adapterService.bindView(hostContext, recyclerView, new IAdasAdapterService.ItemCallback() {
+        adapterService.bind(hostContext, recyclerView, new IAdasAdapterService.OnSystemClickListener() {
             @Override
-            public void onSystemClick(BasicSysListTopSystemInfoBean itemBean, int relatedPostion) {
+            public void onItemClick(BasicSysListTopSystemInfoBean itemBean, int relatedPostion) {
                 // An item with children shows them in place and sets showingList, so back returns
                 // to the top list. A leaf sends its system id.
                 if (itemBean.getBeanList()!= null && !itemBean.getBeanList().isEmpty()) {

@@ -13,7 +13,7 @@ import com.renvenix.x431.diag.R;
 
 import java.util.ArrayList;
 
-import app.diag.core.module.diagnose.callback.ActionCallback;
+import app.diag.callback.ActionCallback;
 
 /**
  * 自定义按钮按钮对话框
