@@ -11,4 +11,8 @@ public class ToastUtils2 {
     public static void showToast(Context context, int resId) {
         showToast(context, context.getString(resId));
     }
+
+    public static void showWarning(Context context, int resId) {
+        showToast(context, resId);
+    }
 }

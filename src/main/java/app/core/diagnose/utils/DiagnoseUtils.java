@@ -2,10 +2,23 @@ package app.core.diagnose.utils;
 
 import android.content.Context;
 
+import app.session.AppSession;
+import config.prefs.LoginPreferences;
+
 public class DiagnoseUtils {
     /** Records whether a blocking dialog is on screen, in the "diagnose_state" preferences. */
     public static void setDialogShowing(Context context, boolean showing) {
         context.getSharedPreferences("diagnose_state", Context.MODE_PRIVATE)
                 .edit().putBoolean("dialog_showing", showing).apply();
+    }
+
+    /** The code the diagnose engine asks for ("3400"), as the account's settings hold it. */
+    public static int getDiagnoseCode(Context context) {
+        return LoginPreferences.getInstance(context).getInt("diagnose_code", 0);
+    }
+
+    /** Diagnose files install only with a vehicle interface connected. */
+    public static boolean isDiagSupported(Context context) {
+        return AppSession.getInstance().getDeviceState().getState() == 3;
     }
 }

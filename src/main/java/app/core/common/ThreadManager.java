@@ -1,0 +1,18 @@
+package app.core.common;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/** The app's one background worker. */
+public class ThreadManager {
+    private static final ThreadManager instance = new ThreadManager();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+
+    public static ThreadManager getInstance() {
+        return instance;
+    }
+
+    public void execute(Runnable task) {
+        executor.execute(task);
+    }
+}

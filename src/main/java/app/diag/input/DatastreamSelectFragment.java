@@ -1,0 +1,4 @@
+package app.diag.input;
+
+public class DatastreamSelectFragment extends DiagBaseFragment {
+}
