@@ -103,7 +103,12 @@ public class DiagnoseHostFragment extends Fragment implements DialogInterface.On
             fm.beginTransaction().replace(R.id.diag_pages, fragment, tag).addToBackStack(tag).commit();
             fm.executePendingTransactions();
         } else {
-            fm.beginTransaction().replace(R.id.diag_pages, fragment, tag).commitNow();
+            // The pages look their views up in the whole screen: the old one goes before the new one comes.
+            Fragment old = fm.findFragmentById(R.id.diag_pages);
+            if (old != null) {
+                fm.beginTransaction().remove(old).commitNow();
+            }
+            fm.beginTransaction().add(R.id.diag_pages, fragment, tag).commitNow();
         }
     }
 
