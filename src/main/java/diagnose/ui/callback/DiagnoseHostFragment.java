@@ -160,34 +160,18 @@ public class DiagnoseHostFragment extends Fragment implements DialogInterface.On
         messageBox = null;
     }
 
-    public static MessageBoxFragment messageBox(DiagnoseHostFragment host) {
-        return host.messageBox;
-    }
-
-    public static void setMessageBox(DiagnoseHostFragment host, MessageBoxFragment box) {
-        host.messageBox = box;
-    }
-
-    public static DialogInterface.OnDismissListener getMessageCallback(DiagnoseHostFragment host) {
-        return host;
-    }
+    public static MessageBoxFragment messageBox(DiagnoseHostFragment host) { return host.messageBox; }
+    public static void setMessageBox(DiagnoseHostFragment host, MessageBoxFragment box) { host.messageBox = box; }
+    public static DialogInterface.OnDismissListener getMessageCallback(DiagnoseHostFragment host) { return host; }
 
     public static DiagBaseFragment currentFragment(DiagnoseHostFragment host) {
         Fragment page = host.getChildFragmentManager().findFragmentById(R.id.diag_pages);
         return page instanceof DiagBaseFragment ? (DiagBaseFragment) page : null;
     }
 
-    public static ServiceConnector serviceConnector(DiagnoseHostFragment host) {
-        return host.connector;
-    }
-
-    public static DiagnoseActivity getDiagHub(DiagnoseHostFragment host) {
-        return (DiagnoseActivity) host.getActivity();
-    }
-
-    public static Activity getActivity(DiagnoseHostFragment host) {
-        return host.getActivity();
-    }
+    public static ServiceConnector serviceConnector(DiagnoseHostFragment host) { return host.connector; }
+    public static DiagnoseActivity getDiagHub(DiagnoseHostFragment host) { return (DiagnoseActivity) host.getActivity(); }
+    public static Activity getActivity(DiagnoseHostFragment host) { return host.getActivity(); }
 
     public static void setActiveDialog(final DiagnoseHostFragment host, final Dialog dialog) {
         if (host.activeDialog != null && host.activeDialog != dialog) {
@@ -201,29 +185,12 @@ public class DiagnoseHostFragment extends Fragment implements DialogInterface.On
         });
     }
 
-    public static void setAlertBuilder(DiagnoseHostFragment host, DiagnoseAlertDialog.Builder builder) {
-        host.alertBuilder = builder;
-    }
-
-    public static DiagnoseAlertDialog.Builder alertBuilder(DiagnoseHostFragment host) {
-        return host.alertBuilder;
-    }
-
-    public static void onFragmentChanged(DiagnoseHostFragment host) {
-        host.getChildFragmentManager().executePendingTransactions();
-    }
-
-    public static void setDownloadDialog(DiagnoseHostFragment host, DownloadProgressDialog dialog) {
-        host.downloadDialog = dialog;
-    }
-
-    public static DownloadProgressDialog getDownloadDialog(DiagnoseHostFragment host) {
-        return host.downloadDialog;
-    }
-
-    public static DiagnoseHostFragment getDialogHolder(DiagnoseHostFragment host) {
-        return host;
-    }
+    public static void setAlertBuilder(DiagnoseHostFragment host, DiagnoseAlertDialog.Builder builder) { host.alertBuilder = builder; }
+    public static DiagnoseAlertDialog.Builder alertBuilder(DiagnoseHostFragment host) { return host.alertBuilder; }
+    public static void onFragmentChanged(DiagnoseHostFragment host) { host.getChildFragmentManager().executePendingTransactions(); }
+    public static void setDownloadDialog(DiagnoseHostFragment host, DownloadProgressDialog dialog) { host.downloadDialog = dialog; }
+    public static DownloadProgressDialog getDownloadDialog(DiagnoseHostFragment host) { return host.downloadDialog; }
+    public static DiagnoseHostFragment getDialogHolder(DiagnoseHostFragment host) { return host; }
 
     public static void setSoftUpdating(boolean updating) {
         softUpdating = updating;
@@ -232,9 +199,7 @@ public class DiagnoseHostFragment extends Fragment implements DialogInterface.On
         }
     }
 
-    public static boolean isSoftUpdating() {
-        return softUpdating;
-    }
+    public static boolean isSoftUpdating() { return softUpdating; }
 
     /** The info types the app only keeps for its readers: each is stored by type and acknowledged. */
     private static void keep(DiagnoseHostFragment host, String type, ArrayList<BasicBean> list) {
@@ -242,65 +207,21 @@ public class DiagnoseHostFragment extends Fragment implements DialogInterface.On
         host.sendData("82", new byte[]{});
     }
 
-    public static void handleDiagInfo128(DiagnoseHostFragment host, String func, String type, ArrayList<BasicBean> list) {
-        keep(host, type, list);
-    }
-
-    public static void handleDiagInfo133(DiagnoseHostFragment host, String func, String type, ArrayList<BasicBean> list) {
-        keep(host, type, list);
-    }
-
-    public static void handleDiagInfo255(DiagnoseHostFragment host, String func, String type, ArrayList<BasicBean> list) {
-        keep(host, type, list);
-    }
-
-    public static void handleDiagInfo19(DiagnoseHostFragment host, String func, String type, ArrayList<BasicBean> list) {
-        keep(host, type, list);
-    }
-
-    public static void handleDiagInfo64(DiagnoseHostFragment host, String func, String type, ArrayList<BasicBean> list) {
-        keep(host, type, list);
-    }
-
-    public static void handleDiagInfo65(DiagnoseHostFragment host, String func, String type, ArrayList<BasicBean> list) {
-        keep(host, type, list);
-    }
-
-    public static void handleDiagInfo27(DiagnoseHostFragment host, String func, String type, ArrayList<BasicBean> list) {
-        keep(host, type, list);
-    }
-
-    public static void handleDiagInfo81(DiagnoseHostFragment host, String func, String type, ArrayList<BasicBean> list) {
-        keep(host, type, list);
-    }
-
-    public static void handleDiagInfo80(DiagnoseHostFragment host, String func, String type, ArrayList<BasicBean> list) {
-        keep(host, type, list);
-    }
-
-    public static void handleDiagInfo84(DiagnoseHostFragment host, String func, String type, ArrayList<BasicBean> list) {
-        keep(host, type, list);
-    }
-
-    public static void handleDiagInfo105(DiagnoseHostFragment host, String func, String type, ArrayList<BasicBean> list) {
-        keep(host, type, list);
-    }
-
-    public static void handleDiagInfo28(DiagnoseHostFragment host, ArrayList<BasicBean> list) {
-        keep(host, "28", list);
-    }
-
-    public static void handleDiagInfo94(DiagnoseHostFragment host, ArrayList<BasicBean> list) {
-        keep(host, "94", list);
-    }
-
-    public static void handleDiagInfo70(DiagnoseHostFragment host) {
-        keep(host, "70", new ArrayList<>());
-    }
-
-    public static void handleDiagInfo117(DiagnoseHostFragment host) {
-        keep(host, "117", new ArrayList<>());
-    }
+    public static void handleDiagInfo128(DiagnoseHostFragment host, String func, String type, ArrayList<BasicBean> list) { keep(host, type, list); }
+    public static void handleDiagInfo133(DiagnoseHostFragment host, String func, String type, ArrayList<BasicBean> list) { keep(host, type, list); }
+    public static void handleDiagInfo255(DiagnoseHostFragment host, String func, String type, ArrayList<BasicBean> list) { keep(host, type, list); }
+    public static void handleDiagInfo19(DiagnoseHostFragment host, String func, String type, ArrayList<BasicBean> list) { keep(host, type, list); }
+    public static void handleDiagInfo64(DiagnoseHostFragment host, String func, String type, ArrayList<BasicBean> list) { keep(host, type, list); }
+    public static void handleDiagInfo65(DiagnoseHostFragment host, String func, String type, ArrayList<BasicBean> list) { keep(host, type, list); }
+    public static void handleDiagInfo27(DiagnoseHostFragment host, String func, String type, ArrayList<BasicBean> list) { keep(host, type, list); }
+    public static void handleDiagInfo81(DiagnoseHostFragment host, String func, String type, ArrayList<BasicBean> list) { keep(host, type, list); }
+    public static void handleDiagInfo80(DiagnoseHostFragment host, String func, String type, ArrayList<BasicBean> list) { keep(host, type, list); }
+    public static void handleDiagInfo84(DiagnoseHostFragment host, String func, String type, ArrayList<BasicBean> list) { keep(host, type, list); }
+    public static void handleDiagInfo105(DiagnoseHostFragment host, String func, String type, ArrayList<BasicBean> list) { keep(host, type, list); }
+    public static void handleDiagInfo28(DiagnoseHostFragment host, ArrayList<BasicBean> list) { keep(host, "28", list); }
+    public static void handleDiagInfo94(DiagnoseHostFragment host, ArrayList<BasicBean> list) { keep(host, "94", list); }
+    public static void handleDiagInfo70(DiagnoseHostFragment host) { keep(host, "70", new ArrayList<>()); }
+    public static void handleDiagInfo117(DiagnoseHostFragment host) { keep(host, "117", new ArrayList<>()); }
 
     /** What the running diagnosis is at: the kind of page showing, the vehicle and the counts. */
     public static class RunState {

@@ -291,4 +291,21 @@ public class DiagnoseHostTest {
         assertEquals(Arrays.asList("93:", "2800:", "93:"), frames());
         assertEquals(hub.getString(R.string.common_network_unavailable), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void remoteServiceRunsThePackageAndAnswersItsName() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName("com.renvenix.DiagBaseService", "com.renvenix.DiagBaseService.DiagBaseService"),
+                new com.renvenix.DiagBaseService.DiagBaseServiceBinder());
+        Thread engineThread = new Thread(() -> {
+            engine.play("onDiagCallService [\"1\",\"com.example.app;run\"]");
+            engine.play("onDiagCallService [\"1\",\";run\"]");
+        });
+        engineThread.start();
+        while (engineThread.isAlive()) {
+            ShadowLooper.idleMainLooper();
+            engineThread.join(50);
+        }
+        assertEquals(Arrays.asList("72:00com.example.app", "72:01"), frames());
+    }
 }
