@@ -56,7 +56,7 @@ public class ShopSoftListActivityTest {
         assertEquals("V10.20 | 512.0 KB", Shop.<TextView>rowView(list, 0, R.id.version_code).getText().toString());
 
         all.performClick();
-        Shop.waitUntil(() -> status("7101") == Progress.LOADING && state(list, 0).endsWith("%"));
+        Shop.waitUntil(() -> status("7101") == Progress.LOADING && state(list, 0).endsWith("%") && status("7102") > Progress.NONE);
         screen.findViewById(R.id.btn_pause_all).performClick();
         Shop.waitUntil(() -> status("7101") == Progress.PAUSE && state(list, 0).equals("Continue"));
         assertTrue(status("7102") == Progress.PAUSE || status("7102") == Progress.FINISH);

@@ -3,6 +3,8 @@ package app.core.diagnose.utils;
 import android.content.Context;
 
 import java.util.Locale;
+import app.session.AppSession;
+import config.prefs.LoginPreferences;
 
 public class DiagnoseUtils {
     /** Records whether a blocking dialog is on screen, in the "diagnose_state" preferences. */
@@ -19,5 +21,15 @@ public class DiagnoseUtils {
             return String.format(Locale.US, "%.1f KB", bytes / 1024f);
         }
         return String.format(Locale.US, "%.1f MB", bytes / (1024f * 1024f));
+    }
+
+    /** The code the diagnose engine asks for ("3400"), as the account's settings hold it. */
+    public static int getDiagnoseCode(Context context) {
+        return LoginPreferences.getInstance(context).getInt("diagnose_code", 0);
+    }
+
+    /** Diagnose files install only with a vehicle interface connected. */
+    public static boolean isDiagSupported(Context context) {
+        return AppSession.getInstance().getDeviceState().getState() == 3;
     }
 }
