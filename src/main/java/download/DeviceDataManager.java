@@ -7,12 +7,66 @@ import com.lzy.okserver.download.DownloadTask;
 import com.renvenix.diagnose.module.icon.CarIcon;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.db.icon.CarIconManager;
+import com.evratix.baseproject.eventbus.CommonEvent;
+import data.source.remote.LaunchRepository;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import org.simple.eventbus.EventBus;
 
 public class DeviceDataManager {
     private static final DeviceDataManager INSTANCE = new DeviceDataManager();
 
     public static DeviceDataManager getInstance() {
         return INSTANCE;
+    }
+
+    /** The serial list: 105 to load, 102 loading, 103 loaded, 104 failed. */
+    public int loadState = 105;
+    public List<Serial> serialList;
+    public List<String> tpmsDevices = new ArrayList<>();
+
+    /** Loads the serial's software list from the server; posts event 129 when loaded, 73 when it failed. */
+    public void loadSerial(String serialNo) {
+        loadState = 102;
+        new LaunchRepository().loadSoftList(BaseApplication.getContext(), serialNo)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ok -> {
+                    serialList = Collections.singletonList(new Serial(serialNo));
+                    loadState = 103;
+                    post(129);
+                }, error -> {
+                    loadState = 104;
+                    post(73);
+                });
+    }
+
+    private static void post(int type) {
+        CommonEvent<Object> event = new CommonEvent<>();
+        event.setEventType(type);
+        event.setSuccessful(true);
+        EventBus.getDefault().post(event);
+    }
+
+    public List<CarIcon> getResetSoftList(String serialNo) {
+        return CarIconManager.getInstance(BaseApplication.getContext()).getResetIcons(serialNo);
+    }
+
+    public static class Serial {
+        private final String serialNo;
+
+        public Serial(String serialNo) {
+            this.serialNo = serialNo;
+        }
+
+        public String getSerialNo() {
+            return serialNo;
+        }
     }
 
     /** Starts or resumes the download of the icon's package into the serial's software folder. */

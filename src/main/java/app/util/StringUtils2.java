@@ -34,4 +34,8 @@ public class StringUtils2 {
         }
         return numbers;
     }
+
+    public static boolean isBlank(String text) {
+        return text == null || text.trim().isEmpty();
+    }
 }

@@ -1,6 +1,8 @@
 package app.common.ui;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.widget.Toast;
 
 public class ToastUtils2 {
@@ -14,5 +16,10 @@ public class ToastUtils2 {
 
     public static void showWarning(Context context, int resId) {
         showToast(context, resId);
+    }
+
+    /** The message resId, briefly, over the page of view. */
+    public static void showSnack(View view, Activity activity, int resId) {
+        showToast(activity, resId);
     }
 }

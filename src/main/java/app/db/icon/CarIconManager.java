@@ -13,6 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import app.diag.soft.data.icon.CarSoftItem;
+import config.prefs.LoginPreferences;
+
 /**
  * The software packages of each device serial, kept on the phone. A package counts as downloaded once the
  * download of its current version detail has finished.
@@ -20,8 +23,10 @@ import java.util.Objects;
 public class CarIconManager {
     private final SharedPreferences sp;
     private final Gson gson = new Gson();
+    private final Context context;
 
     private CarIconManager(Context context) {
+        this.context = context.getApplicationContext();
         sp = context.getApplicationContext().getSharedPreferences("car_icons", Context.MODE_PRIVATE);
     }
 
@@ -85,5 +90,35 @@ public class CarIconManager {
             sp.edit().putString(serialNo, gson.toJson(icons)).apply();
         }
         return icons;
+    }
+
+    /** Whether the stored serial holds a vehicle package still in use. */
+    public boolean hasBoughtCar() {
+        for (CarIcon icon : load(LoginPreferences.getInstance(context).getString("serialNo"))) {
+            if (!icon.isReset() && !icon.isExpired()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The serial's package, or null when the serial has no such package. */
+    public CarIcon getCarIcon(String serialNo, String softPackageId) {
+        for (CarIcon icon : load(serialNo)) {
+            if (icon.getSoftPackageId().equals(softPackageId)) {
+                return icon;
+            }
+        }
+        return null;
+    }
+
+    /** The downloaded version of the package, as one item; none when it is not downloaded. */
+    public List<CarSoftItem> getSoftItems(String serialNo, String softPackageId) {
+        List<CarSoftItem> items = new ArrayList<>();
+        CarIcon icon = getCarIcon(serialNo, softPackageId);
+        if (icon != null && icon.getIsDownload()) {
+            items.add(new CarSoftItem(icon.getVersionNo(), icon.getVehiclePath()));
+        }
+        return items;
     }
 }

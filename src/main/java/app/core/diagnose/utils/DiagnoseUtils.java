@@ -1,5 +1,6 @@
 package app.core.diagnose.utils;
 
+import android.app.Activity;
 import android.content.Context;
 
 import java.util.Locale;
@@ -31,5 +32,9 @@ public class DiagnoseUtils {
     /** Diagnose files install only with a vehicle interface connected. */
     public static boolean isDiagSupported(Context context) {
         return AppSession.getInstance().getDeviceState().getState() == 3;
+    }
+
+    public static boolean isActivityValid(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
 }

@@ -1,7 +1,6 @@
 package com.evratix.baseproject.base;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -18,7 +17,12 @@ import com.evratix.baseproject.R;
 import com.evratix.common.mysnackbar.Prompt;
 import com.trello.rxlifecycle4.components.support.RxFragment;
 
+import com.tbruyelle.rxpermissions3.RxPermissions;
+
 import org.simple.eventbus.EventBus;
+
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -36,7 +40,9 @@ public abstract class TSFragment<P> extends RxFragment {
     protected View mRootView;
 
     private Unbinder mUnbinder;
-    private Dialog mCenterLoadingDialog;
+    protected CenterLoadingDialog mCenterLoadingDialog;
+    protected RxPermissions mRxPermissions;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     private TextView mCenterText;
     private TextView mSnackView;
     private final Runnable mHideSnack = () -> mSnackView.setVisibility(View.GONE);
@@ -71,6 +77,30 @@ public abstract class TSFragment<P> extends RxFragment {
         return "";
     }
 
+    public boolean usePermisson() {
+        return false;
+    }
+
+    public boolean setUseSatusbar() {
+        return true;
+    }
+
+    public boolean setUseStatusView() {
+        return true;
+    }
+
+    public boolean setStatusbarGrey() {
+        return false;
+    }
+
+    public int setLeftImg() {
+        return 0;
+    }
+
+    public void addSubscrebe(Disposable disposable) {
+        mDisposables.add(disposable);
+    }
+
     public void initView(View rootView) {
     }
 
@@ -88,6 +118,9 @@ public abstract class TSFragment<P> extends RxFragment {
         super.onCreate(savedInstanceState);
         if (useEventBus()) {
             EventBus.getDefault().register(this);
+        }
+        if (usePermisson()) {
+            mRxPermissions = new RxPermissions(this);
         }
     }
 
@@ -156,11 +189,18 @@ public abstract class TSFragment<P> extends RxFragment {
             return;
         }
         if (mCenterLoadingDialog == null) {
-            mCenterLoadingDialog = new Dialog(mActivity, R.style.daig);
-            mCenterLoadingDialog.setContentView(R.layout.dialog_center_loading);
+            mCenterLoadingDialog = new CenterLoadingDialog(mActivity);
         }
-        ((TextView) mCenterLoadingDialog.findViewById(R.id.tv_loading_message)).setText(message);
-        mCenterLoadingDialog.show();
+        mCenterLoadingDialog.showStateIng(message, true);
+    }
+
+    public void showCenterLoading(int messageRes, boolean cancelable) {
+        if (needCenterLoadingDialog()) {
+            if (mCenterLoadingDialog == null) {
+                mCenterLoadingDialog = new CenterLoadingDialog(mActivity);
+            }
+            mCenterLoadingDialog.showStateIng(getString(messageRes), cancelable);
+        }
     }
 
     public void hideCenterLoading() {
@@ -180,6 +220,7 @@ public abstract class TSFragment<P> extends RxFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mDisposables.dispose();
         if (useEventBus()) {
             EventBus.getDefault().unregister(this);
         }

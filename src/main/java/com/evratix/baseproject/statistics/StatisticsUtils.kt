@@ -15,4 +15,11 @@ object StatisticsUtils {
             runCatching { LaunchRepository().submitAppStatistics(fields + ("event" to key)) }
         }
     }
+
+    @JvmStatic
+    fun click(key: String) {
+        CoroutineScope(Dispatchers.IO).launch {
+            runCatching { LaunchRepository().submitAppStatistics(mapOf("event" to key)) }
+        }
+    }
 }

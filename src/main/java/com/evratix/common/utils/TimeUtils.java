@@ -9,4 +9,9 @@ public class TimeUtils {
     public static String millis2StringMDY(long millis) {
         return new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date(millis));
     }
+
+    /** Whole days from millis to now. */
+    public static long getifferenceDays(long millis) {
+        return (System.currentTimeMillis() - millis) / (24L * 60 * 60 * 1000);
+    }
 }

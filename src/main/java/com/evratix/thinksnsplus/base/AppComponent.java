@@ -1,6 +1,7 @@
 package com.evratix.thinksnsplus.base;
 
 import com.evratix.thinksnsplus.data.source.newRepository.WalletRepository;
+import com.evratix.thinksnsplus.modules.home.diagnose.DiagnoseCheckMiniFragment;
 
 import javax.inject.Singleton;
 
@@ -13,4 +14,6 @@ import dagger.Component;
 public interface AppComponent {
     WalletRepository walletRepository();
     LaunchRepository remoteLaunchRepository();
+
+    void inject(DiagnoseCheckMiniFragment fragment);
 }

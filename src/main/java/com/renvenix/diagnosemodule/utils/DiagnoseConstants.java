@@ -15,4 +15,6 @@ public class DiagnoseConstants {
     public static int getDiagIdentity() {
         return diagIdentity;
     }
+    public static boolean driviceConnStatus;
+    public static boolean DIAG_ADAS;
 }

@@ -21,6 +21,9 @@ public class CarIcon {
     private int hotModel;
     private boolean reset;
     private boolean isDownload;
+    private String price;
+    private String softId;
+    private String icon;
 
     public String getSerialNo() {
         return serialNo;
@@ -105,5 +108,17 @@ public class CarIcon {
         } catch (ParseException e) {
             return true;
         }
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getSoftId() {
+        return softId;
+    }
+
+    public String getIcon() {
+        return icon;
     }
 }

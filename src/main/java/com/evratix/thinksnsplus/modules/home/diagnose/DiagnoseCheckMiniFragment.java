@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.b.h0;
+import androidx.annotation.Nullable;
 
 import com.renvenix.data.beans.BaseResult;
 import com.renvenix.diagnose.Activity.Bluetooth.BluetoothActivity;
@@ -64,21 +64,21 @@ import com.evratix.thinksnsplus.utils.AppStatisticalUtils;
 import com.evratix.thinksnsplus.utils.DemoTpmsUtils;
 import com.evratix.thinksnsplus.widget.popwindow.IsNewMiniNotBuyCarShowClickResetDialog;
 
-import app.diag.common.prefs.LoginPreferences;
-import app.diag.common.ui.ToastUtils2;
-import app.diag.data.DeviceDataManager;
+import config.prefs.LoginPreferences;
+import app.common.ui.ToastUtils2;
+import download.DeviceDataManager;
 import app.diag.data.TpmsGunConnector;
-import app.diag.link.AppSession;
+import app.session.AppSession;
 import app.diag.link.util.DeviceNameChecker;
 import diagnose.ui.callback.DiagnoseManager;
 import app.diag.soft.car.pkg.SoftPackageHelper;
 import app.diag.soft.config.SessionStore;
-import app.diag.soft.data.icon.CarIconManager;
+import app.db.icon.CarIconManager;
 import app.diag.soft.data.icon.CarSoftItem;
 import app.diag.soft.device.DeviceStatus;
 import app.diagnose.remote.LocationPermissionHelper;
 import app.diag.soft.device.update.SoftDownloader;
-import app.diag.soft.util.StringUtils2;
+import app.util.StringUtils2;
 import app.diag.soft.widget.dialog.ConnectTipDialog;
 import app.fca.dialog.MessageDialog;
 import app.main.core.BuyDiagDialogHelper;
@@ -86,7 +86,7 @@ import app.main.core.data.source.repository.SubscribePresenter;
 import app.main.core.data.source.repository.UserPresenter;
 import app.main.core.net.HttpSubscriber;
 import app.main.core.net.SoftSelection;
-import j.w.b.b_2;
+import com.lxj.xpopup.XPopup;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -97,8 +97,8 @@ import javax.inject.Inject;
 import org.simple.eventbus.Subscriber;
 import org.simple.eventbus.ThreadMode;
 
-import q.c.a.b.e_2;
-import q.c.a.d.d_2;
+import io.reactivex.rxjava3.annotations.NonNull;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * 诊断
@@ -269,7 +269,7 @@ public class DiagnoseCheckMiniFragment extends TSFragment {
 
 
     @Override
-    public void onActivityCreated( @h0 Bundle savedInstanceState) {
+    public void onActivityCreated( @Nullable Bundle savedInstanceState) {
 
         super.onActivityCreated(savedInstanceState);
         StatusBarUtils.fontColor(mActivity.getWindow(), false);
@@ -384,9 +384,9 @@ public class DiagnoseCheckMiniFragment extends TSFragment {
         DiagnoseConstants.DIAG_ADAS = false;//使用人气诊断软件入口的 置为false
 
         String serialNo = LoginPreferences.getInstance(mActivity).getString("serialNo");
-        // Any load state other than 102 goes through the serial checks above. State 102 only shows
-        // the loader.
-        if (DeviceDataManager.getInstance().loadState != 102) {
+        // State 103 (loaded) goes through the serial checks below; 105 reloads, 102 shows the loader
+        // and 104 reports the failed load.
+        if (DeviceDataManager.getInstance().loadState == 103) {
             // The click goes ahead when no serial list is loaded, the stored serial is empty, or
             // it equals the first listed serial. Otherwise the list is reloaded for the stored
             // serial and the loader is shown. The click is not replayed after that, so the user
@@ -446,10 +446,10 @@ public class DiagnoseCheckMiniFragment extends TSFragment {
     }
 
     @Override
-    public void onCreate(@h0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Presenters must be injected before any click handler uses them.
-        AppApplication.ComponentHolder.getAppComponent().inject(this);
+        AppApplication.AppComponentHolder.getAppComponent().inject(this);
         registerConnectReceiver();
     }
 
@@ -540,7 +540,7 @@ public class DiagnoseCheckMiniFragment extends TSFragment {
                 //未购买车辆时弹出提示
                 if (DeviceStatus.isNewMini() && !CarIconManager.getInstance(mActivity).hasBoughtCar()) {
                     if (popupView == null)
-                        popupView = new b_2.b_3(getContext()).t(new IsNewMiniNotBuyCarShowClickResetDialog(getContext()));
+                        popupView = new XPopup.Builder(getContext()).asCustom(new IsNewMiniNotBuyCarShowClickResetDialog(getContext()));
                     popupView.show();
                     return;
                 }
@@ -929,7 +929,7 @@ public class DiagnoseCheckMiniFragment extends TSFragment {
         subscribePresenter.getSubscribeInfo(mSerialNo).subscribe(new HttpSubscriber<BaseResult<SubscribeInfoBean>>() {
 
             @Override
-            public void onSubscribe(@e_2 d_2 d) {
+            public void onSubscribe(@NonNull Disposable d) {
                 super.onSubscribe(d);
                 addSubscrebe(d);
             }
@@ -1147,16 +1147,16 @@ public class DiagnoseCheckMiniFragment extends TSFragment {
      */
     public boolean needsPermission() {
         if (Build.VERSION.SDK_INT >= 31) {  //android 12
-            boolean flag1 = !mRxPermissions.j(Manifest.permission.BLUETOOTH_CONNECT);
-            boolean flag2 = !mRxPermissions.j(Manifest.permission.BLUETOOTH_SCAN);
+            boolean flag1 = !mRxPermissions.isGranted(Manifest.permission.BLUETOOTH_CONNECT);
+            boolean flag2 = !mRxPermissions.isGranted(Manifest.permission.BLUETOOTH_SCAN);
             if (flag1 || flag2) {
                 return true;
             } else {
                 return false;
             }
         } else {
-            boolean flag1 = !mRxPermissions.j(Manifest.permission.ACCESS_COARSE_LOCATION);
-            boolean flag2 = !mRxPermissions.j(Manifest.permission.ACCESS_FINE_LOCATION);
+            boolean flag1 = !mRxPermissions.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION);
+            boolean flag2 = !mRxPermissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION);
             if (flag1 || flag2) {
                 return true;
             } else {

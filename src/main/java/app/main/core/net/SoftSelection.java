@@ -1,0 +1,5 @@
+package app.main.core.net;
+
+public class SoftSelection {
+    public static String specialModel = "";
+}

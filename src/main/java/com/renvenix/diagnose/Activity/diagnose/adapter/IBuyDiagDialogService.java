@@ -1,0 +1,7 @@
+package com.renvenix.diagnose.Activity.diagnose.adapter;
+
+public interface IBuyDiagDialogService {
+    interface OnSelectListener {
+        void onSelect(int index);
+    }
+}
