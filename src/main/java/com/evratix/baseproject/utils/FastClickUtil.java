@@ -9,7 +9,7 @@ public class FastClickUtil {
     /** True for a click within half a second of the one before. */
     public static boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = now - lastClick < MIN_GAP;
+        boolean fast = now >= lastClick && now - lastClick < MIN_GAP;
         lastClick = now;
         return fast;
     }

@@ -1,0 +1,150 @@
+package com.evratix.thinksnsplus.modules.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evratix.baseproject.eventbus.CommonEvent;
+import com.evratix.common.config.ApplicationConfig;
+import com.evratix.thinksnsplus.SnRegsterDialog;
+import com.evratix.thinksnsplus.data.source.newRepository.StandIn;
+import com.us.evtavo.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.simple.eventbus.EventBus;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.diag.soft.device.DeviceStatus;
+import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
+import config.prefs.LoginPreferences;
+import download.DeviceDataManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeMainActivityTest {
+    private HomeMainActivity home;
+
+    @Before
+    public void setUp() {
+        StandIn.INSTANCE.getServer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        home = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
+    }
+
+    private void tap(int id) {
+        android.os.SystemClock.sleep(1000);
+        home.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private String next() {
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+
+    private static void post(int type) {
+        CommonEvent<Object> event = new CommonEvent<>();
+        event.setEventType(type);
+        event.setSuccessful(true);
+        EventBus.getDefault().post(event);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void logIn(String serialNo) {
+        LoginPreferences.getInstance(home).putString("login_state", "1");
+        LoginPreferences.getInstance(home).putString("serialNo", serialNo);
+    }
+
+    @Test
+    public void entryChecksSendTheTapToLoginRegisterLoaderOrReload() throws Exception {
+        DeviceDataManager.getInstance().loadState = 103;
+        tap(R.id.diagnose_main_fullsys_layout);
+        assertEquals("com.evratix.thinksnsplus.modules.login.LoginActivityNew", next());
+
+        home = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
+        logIn("");
+        tap(R.id.diagnose_main_fullsys_layout);
+        SnRegsterDialog register = (SnRegsterDialog) ShadowDialog.getLatestDialog();
+        register.findViewById(com.renvenix.x431.diag.R.id.button_beta).performClick();
+        assertTrue(ApplicationConfig.isDemo);
+
+        DeviceDataManager.getInstance().loadState = 104;
+        tap(R.id.diagnose_main_report);
+        assertEquals(home.getString(R.string.load_soft_list_failed), ((TextView) home.findViewById(com.evratix.baseproject.R.id.tv_snack)).getText().toString());
+
+        logIn("98001");
+        DeviceDataManager.getInstance().loadState = 105;
+        tap(R.id.diagnose_main_report);
+        waitUntil(() -> DeviceDataManager.getInstance().loadState != 102);
+        ShadowLooper.idleMainLooper();
+        assertEquals(103, DeviceDataManager.getInstance().loadState);
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        tap(R.id.diagnose_main_report);
+        assertEquals("com.renvenix.diagnose.activity.report.DiagnoseReportActivity", next());
+    }
+
+    @Test
+    public void historyNeedsASubscriptionAndTheTilesOpenTheirScreens() throws Exception {
+        logIn("98002");
+        DeviceDataManager.getInstance().loadSerial("98002");
+        waitUntil(() -> DeviceDataManager.getInstance().loadState == 103);
+        tap(R.id.diagnose_history);
+        waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent web = shadowOf(home).getNextStartedActivity();
+        assertTrue(web.getStringExtra("url").contains("tcode?sn=98002"));
+
+        StandIn.INSTANCE.getServer().recordSubscription("98002", System.currentTimeMillis() + 86400000L, 12);
+        tap(R.id.diagnose_history);
+        waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals("com.evratix.thinksnsplus.modules.home.mine.HisDecodingActivity", next());
+
+        tap(R.id.diagnose_main_battery_test);
+        assertEquals("com.evtavo.baselib.ui.activity.HomeActivity", next());
+        DiagnoseConstants.driviceConnStatus = false;
+        tap(R.id.diagnose_main_obd_layout);
+        assertEquals("com.renvenix.diagnose.Activity.Bluetooth.BluetoothActivity", next());
+    }
+
+    @Test
+    public void connectionBroadcastAndEventsUpdateTheScreen() {
+        home.sendBroadcast(new Intent("DPUDeviceConnectSuccess").setPackage(home.getPackageName()).putExtra("deviceName", "98001"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(DiagnoseConstants.driviceConnStatus);
+        assertEquals(home.getString(R.string.device_connected), ((TextView) home.findViewById(R.id.tv_link_state)).getText().toString());
+
+        post(69);
+        assertEquals(home.getString(R.string.encryption_check_license_failed),
+                ((TextView) home.findViewById(com.evratix.baseproject.R.id.tv_snack)).getText().toString());
+        DeviceStatus.hmlDevice = true;
+        post(144);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.diagnose_main_hml).getVisibility());
+        DeviceStatus.hmlDevice = false;
+        post(144);
+        assertEquals(View.GONE, home.findViewById(R.id.diagnose_main_hml).getVisibility());
+    }
+}
