@@ -22,12 +22,14 @@ class ServiceStandIn : HttpHandler {
         var likes = 0
     }
 
+    private class RemoteDevice(val serial_no: String, val password: String, val data: String)
     private class Account(val id: Long, val name: String, val email: String, var password: String?)
     private class Seed(
         val faq: List<Faq>, val codes: Map<String, String>, val accounts: List<Account>,
         val videos: Map<String, JsonElement>, val obd900: JsonElement, val ads: JsonElement,
         val points: Map<String, Long>,
         val posts: List<JsonObject>,
+        val remote: List<RemoteDevice>,
     )
 
     private class Order(val order_no: String, val user: Long, val action: String, val amount: Long, var state: Int) {
@@ -208,6 +210,10 @@ class ServiceStandIn : HttpHandler {
                     }
                 }
             }
+            "/api/remote/credentials" -> seed.remote.find { it.serial_no == form["serial_no"] && it.password == form["password"] }
+                ?.let { ok(null) } ?: fail(401, "Wrong serial number or password")
+            "/api/remote/data" -> seed.remote.find { it.serial_no == url.queryParameter("serial_no") }?.let { ok(it.data) }
+                ?: fail(404, "No data for this serial number")
             "/Home/Cloud/getConfigOBD900" -> ok(seed.obd900)
             "/api/getAdvertisingAndProduct" -> ok(seed.ads)
             else -> files[url.encodedPath]?.let { Reply(200, it, "application/octet-stream") } ?: Reply(404, ByteArray(0))

@@ -7,15 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import c.b.h0;
+import androidx.annotation.Nullable;
 
 import com.renvenix.diagnose.widget.LoadingLayout;
 import com.renvenix.x431.diag.R;
 import com.github.barteksc.pdfviewer.PDFView;
 
-import app.viewer.ui.callback.ActionCallback;
-import j.m.a.a.j.d_2;
-import j.m.a.a.j.f_2;
+import app.diag.callback.ActionCallback;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 
 import java.io.File;
 
@@ -31,7 +31,7 @@ public class PdfFragment extends BaseDiagnoseFragment{
 	public LoadingLayout loadingLayout;
 	public String filePath;
 	private ActionCallback callback;
-	private PDFView.b_2 pdfTask;
+	private PDFView.Configurator pdfTask;
 	/**
 	 * 创建实例
 	 * @param arguments 参数
@@ -68,20 +68,20 @@ public class PdfFragment extends BaseDiagnoseFragment{
 		// A missing file shows the empty state with soft_doc_null. Nothing is handed to the
 		// viewer.
 		if (file.exists()) {
-			pdfTask = pdfView.z(file);
-			pdfTask.o(new d_2() {
+			pdfTask = pdfView.fromFile(file);
+			pdfTask.onLoad(new OnLoadCompleteListener() {
 				@Override
-				public void a(int i) {
+				public void loadComplete(int i) {
 
 				}
 			});
-			pdfTask.q(new f_2() {
+			pdfTask.onPageChange(new OnPageChangeListener() {
 				@Override
-				public void a(int page, int i1) {
+				public void onPageChanged(int page, int i1) {
 
 				}
 			});
-			pdfTask.j();
+			pdfTask.load();
 			loadingLayout.showContent();
 		} else {
 			loadingLayout.setEmptyText(getString(R.string.soft_doc_null));
@@ -108,7 +108,7 @@ public class PdfFragment extends BaseDiagnoseFragment{
 		}
 	}
 	@Override
-	public void onActivityCreated(@h0 Bundle savedInstanceState) {
+	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
 		// The arguments must carry "file_path" and "title". A missing file_path would make new
@@ -139,7 +139,7 @@ public class PdfFragment extends BaseDiagnoseFragment{
 	public void onDestroy() {
 		super.onDestroy();
 		if (pdfView != null) {
-			pdfView.h0();
+			pdfView.recycle();
 		}
 		if (callback != null) {
 			// This is sent on every destroy while the host is an ActionCallback, not just after a

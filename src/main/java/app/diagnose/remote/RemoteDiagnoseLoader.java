@@ -18,8 +18,8 @@ import app.core.diagnose.utils.DiagnoseUtils;
 import app.core.diagnose.utils.DiagnosePathUtils;
 import app.core.diagnose.utils.FileHelper;
 import app.core.diagnose.module.remote.api.RemoteApi;
-import app.core.common.prefs.LoginPreferences;
-import app.core.common.ui.ToastUtils2;
+import config.prefs.LoginPreferences;
+import app.common.ui.ToastUtils2;
 
 import java.io.File;
 import java.util.List;
@@ -103,11 +103,11 @@ public class RemoteDiagnoseLoader extends BaseLoader {
                     // still runs.
                     queueSerialNumbers(serialNumbers, callback);
                 } else {
-                    // A network stop is reported through onSuccess2, carrying the failing request
-                    // code.
+                    // A network stop is reported through onFailure2, carrying the failing request
+                    // code and -200.
                     finished = true;
                     if (callback != null) {
-                        callback.onSuccess2(requsetCode);
+                        callback.onFailure2(requsetCode, stat);
                     }
                 }
             }

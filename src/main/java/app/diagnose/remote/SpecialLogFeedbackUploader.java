@@ -14,6 +14,19 @@ import app.core.common.network.async.TaskCallback;
 import app.core.common.network.async.UploadTaskManager;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import com.evratix.thinksnsplus.data.source.newRepository.LaunchRepository;
+import com.renvenix.data.beans.BaseResult;
+
+import config.prefs.LoginPreferences;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * Starts the background upload of special-function and offline diagnose logs through
@@ -124,18 +137,50 @@ public class SpecialLogFeedbackUploader implements TaskCallback {
         });
     }
 
+    /**
+     * Uploads each waiting log through the log upload and returns those the server took. A
+     * transport failure ends the run; the logs not sent wait for the next one.
+     */
     @Override
     public Object doInBackground(int requsetCode) throws HttpException {
-        return null;
+        List<File> waiting = new ArrayList<>();
+        File[] logs = new File(DiagnosePathUtils.getLogDir()).listFiles(File::isFile);
+        if (logs != null) {
+            waiting.addAll(Arrays.asList(logs));
+        }
+        waiting.addAll(new DiagnoseLogOfflineFeedbackManager(context, DiagnosePathUtils.getOfflineLogDir()).getOfflineFeedbackItems());
+        String serialNo = LoginPreferences.getInstance(context).getString("serialNo");
+        LaunchRepository repository = new LaunchRepository();
+        List<File> sent = new ArrayList<>();
+        for (File log : waiting) {
+            MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                    .addFormDataPart("device_sn", serialNo)
+                    .addFormDataPart("log", log.getName(), RequestBody.create(log, MediaType.parse("text/plain")))
+                    .build();
+            try {
+                BaseResult<?> result = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                        (scope, continuation) -> repository.uploadMultipartFile(body, continuation));
+                if (result.getCode() == 200) {
+                    sent.add(log);
+                }
+            } catch (Exception e) {
+                MLog.e(tag, "upload stopped: " + e);
+                break;
+            }
+        }
+        return sent;
     }
 
+    /** Deletes the logs that were sent. */
     @Override
     public void onSuccess(int requsetCode, Object result) {
-
+        for (File log : (List<File>) result) {
+            log.delete();
+        }
     }
 
     @Override
     public void onFailure(int requsetCode, int errorCode, Object result) {
-
+        MLog.e(tag, "log upload failed: " + errorCode);
     }
 }

@@ -15,8 +15,8 @@ import com.github.barteksc.pdfviewer.PDFView;
 
 import app.diagnose.remote.RemoteDiagnoseLoader;
 import app.fca.dialog.BaseDialog;
-import j.m.a.a.j.d_2;
-import j.m.a.a.j.f_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -32,7 +32,7 @@ public class PdfDialog extends BaseDialog implements View.OnClickListener
     private TextView titleView;
     private TextView pageNumberView;
     private TextView pageCountView;
-    private PDFView.b_2 pdfTask;
+    private PDFView.Configurator pdfTask;
 
     public PdfDialog(final Context context, final String titleRes, final String file)
     {
@@ -42,19 +42,19 @@ public class PdfDialog extends BaseDialog implements View.OnClickListener
         this.setCanceledOnTouchOutside(false);
 
         initViews();
-        pdfTask = pdfView.z(new File(filePath));
-        pdfTask.o(new d_2()
+        pdfTask = pdfView.fromFile(new File(filePath));
+        pdfTask.onLoad(new OnLoadCompleteListener()
         {
             @Override
-            public void a(int i)
+            public void loadComplete(int i)
             {
 
             }
         });
-        pdfTask.q(new f_2()
+        pdfTask.onPageChange(new OnPageChangeListener()
         {
             @Override
-            public void a(int page, int total)
+            public void onPageChanged(int page, int total)
             {
                 // page counts from zero, so the display adds one. Page 0 of 12 shows "1/" and
                 // "12".
@@ -62,7 +62,7 @@ public class PdfDialog extends BaseDialog implements View.OnClickListener
                 pageCountView.setText(String.valueOf(total));
             }
         });
-        pdfTask.j();
+        pdfTask.load();
     }
 
     /**
@@ -88,7 +88,7 @@ public class PdfDialog extends BaseDialog implements View.OnClickListener
     {
         final DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
         int displayWidth = metrics.widthPixels;
-        int displayHeight = pdfView.getWidth();
+        int displayHeight = pdfView.getHeight();
         Field field = null;
         try
         {
@@ -106,7 +106,7 @@ public class PdfDialog extends BaseDialog implements View.OnClickListener
             float scale = computeFitScale(pageWidth, pageHeight, displayWidth, displayHeight);
 
             // 缩放PDF显示界面
-            pdfView.u0(displayWidth / scale);
+            pdfView.zoomTo(displayWidth / scale);
         }
         catch (IllegalAccessException e)
         {
@@ -129,12 +129,21 @@ public class PdfDialog extends BaseDialog implements View.OnClickListener
     {
         super.dismiss();
         if (pdfView != null)
-            pdfView.h0();
+            pdfView.recycle();
     }
 
     private void initViews()
     {
-
+        CharSequence title = ((TextView) findViewById(R.id.dialog_title)).getText();
+        setContentView(R.layout.dialog_pdf);
+        titleView = (TextView) findViewById(R.id.tv_pdf_title);
+        titleView.setText(title);
+        titleView.setVisibility(title.length() == 0 ? View.GONE : View.VISIBLE);
+        pdfView = (PDFView) findViewById(R.id.pdfView);
+        pageNumberView = (TextView) findViewById(R.id.tv_page_number);
+        pageCountView = (TextView) findViewById(R.id.tv_page_count);
+        checkBox = (CheckBox) findViewById(R.id.cb_pdf_read);
+        findViewById(R.id.tv_confirm).setOnClickListener(this);
     }
 
     public void updateLayout(final Configuration newConfig)

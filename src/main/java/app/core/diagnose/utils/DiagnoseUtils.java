@@ -1,11 +1,46 @@
 package app.core.diagnose.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.location.LocationManager;
+
+import androidx.core.location.LocationManagerCompat;
+
+import config.prefs.LoginPreferences;
 
 public class DiagnoseUtils {
+    private static SharedPreferences state(Context context) {
+        return context.getSharedPreferences("diagnose_state", Context.MODE_PRIVATE);
+    }
+
     /** Records whether a blocking dialog is on screen, in the "diagnose_state" preferences. */
     public static void setDialogShowing(Context context, boolean showing) {
-        context.getSharedPreferences("diagnose_state", Context.MODE_PRIVATE)
-                .edit().putBoolean("dialog_showing", showing).apply();
+        state(context).edit().putBoolean("dialog_showing", showing).apply();
+    }
+
+    /** While set, the diagnose data must not be replaced. */
+    public static boolean isDataLocked(Context context) {
+        return state(context).getBoolean("data_locked", false);
+    }
+
+    /** Set while the diagnose software is being updated. */
+    public static boolean isUpdating(Context context) {
+        return state(context).getBoolean("updating", false);
+    }
+
+    /** The key recorded for a vehicle package when it was installed; "" when none was. */
+    public static String getPackageKey(Context context, String packageID) {
+        return context.getSharedPreferences("diagnose_packages", Context.MODE_PRIVATE).getString(packageID, "");
+    }
+
+    public static String getSerialNumber(Context context) {
+        return LoginPreferences.getInstance(context).getString("serialNo");
+    }
+
+    /** Whether location services are on, which Bluetooth scanning needs. */
+    public static boolean isActivityValid(Activity activity) {
+        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        return manager != null && LocationManagerCompat.isLocationEnabled(manager);
     }
 }

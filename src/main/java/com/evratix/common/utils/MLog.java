@@ -7,4 +7,8 @@ public class MLog {
     public static void e(String tag, String msg) {
         Log.e(tag, msg);
     }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
 }

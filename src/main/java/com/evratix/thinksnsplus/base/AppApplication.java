@@ -1,6 +1,10 @@
 package com.evratix.thinksnsplus.base;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkRequest;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
@@ -15,6 +19,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+
+import app.diagnose.remote.SpecialLogFeedbackUploader;
 
 public class AppApplication extends BaseApplication {
 
@@ -38,6 +44,15 @@ public class AppApplication extends BaseApplication {
         appComponent = DaggerAppComponent.create();
         registerRouteTables();
         ARouter.init(this);
+        // Waiting diagnose logs go up whenever a network comes; the uploader checks the login.
+        ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).registerNetworkCallback(
+                new NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build(),
+                new ConnectivityManager.NetworkCallback() {
+                    @Override
+                    public void onAvailable(Network network) {
+                        SpecialLogFeedbackUploader.getInstance(AppApplication.this).autoUploadFeedback();
+                    }
+                });
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -39,3 +39,4 @@ fun PasswordClient(): PasswordClient = retrofit.create(PasswordClient::class.jav
 fun WalletClient(): WalletClient = retrofit.create(WalletClient::class.java)
 fun CommunityClient(): CommunityClient = retrofit.create(CommunityClient::class.java)
 fun ReportClient(): ReportClient = retrofit.create(ReportClient::class.java)
+fun RemoteClient(): RemoteClient = retrofit.create(RemoteClient::class.java)
