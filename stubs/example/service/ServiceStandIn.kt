@@ -1,5 +1,6 @@
 // Stand-in for the servers the Retrofit clients call (user, cloud, system, link, app and the pay billing .service.example):
-// one small HTTP server on 127.0.0.1 keeping its data in memory, seeded from data.json beside it.
+// one small HTTP server on 127.0.0.1 keeping its data in memory, seeded from data.json beside it
+// (remote diagnosis: each device serial's password and hex-encoded data file).
 package example.service
 
 import com.google.gson.Gson

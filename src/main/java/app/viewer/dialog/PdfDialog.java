@@ -134,6 +134,7 @@ public class PdfDialog extends BaseDialog implements View.OnClickListener
 
     private void initViews()
     {
+        // The title was set on BaseDialog's layout, which the PDF layout replaces.
         CharSequence title = ((TextView) findViewById(R.id.dialog_title)).getText();
         setContentView(R.layout.dialog_pdf);
         titleView = (TextView) findViewById(R.id.tv_pdf_title);

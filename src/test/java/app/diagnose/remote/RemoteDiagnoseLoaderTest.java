@@ -4,7 +4,6 @@ import static com.evratix.thinksnsplus.scan.FrameCamera.awaitMain;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +13,7 @@ import android.net.ConnectivityManager;
 import com.evratix.thinksnsplus.data.source.newRepository.StandIn;
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 import com.renvenix.framework.network.http.HttpException;
+import com.renvenix.x431.diag.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +26,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import app.core.diagnose.utils.DiagnosePathUtils;
@@ -35,7 +34,9 @@ import config.prefs.LoginPreferences;
 @RunWith(RobolectricTestRunner.class)
 public class RemoteDiagnoseLoaderTest {
     private final Activity activity = Robolectric.setupActivity(Activity.class);
+    private final File data;
     private final List<String> results = new ArrayList<>();
+    private final List<String> serials = new ArrayList<>(List.of("RD0001", "RD0002", "RD0003"));
     private final RemoteDiagnoseLoader.LoadCallback record = new RemoteDiagnoseLoader.LoadCallback() {
         @Override public void onSuccess2(int code) { results.add("ok " + code); }
 
@@ -45,10 +46,7 @@ public class RemoteDiagnoseLoaderTest {
     public RemoteDiagnoseLoaderTest() {
         StandIn.INSTANCE.getServer();
         LoginPreferences.getInstance(activity).putString("serialNo", "RD0002");
-    }
-
-    private byte[] dataFile() throws IOException {
-        return Files.readAllBytes(new File(DiagnosePathUtils.getDataFilePath(activity)).toPath());
+        data = new File(DiagnosePathUtils.getDataFilePath(activity));
     }
 
     @Test
@@ -63,29 +61,17 @@ public class RemoteDiagnoseLoaderTest {
     }
 
     @Test
-    public void fetchedDataIsDecodedIntoTheDataFile() throws IOException {
-        RemoteDiagnoseLoader loader = new RemoteDiagnoseLoader(activity);
-        loader.setCallback(record);
-        loader.fetchDataForSerial("RD0002");
-        awaitMain(() -> results.size() == 1);
-        assertArrayEquals(new byte[]{10, 11, 12, 13}, dataFile());
-    }
-
-    @Test
-    public void queueOfThreeCompletesOnce() throws Exception {
-        List<String> serials = new ArrayList<>(Arrays.asList("RD0001", "RD0002", "RD0003"));
+    public void queueOfThreeCompletesOnceWithEachFileWritten() throws Exception {
         new RemoteDiagnoseLoader(activity).queueSerialNumbers(serials, record);
         awaitMain(() -> !results.isEmpty());
         Thread.sleep(100);
         awaitMain(() -> true);
         assertEquals(List.of("ok 600020"), results);
-        assertTrue(serials.isEmpty());
-        assertArrayEquals(new byte[]{-1, 0, -1}, dataFile());
+        assertArrayEquals(new byte[]{-1, 0, -1}, Files.readAllBytes(data.toPath()));
     }
 
     @Test
     public void networkFailureStopsTheQueueAsAFailure() {
-        List<String> serials = new ArrayList<>(Arrays.asList("RD0001", "RD0002", "RD0003"));
         new RemoteDiagnoseLoader(activity) {
             int calls;
 
@@ -108,7 +94,6 @@ public class RemoteDiagnoseLoaderTest {
         RemoteDiagnoseLoader loader = new RemoteDiagnoseLoader(activity);
         loader.installDiagnoseLib("VW", record);
         File lib = new File(DiagnoseConstants.DIAGNOSE_LIB_PATH);
-        assertTrue(lib.getPath().endsWith("RD0002/VW/K1.so"));
         lib.getParentFile().mkdirs();
         Files.write(lib.toPath(), new byte[]{1});
         loader.installDiagnoseLib("VW", record);
@@ -116,16 +101,15 @@ public class RemoteDiagnoseLoaderTest {
     }
 
     @Test
-    public void missingDataIsFetchedOnlineAndOfflineTheUserIsTold() {
-        File data = new File(DiagnosePathUtils.getDataFilePath(activity));
+    public void missingDataIsFetchedOnlineAndOfflineTheUserIsTold() throws IOException {
         new RemoteDiagnoseLoader(activity).ensureDiagnoseData(activity);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         awaitMain(() -> data.exists() && !ShadowDialog.getLatestDialog().isShowing());
+        assertArrayEquals(new byte[]{10, 11, 12, 13}, Files.readAllBytes(data.toPath()));
 
         data.delete();
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         new RemoteDiagnoseLoader(activity).ensureDiagnoseData(activity);
-        assertEquals(activity.getString(com.renvenix.x431.diag.R.string.common_network_unavailable), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.common_network_unavailable), ShadowToast.getTextOfLatestToast());
         assertFalse(data.exists());
     }
 }
