@@ -1,6 +1,7 @@
 // Stand-in for the servers the Retrofit clients call (user, cloud, system, link, app and the pay billing .service.example):
 // one small HTTP server on 127.0.0.1 keeping its data in memory, seeded from data.json beside it.
 // It also stands in for the chat server (im.service.example): sessions, user login and profiles.
+// It also keeps remote diagnosis data: each device serial's password and hex-encoded data file.
 package example.service
 
 import com.google.gson.Gson
@@ -24,6 +25,7 @@ class ServiceStandIn : HttpHandler {
         var likes = 0
     }
 
+    private class RemoteDevice(val serial_no: String, val password: String, val data: String)
     private class Account(val id: Long, val name: String, val email: String, var password: String?, val phone: String? = null)
     private class Seed(
         val faq: List<Faq>, val codes: Map<String, String>, val accounts: List<Account>,
@@ -31,6 +33,7 @@ class ServiceStandIn : HttpHandler {
         val points: Map<String, Long>,
         val orders: Map<String, List<JsonElement>>, val softs: Map<String, List<JsonObject>>,
         val posts: List<JsonObject>,
+        val remote: List<RemoteDevice>,
     )
 
     private class Order(val order_no: String, val user: Long, val action: String, val amount: Long, var state: Int) {
@@ -239,6 +242,10 @@ class ServiceStandIn : HttpHandler {
                     }
                 }
             }
+            "/api/remote/credentials" -> seed.remote.find { it.serial_no == form["serial_no"] && it.password == form["password"] }
+                ?.let { ok(null) } ?: fail(401, "Wrong serial number or password")
+            "/api/remote/data" -> seed.remote.find { it.serial_no == url.queryParameter("serial_no") }?.let { ok(it.data) }
+                ?: fail(404, "No data for this serial number")
             "/Home/Cloud/getConfigOBD900" -> ok(seed.obd900)
             "/im/connect" -> UUID.randomUUID().toString().let {
                 chatSessions[it] = null

@@ -1,6 +1,9 @@
 package app.core.diagnose.utils;
 
 import android.content.Context;
+import android.text.TextUtils;
+
+import config.prefs.LoginPreferences;
 
 import app.core.diag.util.NetworkUtils;
 import config.prefs.LoginPreferences;

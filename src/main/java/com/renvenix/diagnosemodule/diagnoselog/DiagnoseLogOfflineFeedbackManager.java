@@ -3,17 +3,24 @@ package com.renvenix.diagnosemodule.diagnoselog;
 import android.content.Context;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
-/** The diagnose-log feedback kept in a folder while the app was offline. */
+/** The feedback logs saved while offline, one file each in their folder. */
 public class DiagnoseLogOfflineFeedbackManager {
     private final File dir;
 
-    public DiagnoseLogOfflineFeedbackManager(Context context, String dir) {
-        this.dir = new File(dir);
+    public DiagnoseLogOfflineFeedbackManager(Context context, String offlineLogDir) {
+        dir = new File(offlineLogDir);
     }
 
     public boolean hasOfflineFeedbackItems() {
-        String[] items = dir.list();
-        return items != null && items.length > 0;
+        return !getOfflineFeedbackItems().isEmpty();
+    }
+
+    public List<File> getOfflineFeedbackItems() {
+        File[] files = dir.listFiles(File::isFile);
+        return files == null ? Collections.emptyList() : Arrays.asList(files);
     }
 }

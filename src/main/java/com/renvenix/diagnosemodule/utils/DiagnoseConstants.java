@@ -11,6 +11,8 @@ public class DiagnoseConstants {
     public static String DIAG_INPUT_TYPE = "";
     /** Who runs the diagnosis: 1 the local user; 0 no one, and the engine's input boxes stay closed. */
     public static int diagIdentity = 1;
+    /** The vehicle library the diagnosis loads. */
+    public static String DIAGNOSE_LIB_PATH = "";
 
     public static int getDiagIdentity() {
         return diagIdentity;

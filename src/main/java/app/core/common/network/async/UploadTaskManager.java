@@ -3,20 +3,18 @@ package app.core.common.network.async;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.renvenix.framework.network.http.HttpException;
-
+import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
-import app.core.diag.util.NetworkUtils;
+import app.diagnose.remote.NetworkUtils;
 
-/** Runs a TaskCallback's work by request code and keeps each code's last task. */
+/** Runs upload requests and keeps the last task of each request code. */
 public class UploadTaskManager {
-    /** The error code when the network is down or the request failed. */
     public static final int NETWORK_ERROR = -200;
     private static UploadTaskManager instance;
+
     private final Context context;
-    private final Map<Integer, AsyncTask<Void, Void, Object>> tasks = new ConcurrentHashMap<>();
+    private final Map<Integer, RequestTask> tasks = new HashMap<>();
 
     private UploadTaskManager(Context context) {
         this.context = context.getApplicationContext();
@@ -29,39 +27,18 @@ public class UploadTaskManager {
         return instance;
     }
 
-    public void execute(final int requestCode, boolean checkNetwork, final TaskCallback callback) {
-        if (checkNetwork && !NetworkUtils.isNetworkAvailable(context)) {
-            callback.onFailure(requestCode, NETWORK_ERROR, null);
+    /** Offline with isCheckNetwork set, nothing is run and onFailure gets -200 (network error). */
+    public synchronized void execute(int requestCode, boolean isCheckNetwork, TaskCallback callback) {
+        if (isCheckNetwork && !NetworkUtils.isNetworkAvailable(context)) {
+            callback.onFailure(requestCode, -200, null);
             return;
         }
-        AsyncTask<Void, Void, Object> task = new AsyncTask<Void, Void, Object>() {
-            private HttpException error;
-
-            @Override
-            protected Object doInBackground(Void... voids) {
-                try {
-                    return callback.doInBackground(requestCode);
-                } catch (HttpException e) {
-                    error = e;
-                    return null;
-                }
-            }
-
-            @Override
-            protected void onPostExecute(Object result) {
-                if (error == null) {
-                    callback.onSuccess(requestCode, result);
-                } else {
-                    callback.onFailure(requestCode, NETWORK_ERROR, error.getMessage());
-                }
-            }
-        };
-        tasks.put(requestCode, task);
-        task.execute();
+        tasks.put(requestCode, new RequestTask(requestCode, callback).start());
     }
 
-    public AsyncTask.Status getTaskStatus(int requestCode) {
-        AsyncTask<Void, Void, Object> task = tasks.get(requestCode);
+    /** Null when no task was run for the code. */
+    public synchronized AsyncTask.Status getTaskStatus(int requestCode) {
+        RequestTask task = tasks.get(requestCode);
         return task == null ? null : task.getStatus();
     }
 }
