@@ -1,3 +1,8 @@
 package com.evratix.baseproject.statistics
 
-class MessageBean
+class MessageBean {
+    var vin: String? = null
+    var status: String? = null
+    var errorMsg: String? = null
+    var name: String? = null
+}

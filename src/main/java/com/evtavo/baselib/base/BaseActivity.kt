@@ -26,7 +26,7 @@ import com.evratix.common.utils.multilanguage.MultiLanguageService1
 
 import common.ui.base.dialog.LoadingDialog
 import common.ui.base.utils.DrawableUtils
-import j.o.a.h_2
+import com.gyf.immersionbar.ImmersionBar
 
 import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
@@ -231,8 +231,8 @@ abstract class BaseActivity : FragmentActivity(), EasyPermissions.PermissionCall
         setStatusBarColorAndDarkFont(color, true)
     }
     protected open fun setStatusBarColorAndDarkFont(color: Int, darkFont: Boolean) {
-        h_2.Y2(this).p2(R.color.white).C2(darkFont).g1(R.color.white).P(true)
-            .P0()
+        ImmersionBar.with(this).statusBarColor(R.color.white).statusBarDarkFont(darkFont).navigationBarColor(R.color.white).fitsSystemWindows(true)
+            .init()
     }
     /**
      * 展示loading
@@ -304,8 +304,8 @@ abstract class BaseActivity : FragmentActivity(), EasyPermissions.PermissionCall
             // The settings dialog is shown only when the user has chosen not to be asked again,
             // since a normal request can no longer bring up the system prompt.
             Toast.makeText(this, getString(R.string.permanent_denied, permissionName), Toast.LENGTH_SHORT).show()
-            AppSettingsDialog.Builder(this).h(getString(R.string.permanent_request,
-                permissionName)).f(getString(R.string.ok)).c(getString(R.string.refuse)).build().show()
+            AppSettingsDialog.Builder(this).setRationale(getString(R.string.permanent_request,
+                permissionName)).setPositiveButton(getString(R.string.ok)).setNegativeButton(getString(R.string.refuse)).build().show()
         }
     }
     /**

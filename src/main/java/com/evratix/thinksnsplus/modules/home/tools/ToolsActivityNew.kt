@@ -14,19 +14,18 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import com.app.feature.BuyDiagDialogHelper
+import app.main.core.BuyDiagDialogHelper
 import com.app.feature.modules.home.tools.ToolsViewModel
-import com.diag.data.prefs.LoginPreferences
-import com.diag.device.DeviceDataManager
-import com.diag.device.TpmsGunConnector
+import config.prefs.LoginPreferences
+import download.DeviceDataManager
+import app.diag.data.TpmsGunConnector
 import com.diag.factory.DeviceFactoryManager
 import com.diag.module.helper.DeviceTypeUtils
 import app.diagnose.remote.LocationPermissionHelper
-import com.diag.module.text.StringUtils2
+import app.util.StringUtils2
 import com.diag.module.widget.dialog.PermissionTipDialog
 import com.renvenix.diagnose.Activity.Bluetooth.BluetoothActivity
 import com.renvenix.diagnose.Activity.diagnose.adapter.IBuyDiagDialogService
-import com.renvenix.diagnose.activity.elm.GadgetOBDActivity
 import com.renvenix.diagnose.activity.sn.SnListActivity
 import com.renvenix.diagnose.activity.sn.SnTpmsRegisterActivity
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants
@@ -250,23 +249,23 @@ class ToolsActivityNew : BaseToolBarActivity<ToolsViewModel>(R.layout.fragment_t
     fun needsPermissions(): Boolean {
         val sdkInt = Build.VERSION.SDK_INT
         return if (sdkInt >= 33) {
-            (!mRxPermissions.j(Manifest.permission.READ_MEDIA_IMAGES)
-                    || !mRxPermissions.j(Manifest.permission.READ_MEDIA_AUDIO)
-                    || !mRxPermissions.j(Manifest.permission.READ_MEDIA_VIDEO)
-                    || !mRxPermissions.j("android.permission.BLUETOOTH_CONNECT")
-                    || !mRxPermissions.j("android.permission.BLUETOOTH_SCAN")
+            (!mRxPermissions.isGranted(Manifest.permission.READ_MEDIA_IMAGES)
+                    || !mRxPermissions.isGranted(Manifest.permission.READ_MEDIA_AUDIO)
+                    || !mRxPermissions.isGranted(Manifest.permission.READ_MEDIA_VIDEO)
+                    || !mRxPermissions.isGranted("android.permission.BLUETOOTH_CONNECT")
+                    || !mRxPermissions.isGranted("android.permission.BLUETOOTH_SCAN")
                     )
         } else if (sdkInt >= 31) {
-            (!mRxPermissions.j(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    || !mRxPermissions.j(Manifest.permission.READ_EXTERNAL_STORAGE)
-                    || !mRxPermissions.j("android.permission.BLUETOOTH_CONNECT")
-                    || !mRxPermissions.j("android.permission.BLUETOOTH_SCAN")
+            (!mRxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    || !mRxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)
+                    || !mRxPermissions.isGranted("android.permission.BLUETOOTH_CONNECT")
+                    || !mRxPermissions.isGranted("android.permission.BLUETOOTH_SCAN")
                     )
         } else {
-            (!mRxPermissions.j(Manifest.permission.ACCESS_COARSE_LOCATION)
-                    || !mRxPermissions.j(Manifest.permission.ACCESS_FINE_LOCATION)
-                    || !mRxPermissions.j(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    || !mRxPermissions.j(Manifest.permission.READ_EXTERNAL_STORAGE)
+            (!mRxPermissions.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)
+                    || !mRxPermissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)
+                    || !mRxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    || !mRxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)
                     )
         }
     }
@@ -364,7 +363,7 @@ class ToolsActivityNew : BaseToolBarActivity<ToolsViewModel>(R.layout.fragment_t
                 PermissionTipDialog(this, 2, object : PermissionTipDialog.Callback {
                     override fun confirm() {
                         mRxPermissions
-                            .q(*getPermissionList())
+                            .request(*getPermissionList())
                             .subscribe { isGranted ->
                                 if (isGranted) {
                                     startDeviceConnection()
@@ -508,13 +507,13 @@ class ToolsActivityNew : BaseToolBarActivity<ToolsViewModel>(R.layout.fragment_t
                     // Set only for the ELM327 entry. onResume puts it back to 0 whenever this
                     // screen returns.
                     BluetoothServiceManager.ENTER_TYPE = 1
-                    startActivity(Intent(this, GadgetOBDActivity::class.java).putExtra(BLUETOOTH_STATE, EML))
+                    startActivity(Intent().setClassName(this, "com.renvenix.diagnose.activity.elm.GadgetOBDActivity").putExtra(BLUETOOTH_STATE, EML))
                 }
             }
             R.id.thinkobd_900 -> {
                 if (!ensureBluetoothEnabled()) {
                 } else {
-                    startActivity(Intent(this, GadgetOBDActivity::class.java).putExtra(BLUETOOTH_STATE, OBD900))
+                    startActivity(Intent().setClassName(this, "com.renvenix.diagnose.activity.elm.GadgetOBDActivity").putExtra(BLUETOOTH_STATE, OBD900))
                 }
             }
             R.id.diagnose_main_speed -> {

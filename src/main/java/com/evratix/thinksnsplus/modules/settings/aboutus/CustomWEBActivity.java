@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-/** Shows the web page of the extra "url". */
+/** Shows the web page of the extra "url", titled by the extra "title" when there is one. */
 public class CustomWEBActivity extends AppCompatActivity {
 
     private static final String EXTRA_URL = "url";
@@ -17,12 +17,19 @@ public class CustomWEBActivity extends AppCompatActivity {
         context.startActivity(new Intent(context, CustomWEBActivity.class).putExtra(EXTRA_URL, url));
     }
 
+    public static void start(Context context, String url, String title) {
+        context.startActivity(new Intent(context, CustomWEBActivity.class).putExtra(EXTRA_URL, url).putExtra("title", title));
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WebView webView = new WebView(this);
         webView.setWebViewClient(new WebViewClient());
         setContentView(webView);
+        if (getIntent().hasExtra("title")) {
+            setTitle(getIntent().getStringExtra("title"));
+        }
         webView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
     }
 }
