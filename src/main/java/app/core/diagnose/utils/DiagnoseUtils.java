@@ -11,7 +11,6 @@ import config.prefs.LoginPreferences;
 
 import java.util.Locale;
 import app.session.AppSession;
-import config.prefs.LoginPreferences;
 
 public class DiagnoseUtils {
     private static SharedPreferences state(Context context) {

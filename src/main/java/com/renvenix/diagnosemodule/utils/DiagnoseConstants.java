@@ -13,6 +13,8 @@ public class DiagnoseConstants {
     public static int diagIdentity = 1;
     /** The vehicle library the diagnosis loads. */
     public static String DIAGNOSE_LIB_PATH = "";
+    /** True while the vehicle interface's Bluetooth link is up. */
+    public static boolean driviceConnStatus;
 
     public static int getDiagIdentity() {
         return diagIdentity;
