@@ -24,8 +24,8 @@ import com.evratix.thinksnsplus.modules.home.PlayVideoActivity
 import com.evratix.thinksnsplus.modules.settings.aboutus.CustomWEBActivity
 import com.evratix.thinksnsplus.utils.DemoTpmsUtils
 import diagnose.ui.callback.DiagnoseManager
-import diagnose.utils.StringUtils2
-import settings.prefs.LoginPreferences
+import app.util.StringUtils2
+import config.prefs.LoginPreferences
 
 class AdasFragment : BaseFragment<AdasViewModel>(R.layout.fragment_adas, null, true) {
     private lateinit var statusBar: View
@@ -99,7 +99,7 @@ class AdasFragment : BaseFragment<AdasViewModel>(R.layout.fragment_adas, null, t
                         .getString("serialNo")
                 // A nonzero expiration at or after the current epoch milliseconds shows the
                 // subscribe dialog; any other value opens the T-code exchange page.
-                if (endTime.toInt() != 0 && endTime >= System.currentTimeMillis()) {
+                if (endTime != 0L && endTime >= System.currentTimeMillis()) {
                     showSubscribeDialog()
                 } else {
                     ApplicationConfig.isShowH5Title = false

@@ -9,6 +9,8 @@ public class DiagnoseConstants {
     public static boolean isDiagInputVIN;
     public static boolean isDiagInputHEX;
     public static String DIAG_INPUT_TYPE = "";
+    /** True while the diagnosis runs from the ADAS page. */
+    public static boolean DIAG_ADAS;
     /** Who runs the diagnosis: 1 the local user; 0 no one, and the engine's input boxes stay closed. */
     public static int diagIdentity = 1;
 

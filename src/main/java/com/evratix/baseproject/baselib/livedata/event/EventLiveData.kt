@@ -1,5 +1,6 @@
 package com.evratix.baseproject.baselib.livedata.event
 
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -25,4 +26,6 @@ class EventLiveData<T> : MutableLiveData<T>() {
         pending.set(true)
         super.setValue(value)
     }
+
+    fun observeInActivity(activity: FragmentActivity, observer: Observer<in T>) = observe(activity, observer)
 }

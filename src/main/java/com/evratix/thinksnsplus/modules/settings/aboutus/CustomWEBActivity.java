@@ -2,11 +2,14 @@ package com.evratix.thinksnsplus.modules.settings.aboutus;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.evratix.common.config.ApplicationConfig;
 
 /** Shows the web page of the extra "url". */
 public class CustomWEBActivity extends AppCompatActivity {
@@ -17,12 +20,22 @@ public class CustomWEBActivity extends AppCompatActivity {
         context.startActivity(new Intent(context, CustomWEBActivity.class).putExtra(EXTRA_URL, url));
     }
 
+    /** The page of url for the device serial sn, titled title unless ApplicationConfig.isShowH5Title is off. */
+    public static void start(Context context, String url, String sn, String title) {
+        context.startActivity(new Intent(context, CustomWEBActivity.class)
+                .putExtra(EXTRA_URL, Uri.parse(url).buildUpon().appendQueryParameter("sn", sn).toString())
+                .putExtra("title", title));
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WebView webView = new WebView(this);
         webView.setWebViewClient(new WebViewClient());
         setContentView(webView);
+        if (ApplicationConfig.isShowH5Title) {
+            setTitle(getIntent().getStringExtra("title"));
+        }
         webView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
     }
 }
