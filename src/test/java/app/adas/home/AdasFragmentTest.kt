@@ -5,12 +5,13 @@ import android.net.Uri
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.fca.dialog.MessageDialog
+import com.evratix.common.config.ApplicationConfig
 import com.evratix.thinksnsplus.data.source.newRepository.StandIn
 import com.evratix.thinksnsplus.modules.home.PlayVideoActivity
+import com.evratix.thinksnsplus.modules.settings.aboutus.CustomWEBActivity
 import com.renvenix.diagnose.Activity.diagnose.base.DiagnoseActivity
 import com.renvenix.diagnose.activity.sn.SnListActivity
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants
-import com.evratix.thinksnsplus.modules.settings.aboutus.CustomWEBActivity
 import com.us.evtavo.R
 import config.prefs.LoginPreferences
 import org.junit.Assert.assertEquals
@@ -71,6 +72,8 @@ class AdasFragmentTest {
         click(R.id.bt_adas)
         dialog().findViewById<View>(R.id.button_beta).performClick()
         assertEquals("DEMO", started().getStringExtra("softPackageId"))
+        assertTrue(ApplicationConfig.isDemo)
+        ApplicationConfig.isDemo = false
     }
 
     @Test
