@@ -2,6 +2,7 @@ package com.evratix.thinksnsplus.modules.settings.aboutus;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -19,6 +20,13 @@ public class CustomWEBActivity extends AppCompatActivity {
 
     public static void start(Context context, String url, String title) {
         context.startActivity(new Intent(context, CustomWEBActivity.class).putExtra(EXTRA_URL, url).putExtra("title", title));
+    }
+
+    /** The page of url for the device serial sn. */
+    public static void start(Context context, String url, String sn, String title) {
+        context.startActivity(new Intent(context, CustomWEBActivity.class)
+                .putExtra(EXTRA_URL, Uri.parse(url).buildUpon().appendQueryParameter("sn", sn).toString())
+                .putExtra("title", title));
     }
 
     @Override
