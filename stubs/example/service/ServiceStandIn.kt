@@ -31,6 +31,7 @@ class ServiceStandIn : HttpHandler {
         val points: Map<String, Long>,
         val orders: Map<String, List<JsonElement>>, val softs: Map<String, List<JsonObject>>,
         val posts: List<JsonObject>,
+        val vins: Map<String, JsonObject>,
     )
 
     private class Order(val order_no: String, val user: Long, val action: String, val amount: Long, var state: Int) {
@@ -240,6 +241,7 @@ class ServiceStandIn : HttpHandler {
                 }
             }
             "/Home/Cloud/getConfigOBD900" -> ok(seed.obd900)
+            "/api/vin/decode" -> seed.vins[url.queryParameter("vin")?.uppercase()]?.let { ok(it) } ?: fail(404, "Unknown VIN")
             "/im/connect" -> UUID.randomUUID().toString().let {
                 chatSessions[it] = null
                 ok(mapOf("session" to it))

@@ -1,5 +1,7 @@
 package app.session;
 
+import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
+
 import app.core.device.state.DeviceState;
 
 public class AppSession {
@@ -12,5 +14,11 @@ public class AppSession {
 
     public DeviceState getDeviceState() {
         return deviceState;
+    }
+
+    /** Forgets the vehicle of the diagnosis session: its VIN and licence plate. */
+    public void clearSession() {
+        DiagnoseConstants.VIN_CODE = "";
+        DiagnoseConstants.LICENSEPLATE = "";
     }
 }

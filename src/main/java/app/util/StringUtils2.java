@@ -1,5 +1,9 @@
 package app.util;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.renvenix.common.tools.model.ResultFromAutoSearch;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -33,5 +37,15 @@ public class StringUtils2 {
             numbers.add(Long.parseLong(matcher.group()));
         }
         return numbers;
+    }
+
+    /** The auto-search's JSON answer ({"vin": …, "softs": [{"softID", "model", "year"}]}); an empty result when it is none. */
+    public static ResultFromAutoSearch parseAutoSearchResult(String result) {
+        try {
+            ResultFromAutoSearch parsed = new Gson().fromJson(result, ResultFromAutoSearch.class);
+            return parsed != null ? parsed : new ResultFromAutoSearch();
+        } catch (JsonParseException e) {
+            return new ResultFromAutoSearch();
+        }
     }
 }

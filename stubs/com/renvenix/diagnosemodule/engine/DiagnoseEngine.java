@@ -1,7 +1,8 @@
 // Stand-in for the vehicle interface and the diagnose engine it runs (a device that can't be had
 // here). It calls the app's OnDiagnoseDataListener with what its caller hands it: a call in code,
 // or a session line "methodName [json args]" (a session file plays line by line), and it records
-// every frame the app sends back, as "cmd:data".
+// every frame the app sends back, as "cmd:data". While it identifies the vehicle and connects, it
+// reports to the VehicleListener it is given, the same two ways.
 package com.renvenix.diagnosemodule.engine;
 
 import com.google.gson.Gson;
@@ -21,6 +22,7 @@ public class DiagnoseEngine {
     private static final DiagnoseEngine instance = new DiagnoseEngine();
     private final List<String> frames = new CopyOnWriteArrayList<>();
     private OnDiagnoseDataListener listener;
+    private VehicleListener vehicleListener;
     public int responseState;
     public int state;
 
@@ -36,6 +38,29 @@ public class DiagnoseEngine {
         return listener;
     }
 
+    /** What the interface reports while it reads the vehicle's VIN and connects a diagnosis. */
+    public interface VehicleListener {
+        void onSearchStarted();
+
+        void onVinRead(String vin, String cvn, String softId);
+
+        void onAutoSearchResult(String result);
+
+        void onVinChecked(boolean found);
+
+        void onConnectResult(boolean connected);
+
+        void onProgress(String text);
+    }
+
+    public void setVehicleListener(VehicleListener vehicleListener) {
+        this.vehicleListener = vehicleListener;
+    }
+
+    public VehicleListener getVehicleListener() {
+        return vehicleListener;
+    }
+
     public void receive(String cmd, String data) {
         frames.add(cmd + ":" + data);
     }
@@ -48,7 +73,15 @@ public class DiagnoseEngine {
         int space = line.indexOf(' ');
         String name = space < 0 ? line.trim() : line.substring(0, space);
         JsonArray args = space < 0 ? new JsonArray() : JsonParser.parseString(line.substring(space + 1)).getAsJsonArray();
-        for (Method m : OnDiagnoseDataListener.class.getMethods()) {
+        Object target = listener;
+        Method[] methods = OnDiagnoseDataListener.class.getMethods();
+        for (Method v : VehicleListener.class.getMethods()) {
+            if (v.getName().equals(name)) {
+                target = vehicleListener;
+                methods = VehicleListener.class.getMethods();
+            }
+        }
+        for (Method m : methods) {
             if (m.getName().equals(name) && m.getParameterCount() == args.size()) {
                 Type[] types = m.getGenericParameterTypes();
                 Object[] values = new Object[types.length];
@@ -56,7 +89,7 @@ public class DiagnoseEngine {
                     values[i] = new Gson().fromJson(args.get(i), types[i]);
                 }
                 try {
-                    m.invoke(listener, values);
+                    m.invoke(target, values);
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(line, e);
                 }

@@ -71,6 +71,32 @@ public class CarIconManager {
         return new CarIcon();
     }
 
+    /** The packages registered to the device serial. */
+    public List<CarIcon> getRegisteredIcons(String serialNo) {
+        return load(serialNo);
+    }
+
+    public boolean containsPackage(List<CarIcon> icons, String softPackageId) {
+        for (CarIcon icon : icons) {
+            if (icon.getSoftPackageId().equalsIgnoreCase(softPackageId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The package of that id on any serial kept here, or null. */
+    public CarIcon getCarIcon(String softPackageId) {
+        for (String serialNo : sp.getAll().keySet()) {
+            for (CarIcon icon : load(serialNo)) {
+                if (icon.getSoftPackageId().equalsIgnoreCase(softPackageId)) {
+                    return icon;
+                }
+            }
+        }
+        return null;
+    }
+
     private ArrayList<CarIcon> load(String serialNo) {
         ArrayList<CarIcon> icons = gson.fromJson(sp.getString(serialNo, "[]"), new TypeToken<ArrayList<CarIcon>>() {}.getType());
         boolean changed = false;

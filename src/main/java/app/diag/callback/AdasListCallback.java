@@ -5,9 +5,9 @@ import android.view.KeyEvent;
 
 /** A diagnose page's own refresh interval, key handling and results. */
 public interface AdasListCallback {
-    long getTimeout();
+    long getRefreshInterval();
 
-    boolean onKeyEvent(KeyEvent event);
+    boolean onKeyUpHandled(KeyEvent event);
 
-    void onActivityResultCallback(int requestCode, int resultCode, Intent data);
+    void onFragmentResult(int requestCode, int resultCode, Intent data);
 }

@@ -183,17 +183,17 @@ public class AdasListFragment extends DiagBaseFragment implements AdasListCallba
     }
 
     @Override
-    public long getTimeout() {
+    public long getRefreshInterval() {
         return 0;
     }
 
     @Override
-    public boolean onKeyEvent(KeyEvent event) {
+    public boolean onKeyUpHandled(KeyEvent event) {
         return false;
     }
 
     @Override
-    public void onActivityResultCallback(int requestCode, int resultCode, Intent data) {
+    public void onFragmentResult(int requestCode, int resultCode, Intent data) {
     }
 
     /**

@@ -19,7 +19,7 @@ import com.evratix.common.utils.MLog;
 import app.diag.callback.ActionCallback;
 import app.diag.callback.LoadingCallback;
 import diagnose.ui.callback.DiagnoseManager;
-import app.util.DiagnoseUtils;
+import app.core.diagnose.utils.DiagnoseUtils;
 import app.util.StringUtils2;
 
 import org.simple.eventbus.EventBus;

@@ -259,6 +259,7 @@ public class DiagnoseHostFragment extends Fragment implements DialogInterface.On
         public void setDataStreamCount(int n) { dataStreamCount = n; }
         public int getDataStreamCount() { return dataStreamCount; }
         public String getVin() { return vin; }
+        public void setVin(String vin) { this.vin = vin; }
         public String getSoftPackageid() { return softPackageid; }
         public String getSerialNum() { return serialNum; }
         public int getDiagnoseStatue() { return diagnoseStatue; }

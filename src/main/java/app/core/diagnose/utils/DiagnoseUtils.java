@@ -1,10 +1,19 @@
 package app.core.diagnose.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import com.renvenix.diagnose.Activity.diagnose.base.DiagnoseActivity;
 
 import java.util.Locale;
 import app.session.AppSession;
+import app.diag.input.LoadingConnectFragment;
+import app.diagnose.remote.SpecialLogFeedbackUploader;
 import config.prefs.LoginPreferences;
+import diagnose.ui.callback.DiagnoseHostFragment;
+import diagnose.ui.callback.DiagnoseManager;
 
 public class DiagnoseUtils {
     /** Records whether a blocking dialog is on screen, in the "diagnose_state" preferences. */
@@ -31,5 +40,69 @@ public class DiagnoseUtils {
     /** Diagnose files install only with a vehicle interface connected. */
     public static boolean isDiagSupported(Context context) {
         return AppSession.getInstance().getDeviceState().getState() == 3;
+    }
+
+    /** Starts the vehicle interface's search for the VIN (and the packages) of the vehicle; false off the diagnose screen. */
+    public static boolean openDiagnose(Activity activity, String vin, String softPackageId) {
+        if (!(activity instanceof DiagnoseActivity)) {
+            return false;
+        }
+        DiagnoseManager.getInstance().startAutoSearch(softPackageId);
+        return true;
+    }
+
+    /** Shows the connecting page, which starts the diagnosis of the package; false off the diagnose screen or without a package. */
+    public static boolean openDiagnoseModule(Activity activity, String vin, String softPackageId, int mode) {
+        if (!(activity instanceof DiagnoseActivity) || softPackageId == null || softPackageId.isEmpty()) {
+            return false;
+        }
+        Bundle data = new Bundle();
+        data.putString("soft_p_id", softPackageId);
+        Bundle args = new Bundle();
+        args.putString("guard_Type", "car_diag");
+        args.putBundle("bundle_data", data);
+        ((DiagnoseActivity) activity).switchTo(LoadingConnectFragment.class.getName(), args, false);
+        return true;
+    }
+
+    public static void startDiagnose(Activity activity, String softPackageId, String diagModel) {
+        DiagnoseManager.getInstance().startDiagnose(softPackageId, diagModel);
+    }
+
+    public static void startDiagnoseByPackage(Activity activity, String vin, String softPackageId, int mode) {
+        DiagnoseManager.getInstance().startDiagnose(softPackageId, String.valueOf(mode));
+    }
+
+    public static boolean isSimpleMode(Context context) {
+        return LoginPreferences.getInstance(context).getBoolean("is_simple_mode", false);
+    }
+
+    /** A diagnosis run from the web. */
+    public static boolean isRemoteMode(Context context) {
+        return SpecialLogFeedbackUploader.getWebRemoteFlag();
+    }
+
+    /** Puts value first in the comma list kept under listKey, once. */
+    public static void saveInputHistory(Context context, String value, String listKey) {
+        SharedPreferences sp = context.getSharedPreferences("input_history", Context.MODE_PRIVATE);
+        StringBuilder list = new StringBuilder(value);
+        for (String old : sp.getString(listKey, "").split(",")) {
+            if (!old.isEmpty() && !old.equals(value)) {
+                list.append(',').append(old);
+            }
+        }
+        sp.edit().putString(listKey, list.toString()).apply();
+    }
+
+    /** The running diagnosis takes vin as its vehicle's. */
+    public static void updateBoundVin(Activity activity, String vin) {
+        if (DiagnoseHostFragment.runningInfo != null) {
+            DiagnoseHostFragment.runningInfo.setVin(vin);
+        }
+    }
+
+    /** Records how the VIN is to be entered ("8" by default), in the "diagnose_state" preferences. */
+    public static void showInputMode(Activity activity, String inputType) {
+        activity.getSharedPreferences("diagnose_state", Context.MODE_PRIVATE).edit().putString("input_mode", inputType).apply();
     }
 }

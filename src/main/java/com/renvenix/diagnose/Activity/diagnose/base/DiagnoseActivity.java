@@ -16,6 +16,14 @@ import java.io.IOException;
 import app.core.connect.ConnectionHelper;
 import app.core.diagnose.utils.DiagnoseSession;
 import app.diag.callback.ActionCallback;
+import app.diag.callback.AdasListCallback;
+import app.diag.callback.AutoSearchCallback;
+import app.diag.callback.LoadingCallback;
+import app.diag.callback.ParentCallback;
+import app.diag.input.LoadingConnectFragment;
+import app.viewer.BaseDiagnoseFragment;
+import com.renvenix.diagnose.Activity.diagnose.fragment.AutoDiagnoseFragment;
+import com.renvenix.diagnose.Activity.diagnose.fragment.ResetDiagnoseFragment;
 import app.diag.input.DiagBaseFragment;
 import app.diagnose.remote.SpecialLogFeedbackUploader;
 import app.fca.dialog.DownloadProgressDialog;
@@ -25,14 +33,19 @@ import diagnose.ui.callback.DiagnoseManager;
 /**
  * The diagnose screen: hosts the diagnose pages and is the hub the engine's callback reaches.
  * Extras: "vin" and "softPackageId" of the vehicle, and "session", a session file for the engine
- * to play once the screen is up.
+ * to play once the screen is up; "entry" "auto_search" or "reset" opens the vehicle identification of
+ * that entry, and "guard_Type" (with "bundle_data") the connecting page that starts that diagnosis.
  */
-public class DiagnoseActivity extends AppCompatActivity implements ActionCallback {
+public class DiagnoseActivity extends AppCompatActivity implements ActionCallback, ParentCallback, DiagnoseEngine.VehicleListener {
     private static final String LOGIN = "com.evratix.thinksnsplus.modules.login.LoginActivityNew";
     private static final int REQUEST_LOGIN = 1;
     private Runnable afterLogin;
     private Bundle request;
     private int requestCode;
+    private AutoSearchCallback autoSearchCallback;
+    private LoadingCallback loadingCallback;
+    private AdasListCallback pageCallback;
+    private BaseDiagnoseFragment page;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +55,14 @@ public class DiagnoseActivity extends AppCompatActivity implements ActionCallbac
             Fragment host = new DiagnoseHostFragment();
             host.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().add(R.id.diag_host, host).commitNow();
+            String entry = getIntent().getStringExtra("entry");
+            if (getIntent().hasExtra("guard_Type")) {
+                switchTo(LoadingConnectFragment.class.getName(), getIntent().getExtras(), false);
+            } else if ("auto_search".equals(entry) || "reset".equals(entry)) {
+                switchTo(("reset".equals(entry) ? ResetDiagnoseFragment.class : AutoDiagnoseFragment.class).getName(), getIntent().getExtras(), false);
+            }
         }
+        DiagnoseEngine.getInstance().setVehicleListener(this);
         final String session = getIntent().getStringExtra("session");
         if (session != null) {
             getWindow().getDecorView().post(() -> {
@@ -65,9 +85,80 @@ public class DiagnoseActivity extends AppCompatActivity implements ActionCallbac
     }
 
     @Override
+    protected void onDestroy() {
+        if (DiagnoseEngine.getInstance().getVehicleListener() == this) {
+            DiagnoseEngine.getInstance().setVehicleListener(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        DiagBaseFragment page = DiagnoseHostFragment.currentFragment(host());
-        return page != null && page.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
+        DiagBaseFragment current = DiagnoseHostFragment.currentFragment(host());
+        return current != null && current.onKeyDown(keyCode, event) || page != null && page.onKeyDown(keyCode, event)
+                || super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void setAutoSearchCallback(AutoSearchCallback callback) {
+        autoSearchCallback = callback;
+    }
+
+    @Override
+    public void setLoadingCallback(LoadingCallback callback) {
+        loadingCallback = callback;
+    }
+
+    @Override
+    public void setCallback(AdasListCallback callback) {
+        pageCallback = callback;
+    }
+
+    @Override
+    public void setFragment(BaseDiagnoseFragment fragment) {
+        page = fragment;
+    }
+
+    @Override
+    public void onSearchStarted() {
+        if (autoSearchCallback != null) {
+            autoSearchCallback.onSearchTimeout();
+        }
+    }
+
+    @Override
+    public void onVinRead(String vin, String cvn, String softId) {
+        if (autoSearchCallback != null) {
+            autoSearchCallback.onVinReceived(vin, cvn, softId);
+        }
+    }
+
+    @Override
+    public void onAutoSearchResult(String result) {
+        if (autoSearchCallback != null) {
+            autoSearchCallback.onAutoSearchResult(result);
+        }
+    }
+
+    @Override
+    public void onVinChecked(boolean found) {
+        if (autoSearchCallback != null) {
+            autoSearchCallback.onVinCheckFinished(found);
+        }
+    }
+
+    @Override
+    public void onConnectResult(boolean connected) {
+        if (loadingCallback != null) {
+            loadingCallback.onConnectResult(connected);
+        }
+    }
+
+    @Override
+    public void onProgress(String text) {
+        if (loadingCallback != null) {
+            loadingCallback.showMessage(text);
+        }
     }
 
     public void notifyFeedback() {
@@ -87,6 +178,12 @@ public class DiagnoseActivity extends AppCompatActivity implements ActionCallbac
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (page != null) {
+            page.onFragmentResult(requestCode, resultCode, data);
+        }
+        if (pageCallback != null) {
+            pageCallback.onFragmentResult(requestCode, resultCode, data);
+        }
         if (requestCode == REQUEST_LOGIN && afterLogin != null && DiagnoseSession.isLoggedIn(this)) {
             afterLogin.run();
             afterLogin = null;
