@@ -13,6 +13,7 @@ import com.renvenix.diagnosemodule.engine.DiagnoseEngine;
 
 import java.util.LinkedHashSet;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.diag.callback.DecodeVinCallback;
@@ -30,6 +31,7 @@ public class DiagnoseManager {
     private static final String[] DECODE_KEYS = {"autoCode", "carBrand", "market_car_model", "year", "engine",
             "cylinders", "camshaft", "displacement"};
     private static final DiagnoseManager instance = new DiagnoseManager();
+    private final ExecutorService decoder = Executors.newSingleThreadExecutor();
     int state;
     private boolean active, checking, connecting;
     private int entryType, displayMode, connectionType;
@@ -102,7 +104,7 @@ public class DiagnoseManager {
     public void decodeVin(Context context, String vin, DecodeVinCallback callback) {
         Handler main = new Handler(Looper.getMainLooper());
         Context app = context.getApplicationContext();
-        Executors.newSingleThreadExecutor().execute(() -> {
+        decoder.execute(() -> {
             Bundle bundle = null;
             HttpUrl url = HttpUrl.get("http://cloud.service.example/api/vin/decode").newBuilder().addQueryParameter("vin", vin).build();
             try (Response response = ClientsKt.getHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
