@@ -34,6 +34,7 @@ class ServiceStandIn : HttpHandler {
         val orders: Map<String, List<JsonElement>>, val softs: Map<String, List<JsonObject>>,
         val posts: List<JsonObject>,
         val remote: List<RemoteDevice>,
+        val vins: Map<String, JsonObject>,
     )
 
     private class Order(val order_no: String, val user: Long, val action: String, val amount: Long, var state: Int) {
@@ -247,6 +248,7 @@ class ServiceStandIn : HttpHandler {
             "/api/remote/data" -> seed.remote.find { it.serial_no == url.queryParameter("serial_no") }?.let { ok(it.data) }
                 ?: fail(404, "No data for this serial number")
             "/Home/Cloud/getConfigOBD900" -> ok(seed.obd900)
+            "/api/vin/decode" -> seed.vins[url.queryParameter("vin")?.uppercase()]?.let { ok(it) } ?: fail(404, "Unknown VIN")
             "/im/connect" -> UUID.randomUUID().toString().let {
                 chatSessions[it] = null
                 ok(mapOf("session" to it))

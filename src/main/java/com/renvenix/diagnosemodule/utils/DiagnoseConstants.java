@@ -11,6 +11,11 @@ public class DiagnoseConstants {
     public static String DIAG_INPUT_TYPE = "";
     /** True while the diagnosis runs from the ADAS page. */
     public static boolean DIAG_ADAS;
+    /** The VIN and licence plate of the vehicle being diagnosed. */
+    public static String VIN_CODE = "";
+    public static String LICENSEPLATE = "";
+    /** The diagnosis runs through the cloud. */
+    public static boolean isCloudDiagnose;
     /** Who runs the diagnosis: 1 the local user; 0 no one, and the engine's input boxes stay closed. */
     public static int diagIdentity = 1;
     /** The vehicle library the diagnosis loads. */
