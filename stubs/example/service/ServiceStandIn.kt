@@ -31,6 +31,7 @@ class ServiceStandIn : HttpHandler {
         val points: Map<String, Long>,
         val orders: Map<String, List<JsonElement>>, val softs: Map<String, List<JsonObject>>,
         val posts: List<JsonObject>,
+        val devices: Map<String, List<JsonElement>>, val config: JsonElement, val plan: JsonElement,
     )
 
     private class Order(val order_no: String, val user: Long, val action: String, val amount: Long, var state: Int) {
@@ -152,6 +153,17 @@ class ServiceStandIn : HttpHandler {
                 }
             }
             "/api/guide/videos" -> ok(seed.videos[url.queryParameter("appid")] ?: mapOf("list" to emptyList<Any>()))
+            "/api/user/info" -> user?.let { ok(profile(it)) } ?: fail(401, "Please log in")
+            "/api/user/devices" -> user?.let { ok(seed.devices[it.email] ?: emptyList<Any>()) } ?: fail(401, "Please log in")
+            // No one can apply for certification here, so no user is certified.
+            "/api/user/certification" -> user?.let { ok(mapOf("status" to 0)) } ?: fail(401, "Please log in")
+            "/api/system/config" -> ok(seed.config)
+            "/api/member/plan" -> ok(seed.plan)
+            "/api/member/vip/time" ->
+                ok(mapOf("expiration_time" to (subscriptions[url.queryParameter("device_sn")]?.get("expiration_time") ?: 0)))
+            "/api/member/order" -> user?.let {
+                ok(Order("M${orders.size + 1}", it.id, form["goods"] ?: "", 0, 0).also { order -> orders.add(order) }.order_no)
+            } ?: fail(401, "Please log in")
             "/api/member/subscribe/info" ->
                 ok(subscriptions[url.queryParameter("device_sn")] ?: mapOf("expiration_time" to 0, "subscribe_sum" to 0))
             "/api/common/report" -> {
@@ -322,8 +334,10 @@ class ServiceStandIn : HttpHandler {
     private fun signIn(account: Account): Reply {
         val token = UUID.randomUUID().toString()
         tokens[token] = account
-        return ok(mapOf("user_id" to account.id, "token" to token, "user" to mapOf("name" to account.name, "email" to account.email, "phone" to account.phone)))
+        return ok(mapOf("user_id" to account.id, "token" to token, "user" to profile(account)))
     }
+
+    private fun profile(account: Account) = mapOf("name" to account.name, "email" to account.email, "phone" to account.phone)
 
     private fun form(body: ByteArray): Map<String, String> {
         val url = ("http://form/?" + body.decodeToString()).toHttpUrl()

@@ -3,10 +3,12 @@ package com.evratix.baseproject.base;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import com.evratix.baseproject.R;
 import com.evratix.common.mysnackbar.Prompt;
+import com.evratix.thinksnsplus.data.beans.SystemConfigBean;
 import com.trello.rxlifecycle4.components.support.RxFragment;
 
 import org.simple.eventbus.EventBus;
@@ -34,6 +37,7 @@ public abstract class TSFragment<P> extends RxFragment {
     protected Activity mActivity;
     protected P mPresenter;
     protected View mRootView;
+    protected SystemConfigBean mSystemConfigBean;
 
     private Unbinder mUnbinder;
     private Dialog mCenterLoadingDialog;
@@ -65,6 +69,16 @@ public abstract class TSFragment<P> extends RxFragment {
 
     public int setStatusBarColor() {
         return R.color.themeColor;
+    }
+
+    /** The toolbar's left image; 0 for none. */
+    public int setLeftImg() {
+        return R.drawable.abc_ic_ab_back_material;
+    }
+
+    /** True: the page draws under a transparent status bar. */
+    public boolean isImmersion() {
+        return false;
     }
 
     public String setCenterTitle() {
@@ -109,7 +123,7 @@ public abstract class TSFragment<P> extends RxFragment {
         content.addView(inflater.inflate(getBodyLayoutId(), content, false),
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         mSnackView = mRootView.findViewById(R.id.tv_snack);
-        mActivity.getWindow().setStatusBarColor(ContextCompat.getColor(mActivity, setStatusBarColor()));
+        mActivity.getWindow().setStatusBarColor(isImmersion() ? Color.TRANSPARENT : ContextCompat.getColor(mActivity, setStatusBarColor()));
         mUnbinder = ButterKnife.bind(this, mRootView);
         return mRootView;
     }
@@ -123,7 +137,9 @@ public abstract class TSFragment<P> extends RxFragment {
 
     /** Makes toolbar (a toolbar_default layout) the page's toolbar: its left button goes back. */
     protected void initDefaultToolBar(View toolbar) {
-        toolbar.findViewById(R.id.iv_toolbar_left).setOnClickListener(v -> mActivity.onBackPressed());
+        ImageView left = toolbar.findViewById(R.id.iv_toolbar_left);
+        left.setImageResource(setLeftImg());
+        left.setOnClickListener(v -> mActivity.onBackPressed());
         mCenterText = toolbar.findViewById(R.id.tv_toolbar_center);
     }
 

@@ -9,4 +9,9 @@ public class TimeUtils {
     public static String millis2StringMDY(long millis) {
         return new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date(millis));
     }
+
+    /** The date alone, as {@link #millis2StringMDY}. */
+    public static String millis2StringMDYOnly(long millis) {
+        return millis2StringMDY(millis);
+    }
 }

@@ -8,6 +8,7 @@ public class UserInfoBean {
     private String email;
     private String phone;
     private AvatarBean avatar;
+    private Verified verified;
 
     public String getName() {
         return name;
@@ -23,6 +24,18 @@ public class UserInfoBean {
 
     public AvatarBean getAvatar() {
         return avatar;
+    }
+
+    public Verified getVerified() {
+        return verified;
+    }
+
+    public static class Verified {
+        private String type;
+
+        public String getType() {
+            return type;
+        }
     }
 
     /** The app's default avatar, for a user without an uploaded one. */

@@ -56,12 +56,12 @@ import com.evratix.thinksnsplus.modules.settings.aboutus.CustomWEBActivity;
 import com.evratix.thinksnsplus.utils.DemoTpmsUtils;
 import com.evratix.thinksnsplus.utils.ImageUtils;
 
-import vendor.diag.core.util.StringUtils2;
+import app.util.StringUtils2;
 import vendor.diag.core.ui.adapter.DeviceAdapter;
 import vendor.diag.core.ui.adapter.VipInfoHolder;
-import vendor.diag.common.prefs.LoginPreferences;
-import vendor.diag.data.DeviceDataManager;
-import vendor.diag.session.AppSession;
+import config.prefs.LoginPreferences;
+import download.DeviceDataManager;
+import app.session.AppSession;
 import vendor.im.core.data.user.store.ImUserStore;
 import vendor.social.app.data.source.local.UserDataHelper;
 import vendor.social.app.modules.home.mine.MineDataRepository;

@@ -1,0 +1,3 @@
+package com.evratix.common.bean
+
+class SubscribePlanBean(val months: Int, val price: String)

@@ -1,0 +1,5 @@
+package com.evratix.thinksnsplus.data.beans
+
+class SystemConfigBean(val currency: Currency?) {
+    class Currency(val settings: HashMap<String, String>?)
+}

@@ -1,0 +1,4 @@
+package vendor.diag.core.ui.adapter;
+
+public class VipInfoHolder {
+}
