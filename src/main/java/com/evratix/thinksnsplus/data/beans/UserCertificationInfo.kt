@@ -1,4 +1,4 @@
 package com.evratix.thinksnsplus.data.beans
 
-/** status: 0 none, 1 waiting for review, 2 certified. */
+/** status: 0 = not certified. */
 class UserCertificationInfo(val status: Int)

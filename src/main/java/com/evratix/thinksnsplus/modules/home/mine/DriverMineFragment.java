@@ -648,6 +648,7 @@ public class DriverMineFragment extends TSFragment<MineContract.Presenter> imple
             MLog.e("mine", "diagnose check fragment eventbus 监听:" + commonEvent.getEventType());
             switch (commonEvent.getEventType()) {
                 case 137:
+                    refreshUserData(getUserVisibleHint());
                     onDataRefresh();
                     break;
             }

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.fca.dialog.BaseDialog
+import com.evratix.baseproject.eventbus.CommonEvent
 import com.evratix.common.config.ApplicationConfig
 import com.evratix.common.utils.TimeUtils
 import com.evratix.thinksnsplus.SnRegsterDialog
@@ -80,12 +81,16 @@ class DriverMineFragmentTest {
     }
 
     @Test
-    fun showingThePageLoadsTheCurrentDevice() {
+    fun showingThePageOrEvent137LoadsTheCurrentDevice() {
         prefs.putString("serialNo", SN2)
         page.setUserVisibleHint(true)
         waitFor { text(R.id.tv_subscribe_text1) == "Subscribed 12 months" }
         assertEquals("Expires " + TimeUtils.millis2StringMDY(FUTURE), text(R.id.tv_subscribe_text2))
         assertTrue(selected(1) && !selected(0))
+
+        prefs.putString("serialNo", SN1)
+        EventBus.getDefault().post(CommonEvent<Any>().apply { eventType = 137; isSuccessful = true })
+        waitFor { text(R.id.tv_subscribe_text1) == "Not subscribed" }
     }
 
     @Test
