@@ -3,6 +3,9 @@ package app.session;
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 
 import app.core.device.state.DeviceState;
+import com.evratix.common.base.BaseApplication;
+import com.evratix.common.config.ApplicationConfig;
+import config.prefs.LoginPreferences;
 
 public class AppSession {
     private static final AppSession instance = new AppSession();
@@ -20,5 +23,16 @@ public class AppSession {
     public void clearSession() {
         DiagnoseConstants.VIN_CODE = "";
         DiagnoseConstants.LICENSEPLATE = "";
+    }
+
+    /** Downloads of other devices pause once another device is chosen. */
+    public void onDeviceChanged() {
+        ApplicationConfig.pauseOtherRequest(LoginPreferences.getInstance(BaseApplication.getContext()).getString("serialNo"));
+    }
+
+    /** Drops what was cached for the device before: its subscription and its free VIN quota. */
+    public void reset() {
+        ApplicationConfig.subscribeInfoBean = null;
+        ApplicationConfig.driverVinInfo = null;
     }
 }

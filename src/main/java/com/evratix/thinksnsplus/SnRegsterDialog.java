@@ -9,8 +9,8 @@ import com.us.evtavo.R;
 import app.fca.dialog.BaseDialog;
 
 /**
- * Asks for a device serial. Mode 1: register (type 1) or try the demo (type 4); mode 5: view the
- * registered serials (type 1).
+ * Asks for a device serial. Mode 1: register (type 1) or try the demo (type 4); mode 2: the device
+ * is registered, OK (type 1) or how to install (type 3); mode 5: view the registered serials (type 1).
  */
 public class SnRegsterDialog extends BaseDialog {
     public interface OnSnRegisterListener {
@@ -23,6 +23,12 @@ public class SnRegsterDialog extends BaseDialog {
         super(context);
         icon = new ImageView(context);
         icon.setVisibility(View.GONE);
+        if (mode == 2) {
+            setMessage(context.getString(R.string.sn_register_done));
+            setAlphaOnClickListener(R.string.sure, true, v -> listener.onSnRegister(1));
+            setBetaOnClickListener(R.string.how_to_install, true, v -> listener.onSnRegister(3));
+            return;
+        }
         setMessage(context.getString(mode == 5 ? R.string.sn_list_tips : R.string.sn_register_tips));
         setAlphaOnClickListener(mode == 5 ? R.string.sn_list : R.string.sn_register, true, v -> listener.onSnRegister(1));
         if (mode == 1) {

@@ -11,4 +11,16 @@ public class DeviceListBean {
     public void setDevice_sn(String device_sn) {
         this.device_sn = device_sn;
     }
+
+    /** 1: a new Bluetooth interface. */
+    private int is_new_blue;
+    private int sn_type;
+
+    public int getIs_new_blue() {
+        return is_new_blue;
+    }
+
+    public int getSn_type() {
+        return sn_type;
+    }
 }

@@ -5,6 +5,8 @@ import android.app.Activity;
 import com.evratix.common.config.ApplicationConfig;
 
 import app.shop.common.SoftwareLauncher;
+import com.evratix.common.base.BaseApplication;
+import config.prefs.LoginPreferences;
 
 /** Starts the demo: the diagnose screen runs the "DEMO" package, as TPMS check or as full diagnosis. */
 public class DemoTpmsUtils {
@@ -20,5 +22,13 @@ public class DemoTpmsUtils {
         ApplicationConfig.isDemo = true;
         ApplicationConfig.isTpms = tpms;
         new SoftwareLauncher().launch(activity, "DEMO");
+    }
+
+    public static void clearDemoInfo() {
+        if (ApplicationConfig.isDemo) {
+            LoginPreferences.getInstance(BaseApplication.getContext()).putString("serialNo", "");
+        }
+        ApplicationConfig.isDemo = false;
+        ApplicationConfig.mDemo = null;
     }
 }

@@ -48,3 +48,4 @@ fun CommunityClient(): CommunityClient = retrofit.create(CommunityClient::class.
 fun ReportClient(): ReportClient = retrofit.create(ReportClient::class.java)
 fun ShopClient(): ShopClient = retrofit.create(ShopClient::class.java)
 fun RemoteClient(): RemoteClient = retrofit.create(RemoteClient::class.java)
+fun MineClient(): MineClient = retrofit.create(MineClient::class.java)
