@@ -15,13 +15,16 @@ for f in aar-files/*.aar; do
     [ -f "$j" ] && (cd classes && jar xf "../$j")
   done
   rm -rf classes/META-INF/*.kotlin_module.bak
-  # ARouter calls support-compat's ActivityCompat; its res clash with androidx core's and are not used.
-  [[ $name == support-compat-* ]] && rm -rf "$dir/res"
+  # ARouter calls support-compat's ActivityCompat, SmartRefreshLayout tests views against support classes;
+  # their res clash with androidx's and are not used.
+  [[ $name =~ ^(support-compat|recyclerview-v7|coordinatorlayout|design)-28 ]] && rm -rf "$dir/res"
   # Debian's aapt v1 rejects the newer <id name="x"/> tag.
   if [ -d "$dir/res" ]; then
     find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' {} +
     # Nor does it know android:lStar (API 31); an own attr keeps core's R field ColorStateListItem_android_lStar.
     find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i 's#<attr name="android:lStar"/>#<attr name="android_lStar" format="float"/>#g' {} +
+    # Nor a format given again to a framework attr (constraintlayout's android:alpha, translationX…).
+    find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E 's#<attr format="[a-z|]*" name="android:#<attr name="android:#g' {} +
   fi
 done
 rm -rf aar-files

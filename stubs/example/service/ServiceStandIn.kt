@@ -31,6 +31,14 @@ class ServiceStandIn : HttpHandler {
         val points: Map<String, Long>,
         val orders: Map<String, List<JsonElement>>, val softs: Map<String, List<JsonObject>>,
         val posts: List<JsonObject>,
+        val gadgetReports: List<GadgetReport>,
+    )
+
+    /** An OBD900 ("11") or ELM327 ("12") report; created_at in epoch seconds, hex the packet it was made of. */
+    private class GadgetReport(
+        val id: Int, val user: Long, val data_type: String?, val created_at: String, val car_brand: String = "",
+        val car_series: String = "", val diag_car_mode: String = "", val car_producing_year: String = "", val vin: String = "",
+        val hex: String? = null,
     )
 
     private class Order(val order_no: String, val user: Long, val action: String, val amount: Long, var state: Int) {
@@ -52,6 +60,7 @@ class ServiceStandIn : HttpHandler {
     private val points = seed.accounts.associate { it.id to (seed.points[it.email] ?: 0L) }.toMutableMap()
     private val orders = ArrayList<Order>()
     private val likes = HashMap<Int, MutableSet<Long>>()
+    private val gadgetReports = seed.gadgetReports.toMutableList()
     val statistics = ArrayList<Map<String, String>>()
     val diagLogs = ArrayList<Map<String, String>>()
     val observerLogs = ArrayList<Map<String, String>>()
@@ -261,6 +270,25 @@ class ServiceStandIn : HttpHandler {
                 chatProfiles[it] = chat
                 ok(null)
             } ?: fail(401, "Not logged in")
+            "/api/gadget/report/list" -> user?.let { u ->
+                val mine = gadgetReports.filter { it.user == u.id && it.data_type == url.queryParameter("data_type") }
+                ok(mapOf("list" to page(mine.sortedByDescending { it.created_at.toLong() }, url).map { gadgetReport(it) }))
+            } ?: fail(401, "Please log in")
+            "/api/gadget/report/delete" -> when {
+                user == null -> fail(401, "Please log in")
+                gadgetReports.removeIf { it.user == user.id && it.id.toString() == form["id"] } -> ok(null)
+                else -> fail(404, "No such report")
+            }
+            "/api/gadget/report/upload" -> when {
+                user == null -> fail(401, "Please log in")
+                !isPacket(form["hex"] ?: "") -> fail(422, "Not a data packet")
+                else -> {
+                    val report = GadgetReport((gadgetReports.maxOfOrNull { it.id } ?: 0) + 1, user.id, form["data_type"],
+                        (System.currentTimeMillis() / 1000).toString(), hex = form["hex"])
+                    gadgetReports.add(report)
+                    ok(mapOf("url" to gadgetReport(report)["url"].asString))
+                }
+            }
             "/api/getAdvertisingAndProduct" -> ok(seed.ads)
             "/api/order/list" -> json(mapOf("code" to 200, "message" to "success",
                 "orderList" to (seed.orders[url.queryParameter("serial_no")] ?: emptyList())))
@@ -273,7 +301,7 @@ class ServiceStandIn : HttpHandler {
                     }
                 })
             }
-            else -> softPackage(url.encodedPath)
+            else -> gadgetPage(url.encodedPath) ?: softPackage(url.encodedPath)
                 ?: files[url.encodedPath]?.let { Reply(200, it, "application/octet-stream") } ?: Reply(404, ByteArray(0))
         }
     }
@@ -300,6 +328,27 @@ class ServiceStandIn : HttpHandler {
     }
     private fun withLikes(post: JsonObject) =
         post.deepCopy().apply { addProperty("like_count", likes[post["id"].asInt]?.size ?: 0) }
+
+    private fun gadgetReport(report: GadgetReport) = gson.toJsonTree(report).asJsonObject.apply {
+        remove("user")
+        remove("hex")
+        addProperty("url", "$base/gadget/report/${report.id}")
+    }
+
+    /** A packet: 7E, its whole length in bytes (two bytes, low first), the data, 7F. */
+    private fun isPacket(hex: String) = hex.length >= 8 && hex.length % 2 == 0 && hex.all { it.isDigit() || it.uppercaseChar() in 'A'..'F' } &&
+        hex.startsWith("7E", true) && hex.endsWith("7F", true) && (hex.substring(4, 6) + hex.substring(2, 4)).toInt(16) == hex.length / 2
+
+    /** The page of a gadget report: the vehicle, the date and the packet's data bytes. */
+    private fun gadgetPage(path: String): Reply? {
+        val report = gadgetReports.find { path == "/gadget/report/${it.id}" } ?: return null
+        val hex = report.hex ?: ""
+        val data = if (hex.isEmpty()) "" else hex.substring(6, hex.length - 2).chunked(2).chunked(16) { it.joinToString(" ") }.joinToString("\n")
+        val vehicle = listOf(report.car_brand, report.car_series, report.diag_car_mode, report.car_producing_year).joinToString(" ")
+        val html = "<html><body><h1>Report ${report.id}</h1><p>$vehicle</p><p>VIN ${report.vin}</p>" +
+            "<p>${java.time.Instant.ofEpochSecond(report.created_at.toLong())}</p><pre>$data</pre></body></html>"
+        return Reply(200, html.toByteArray(), "text/html")
+    }
 
     private fun softPackage(path: String): Reply? {
         val soft = seed.softs.values.flatten().find { path == "/soft/${it["versionDetailId"].asString}.zip" } ?: return null

@@ -11,6 +11,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.Map;
@@ -23,13 +24,24 @@ public class RxPermissions {
     private static final AtomicInteger requests = new AtomicInteger();
 
     private final FragmentActivity activity;
+    private final Fragment fragment;
 
     public RxPermissions(FragmentActivity activity) {
         this.activity = activity;
+        this.fragment = null;
+    }
+
+    public RxPermissions(Fragment fragment) {
+        this.activity = null;
+        this.fragment = fragment;
+    }
+
+    private FragmentActivity activity() {
+        return activity != null ? activity : fragment.requireActivity();
     }
 
     public boolean isGranted(String permission) {
-        return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(activity(), permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /** Emits true once every permission is granted, else false. */
@@ -42,7 +54,7 @@ public class RxPermissions {
         return Observable.create(emitter -> {
             @SuppressWarnings("unchecked")
             ActivityResultLauncher<String[]>[] launcher = new ActivityResultLauncher[1];
-            launcher[0] = activity.getActivityResultRegistry().register("rxpermissions" + requests.incrementAndGet(),
+            launcher[0] = activity().getActivityResultRegistry().register("rxpermissions" + requests.incrementAndGet(),
                     new ActivityResultContracts.RequestMultiplePermissions(), (Map<String, Boolean> result) -> {
                         launcher[0].unregister();
                         boolean granted = true;
@@ -50,7 +62,7 @@ public class RxPermissions {
                         for (String permission : permissions) {
                             if (!Boolean.TRUE.equals(result.get(permission))) {
                                 granted = false;
-                                rationale |= ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
+                                rationale |= ActivityCompat.shouldShowRequestPermissionRationale(activity(), permission);
                             }
                         }
                         emitter.onNext(new Permission(granted, rationale));

@@ -17,13 +17,12 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.renvenix.diagnose.Activity.WebViewActivity;
 import com.renvenix.x431.diag.R;
 
 import app.fca.dialog.MessageDialog;
 import app.core.diagnose.widget.dialog.PermissionRequestDialog;
 import app.fca.dialog.TipDialog;
-import j.d0.a.c_2;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 import app.core.diagnose.utils.DiagnoseUtils;
 
 /**
@@ -35,7 +34,7 @@ public class LocationPermissionHelper {
     private CancelCallback cancelCallback;
     private SpannableString messageSpan;
 
-    private c_2 rxPermissions;
+    private RxPermissions rxPermissions;
     private TipDialog permissionChecker;
 
     public interface CancelCallback {
@@ -130,7 +129,7 @@ public static class PolicyLinkSpan extends ClickableSpan {
 
         @Override
         public void onClick(@NonNull View widget) {
-            Intent intent = new Intent(context, WebViewActivity.class);
+            Intent intent = new Intent().setClassName(context, "com.renvenix.diagnose.Activity.WebViewActivity");
             intent.putExtra("title", context.getString(R.string.google_policy));
             intent.putExtra("url", url);
             intent.putExtra("share", false);
@@ -162,9 +161,9 @@ public static class PolicyLinkSpan extends ClickableSpan {
      */
     public boolean hasMissingPermissions() {
         if (Build.VERSION.SDK_INT >= 31) {
-            return !rxPermissions.j(Manifest.permission.BLUETOOTH_CONNECT) || !rxPermissions.j(Manifest.permission.BLUETOOTH_SCAN);
+            return !rxPermissions.isGranted(Manifest.permission.BLUETOOTH_CONNECT) || !rxPermissions.isGranted(Manifest.permission.BLUETOOTH_SCAN);
         } else {
-            return !rxPermissions.j(Manifest.permission.ACCESS_COARSE_LOCATION) || !rxPermissions.j(Manifest.permission.ACCESS_FINE_LOCATION);
+            return !rxPermissions.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION) || !rxPermissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION);
         }
     }
     public void setCancelCallback(CancelCallback callback) {
@@ -201,7 +200,7 @@ public static class PolicyLinkSpan extends ClickableSpan {
      */
     private void requestPermissions(final Fragment fragment, final boolean isBle, final ProceedCallback callback) {
         if (rxPermissions == null) {
-            rxPermissions = new c_2(fragment);
+            rxPermissions = new RxPermissions(fragment);
         }
         // The explanatory dialog is shown first, and the system request starts only after the user
         // confirms it.
@@ -209,8 +208,8 @@ public static class PolicyLinkSpan extends ClickableSpan {
             new PermissionRequestDialog(fragment.getActivity(), 2, new PermissionRequestDialog.Callback() {
                 @Override
                 public void onConfirm() {
-                    rxPermissions.r(getRequiredPermissions()).subscribe(permission -> {
-                        if (permission.b) {
+                    rxPermissions.requestEachCombined(getRequiredPermissions()).subscribe(permission -> {
+                        if (permission.granted) {
                             if (Build.VERSION.SDK_INT >= 23) {
                                 // On API 23 and above, granting the permission is not enough. The
                                 // location-services dialog may still take the place of proceed.
@@ -224,7 +223,7 @@ public static class PolicyLinkSpan extends ClickableSpan {
                             else {
                                 callback.proceed();
                             }
-                        } else if (!permission.c) {
+                        } else if (!permission.shouldShowRequestPermissionRationale) {
                             // denied without a further prompt: open the app's settings page
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             // Opens this app's own details page so the user can grant the
@@ -269,14 +268,14 @@ public static class PolicyLinkSpan extends ClickableSpan {
  */
 private void requestPermissionsForActivity(final FragmentActivity activity, final boolean isBle, final ProceedCallback callback) {
         if (rxPermissions == null) {
-            rxPermissions = new c_2(activity);
+            rxPermissions = new RxPermissions(activity);
         }
         if (hasMissingPermissions()) {
             new PermissionRequestDialog(activity, 2, new PermissionRequestDialog.Callback() {
                 @Override
                 public void onConfirm() {
-                    rxPermissions.r(getRequiredPermissions()).subscribe(permission -> {
-                        if (permission.b) {
+                    rxPermissions.requestEachCombined(getRequiredPermissions()).subscribe(permission -> {
+                        if (permission.granted) {
                             if (Build.VERSION.SDK_INT >= 23) {
                                 if (isBle && !DiagnoseUtils.isActivityValid(activity)) {
                                     showLocationDialog(activity);
@@ -288,7 +287,7 @@ private void requestPermissionsForActivity(final FragmentActivity activity, fina
                             else {
                                 callback.proceed();
                             }
-                        } else if (!permission.c) {
+                        } else if (!permission.shouldShowRequestPermissionRationale) {
                             // cancelCallback fires before the settings page opens, so the caller
                             // treats this attempt as ended.
                             if (cancelCallback != null) {
@@ -333,17 +332,17 @@ private void requestPermissionsForActivity(final FragmentActivity activity, fina
  */
 private void requestPermissionsSimple(final Fragment fragment, final ProceedCallback callback) {
         if (rxPermissions == null) {
-            rxPermissions = new c_2(fragment);
+            rxPermissions = new RxPermissions(fragment);
         }
 
         if (hasMissingPermissions()) {
             new PermissionRequestDialog(fragment.getActivity(), 2, new PermissionRequestDialog.Callback() {
                 @Override
                 public void onConfirm() {
-                    rxPermissions.r(getRequiredPermissions()).subscribe(permission -> {
-                        if (permission.b) {
+                    rxPermissions.requestEachCombined(getRequiredPermissions()).subscribe(permission -> {
+                        if (permission.granted) {
                             callback.proceed();
-                        } else if (!permission.c) {
+                        } else if (!permission.shouldShowRequestPermissionRationale) {
                             if (cancelCallback != null) {
                                 cancelCallback.onCancel();
                             }

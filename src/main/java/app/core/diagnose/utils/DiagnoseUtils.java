@@ -1,6 +1,10 @@
 package app.core.diagnose.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.location.LocationManager;
+
+import androidx.core.location.LocationManagerCompat;
 
 import java.util.Locale;
 
@@ -9,6 +13,11 @@ public class DiagnoseUtils {
     public static void setDialogShowing(Context context, boolean showing) {
         context.getSharedPreferences("diagnose_state", Context.MODE_PRIVATE)
                 .edit().putBoolean("dialog_showing", showing).apply();
+    }
+
+    /** Whether location services are on, which a Bluetooth scan needs. */
+    public static boolean isActivityValid(Activity activity) {
+        return LocationManagerCompat.isLocationEnabled((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
     }
 
     public static String formatFileSize(long bytes) {

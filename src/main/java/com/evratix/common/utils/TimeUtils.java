@@ -5,6 +5,10 @@ import java.util.Date;
 import java.util.Locale;
 
 public class TimeUtils {
+    public static String millis2String(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(millis));
+    }
+
     /** Month/day/year, e.g. 03/15/2024. */
     public static String millis2StringMDY(long millis) {
         return new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date(millis));

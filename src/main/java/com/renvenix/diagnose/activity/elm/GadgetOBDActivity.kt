@@ -19,16 +19,15 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.renvenix.data.beans.OBD900ReportListBean
-import com.renvenix.diagnose.Activity.WebViewActivity
 import com.renvenix.diagnose.activity.elm.adapter.FirstNode
 import com.renvenix.diagnose.activity.elm.adapter.NodeAdapter
 import com.renvenix.diagnose.activity.elm.adapter.ReportChildNode
 import com.renvenix.diagnose.activity.elm.viewmodel.ReportViewModel
 import app.diagnose.remote.LocationPermissionHelper
 import com.renvenix.diagnosemodule.utils.ByteHexHelper
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.us.evtavo.R
 import com.evratix.baseproject.baselib.base.BaseToolBarActivity
 import com.evratix.baseproject.bluetooth.BleBroadcastReceiver
@@ -55,7 +54,7 @@ class GadgetOBDActivity :
 
 
     override fun init() {
-        setMRxPermissions(j.d0.a.c(this))
+        setMRxPermissions(com.tbruyelle.rxpermissions3.RxPermissions(this))
         // This loading indicator is hidden by the report-list observer once the first page
         // answers.
         showCenterLoading("")
@@ -81,7 +80,7 @@ class GadgetOBDActivity :
                 when (entity) {
                     is ReportChildNode -> {
                         if (type == 0) {
-                            val intent2 = Intent(this@GadgetOBDActivity, WebViewActivity::class.java)
+                            val intent2 = Intent().setClassName(this@GadgetOBDActivity, "com.renvenix.diagnose.Activity.WebViewActivity")
                             intent2.putExtra("url", entity.url)
                             intent2.putExtra("is_report", true)
                             intent2.putExtra("title", getString(R.string.report))
@@ -107,7 +106,7 @@ class GadgetOBDActivity :
         })
         adapter?.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
@@ -187,10 +186,10 @@ class GadgetOBDActivity :
             data.indices.forEach { i ->
                 val lastIndex = adapter?.let { it.itemCount - 1 } ?: 0
                 // On later pages, a report from the same month as the last group already shown
-                // goes into that group rather than into a new one. return@forEach only skips to
-                // the next report.
-                if (lastIndex >= 0 && page > 1) {
-                    val node = adapter?.data?.get(adapter?.findParentNode(lastIndex) ?: 0) as FirstNode
+                // goes into that group rather than into a new one, once: only the page's newest
+                // month can match it. return@forEach only skips to the next report.
+                if (lastIndex >= 0 && page > 1 && date == dateList[0]) {
+                    val node = adapter?.data?.get(adapter?.findParentNode(lastIndex)?.takeIf { it >= 0 } ?: lastIndex) as FirstNode
                     val parentTime = TimeUtils.millis2String(node.title.toLong() * 1000)
                         .substring(0, 7)
                     val createTime = TimeUtils.millis2String(data[i].created_at.toLong() * 1000)
@@ -228,7 +227,7 @@ class GadgetOBDActivity :
                     it.findParentNode(
                         it.itemCount - 1
                     )
-                } ?: 0
+                }?.takeIf { it >= 0 } ?: (adapter!!.itemCount - 1)
             ) as FirstNode else null
             val month = if (node != null) TimeUtils.millis2String(node.title.toLong() * 1000)
                 .substring(0, 7) else null
@@ -434,7 +433,7 @@ class GadgetOBDActivity :
             )
             // The "error" value opens no report. The transfer tips are reset either way.
             if (it != "error") {
-                val intent = Intent(this, WebViewActivity::class.java)
+                val intent = Intent().setClassName(this, "com.renvenix.diagnose.Activity.WebViewActivity")
                 intent.putExtra("url", it)
                 intent.putExtra("is_report", true)
                 intent.putExtra("title", getString(R.string.report))
@@ -508,7 +507,7 @@ class GadgetOBDActivity :
     }
 
     override fun onResume() {
-        mViewModel.getReportList(page, if (type == 0) "11" else "12")
+        onRefresh(findViewById(R.id.smartRefreshLayout))
         // onPause stops and unregisters both controllers, so the next transfer tap after resuming
         // must initialise and register again.
         needInitBluetooth = true

@@ -1,5 +1,6 @@
 package com.evratix.baseproject.baselib.livedata.event
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -20,6 +21,8 @@ class EventLiveData<T> : MutableLiveData<T>() {
             }
         })
     }
+
+    fun observeInActivity(activity: AppCompatActivity, observer: Observer<in T>) = observe(activity, observer)
 
     override fun setValue(value: T?) {
         pending.set(true)

@@ -17,12 +17,17 @@ public class CustomWEBActivity extends AppCompatActivity {
         context.startActivity(new Intent(context, CustomWEBActivity.class).putExtra(EXTRA_URL, url));
     }
 
+    public static void startCustomWEBActivity(Context context, String url, String title) {
+        context.startActivity(new Intent(context, CustomWEBActivity.class).putExtra(EXTRA_URL, url).putExtra("title", title));
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WebView webView = new WebView(this);
         webView.setWebViewClient(new WebViewClient());
         setContentView(webView);
+        setTitle(getIntent().getStringExtra("title"));
         webView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
     }
 }
