@@ -126,7 +126,7 @@ class GadgetOBDActivity :
                                 node1.setList(null)
                                 adapter.setEmptyView(R.layout.list_empty_view)
                             } else {
-                                node1.removeAt(position)
+                                node1.nodeRemoveData(node1.data[node1.findParentNode(item)], item)
                             }
                         }
                     }

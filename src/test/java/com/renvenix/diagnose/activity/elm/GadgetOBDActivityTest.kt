@@ -7,7 +7,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evratix.baseproject.bluetooth.BluetoothController
 import com.evratix.baseproject.bluetooth.elm.ELMBluetoothController
@@ -16,6 +15,7 @@ import com.evratix.thinksnsplus.data.source.newRemote.httpClient
 import com.evratix.thinksnsplus.data.source.newRemote.loginToken
 import com.evratix.thinksnsplus.data.source.newRepository.BaseRepository
 import com.evratix.thinksnsplus.data.source.newRepository.StandIn
+import com.evratix.thinksnsplus.modules.settings.aboutus.CustomWEBActivity
 import com.renvenix.diagnose.activity.elm.adapter.FirstNode
 import com.renvenix.diagnose.activity.elm.adapter.NodeAdapter
 import com.renvenix.diagnose.activity.elm.adapter.ReportChildNode
@@ -86,7 +86,7 @@ class GadgetOBDActivityTest {
     private fun refresh() = screen.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
 
     /** Taps transfer, lets discovery find the gadget and taps it in the dialog. */
-    private fun connect(state: Int): BluetoothDevice {
+    private fun connect(): BluetoothDevice {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         val device = screen.getSystemService(BluetoothManager::class.java).adapter.getRemoteDevice("00:11:22:33:44:55")
@@ -125,5 +125,63 @@ class GadgetOBDActivityTest {
         assertEquals("com.renvenix.diagnose.Activity.WebViewActivity", report.component!!.className)
         assertEquals((adapter.getItem(1) as ReportChildNode).url, report.getStringExtra("url"))
         assertTrue(report.getBooleanExtra("is_report", false))
+    }
+
+    @Test
+    fun elmReportOpensInTheWebScreenAndADeletedOneStaysGone() {
+        open(1, "driver@example.com", "drive-safe")
+        await { adapter.data.size == 3 }
+        tap(1)
+        val page = shadowOf(screen).nextStartedActivity
+        assertEquals(CustomWEBActivity::class.java.name, page.component!!.className)
+        assertEquals((adapter.getItem(1) as ReportChildNode).url, page.getStringExtra("url"))
+
+        tap(1, R.id.iv_del)
+        await { runBlocking { GadgetReportClient().getReports(1, 10, "12") }.data.list.map { it.id } == listOf(14) }
+        tap(0)
+        tap(0)
+        assertEquals(listOf("2024-04" to listOf(14)), months())
+        assertEquals(2, adapter.data.size)
+    }
+
+    @Test
+    fun obd900PacketIsUploadedAndItsReportOpens() {
+        open(0, "mechanic@example.com", "fix-it-1")
+        val device = connect()
+        await { screen.findViewById<View>(R.id.cl_loading).visibility == View.VISIBLE }
+        val socket = device.createRfcommSocketToServiceRecord(UUID.randomUUID())
+        Obd900StandIn(shadowOf(socket).inputStreamFeeder).send(byteArrayOf(0x41, 0x0C, 0x1A, 0xF8.toByte()))
+        await { shadowOf(screen).peekNextStartedActivity() != null }
+        val report = shadowOf(screen).nextStartedActivity
+        assertEquals("com.renvenix.diagnose.Activity.WebViewActivity", report.component!!.className)
+        val html = httpClient.newCall(Request.Builder().url(report.getStringExtra("url")!!).build()).execute().body!!.string()
+        assertTrue(html, html.contains("41 0C 1A F8"))
+    }
+
+    @Test
+    fun elmConnectionOpensTheReadingScreen() {
+        open(1)
+        connect()
+        await { shadowOf(screen).peekNextStartedActivity() != null }
+        assertEquals(ElmReadActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun firmwareIconWorksOnlyUnconnectedAndBackLeavesTheConnectedPanel() {
+        open(0)
+        val icon = screen.findViewById<ImageView>(R.id.iv_toolbar_right)
+        icon.performClick()
+        assertEquals(FirmwareUpgradeActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        connect()
+        await { screen.findViewById<View>(R.id.cl_loading).visibility == View.VISIBLE }
+        assertEquals(View.GONE, icon.visibility)
+        icon.performClick()
+        assertEquals(null, shadowOf(screen).nextStartedActivity)
+
+        screen.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.cl_normal).visibility)
+        assertEquals(View.VISIBLE, icon.visibility)
+        assertTrue(!screen.isFinishing)
     }
 }
