@@ -44,6 +44,10 @@ public class CustomWEBActivity extends AppCompatActivity {
         startWithUrl(activity, Uri.parse(url).buildUpon().appendQueryParameter("sn", sn).build().toString());
     }
 
+    public static void startCustomWEBActivity(Context context, String url, String title) {
+        context.startActivity(new Intent(context, CustomWEBActivity.class).putExtra(EXTRA_URL, url).putExtra("title", title));
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
