@@ -1,6 +1,7 @@
 // Stand-in for the servers the Retrofit clients call (user, cloud, system, link, app and the pay billing .service.example):
 // one small HTTP server on 127.0.0.1 keeping its data in memory, seeded from data.json beside it.
 // It also stands in for the chat server (im.service.example): sessions, user login and profiles.
+// It also keeps remote diagnosis data: each device serial's password and hex-encoded data file.
 package example.service
 
 import com.google.gson.Gson
@@ -24,6 +25,7 @@ class ServiceStandIn : HttpHandler {
         var likes = 0
     }
 
+    private class RemoteDevice(val serial_no: String, val password: String, val data: String)
     private class Account(val id: Long, val name: String, val email: String, var password: String?, val phone: String? = null)
     private class Seed(
         val faq: List<Faq>, val codes: Map<String, String>, val accounts: List<Account>,
@@ -31,6 +33,17 @@ class ServiceStandIn : HttpHandler {
         val points: Map<String, Long>,
         val orders: Map<String, List<JsonElement>>, val softs: Map<String, List<JsonObject>>,
         val posts: List<JsonObject>,
+        val remote: List<RemoteDevice>,
+        val vins: Map<String, JsonObject>,
+        val devices: Map<String, List<JsonElement>>, val config: JsonElement, val plan: JsonElement,
+        val gadgetReports: List<GadgetReport>,
+    )
+
+    /** An OBD900 ("11") or ELM327 ("12") report; created_at in epoch seconds, hex the packet it was made of. */
+    private class GadgetReport(
+        val id: Int, val user: Long, val data_type: String?, val created_at: String, val car_brand: String = "",
+        val car_series: String = "", val diag_car_mode: String = "", val car_producing_year: String = "", val vin: String = "",
+        val hex: String? = null,
     )
 
     private class Order(val order_no: String, val user: Long, val action: String, val amount: Long, var state: Int) {
@@ -52,6 +65,7 @@ class ServiceStandIn : HttpHandler {
     private val points = seed.accounts.associate { it.id to (seed.points[it.email] ?: 0L) }.toMutableMap()
     private val orders = ArrayList<Order>()
     private val likes = HashMap<Int, MutableSet<Long>>()
+    private val gadgetReports = seed.gadgetReports.toMutableList()
     val statistics = ArrayList<Map<String, String>>()
     val diagLogs = ArrayList<Map<String, String>>()
     val observerLogs = ArrayList<Map<String, String>>()
@@ -152,6 +166,17 @@ class ServiceStandIn : HttpHandler {
                 }
             }
             "/api/guide/videos" -> ok(seed.videos[url.queryParameter("appid")] ?: mapOf("list" to emptyList<Any>()))
+            "/api/user/info" -> user?.let { ok(profile(it)) } ?: fail(401, "Please log in")
+            "/api/user/devices" -> user?.let { ok(seed.devices[it.email] ?: emptyList<Any>()) } ?: fail(401, "Please log in")
+            // No one can apply for certification here, so no user is certified.
+            "/api/user/certification" -> user?.let { ok(mapOf("status" to 0)) } ?: fail(401, "Please log in")
+            "/api/system/config" -> ok(seed.config)
+            "/api/member/plan" -> ok(seed.plan)
+            "/api/member/vip/time" ->
+                ok(mapOf("expiration_time" to (subscriptions[url.queryParameter("device_sn")]?.get("expiration_time") ?: 0)))
+            "/api/member/order" -> user?.let {
+                ok(Order("M${orders.size + 1}", it.id, form["goods"] ?: "", 0, 0).also { order -> orders.add(order) }.order_no)
+            } ?: fail(401, "Please log in")
             "/api/member/subscribe/info" ->
                 ok(subscriptions[url.queryParameter("device_sn")] ?: mapOf("expiration_time" to 0, "subscribe_sum" to 0))
             "/api/common/report" -> {
@@ -239,7 +264,12 @@ class ServiceStandIn : HttpHandler {
                     }
                 }
             }
+            "/api/remote/credentials" -> seed.remote.find { it.serial_no == form["serial_no"] && it.password == form["password"] }
+                ?.let { ok(null) } ?: fail(401, "Wrong serial number or password")
+            "/api/remote/data" -> seed.remote.find { it.serial_no == url.queryParameter("serial_no") }?.let { ok(it.data) }
+                ?: fail(404, "No data for this serial number")
             "/Home/Cloud/getConfigOBD900" -> ok(seed.obd900)
+            "/api/vin/decode" -> seed.vins[url.queryParameter("vin")?.uppercase()]?.let { ok(it) } ?: fail(404, "Unknown VIN")
             "/im/connect" -> UUID.randomUUID().toString().let {
                 chatSessions[it] = null
                 ok(mapOf("session" to it))
@@ -261,6 +291,25 @@ class ServiceStandIn : HttpHandler {
                 chatProfiles[it] = chat
                 ok(null)
             } ?: fail(401, "Not logged in")
+            "/api/gadget/report/list" -> user?.let { u ->
+                val mine = gadgetReports.filter { it.user == u.id && it.data_type == url.queryParameter("data_type") }
+                ok(mapOf("list" to page(mine.sortedByDescending { it.created_at.toLong() }, url).map { gadgetReport(it) }))
+            } ?: fail(401, "Please log in")
+            "/api/gadget/report/delete" -> when {
+                user == null -> fail(401, "Please log in")
+                gadgetReports.removeIf { it.user == user.id && it.id.toString() == form["id"] } -> ok(null)
+                else -> fail(404, "No such report")
+            }
+            "/api/gadget/report/upload" -> when {
+                user == null -> fail(401, "Please log in")
+                !isPacket(form["hex"] ?: "") -> fail(422, "Not a data packet")
+                else -> {
+                    val report = GadgetReport((gadgetReports.maxOfOrNull { it.id } ?: 0) + 1, user.id, form["data_type"],
+                        (System.currentTimeMillis() / 1000).toString(), hex = form["hex"])
+                    gadgetReports.add(report)
+                    ok(mapOf("url" to gadgetReport(report)["url"].asString))
+                }
+            }
             "/api/getAdvertisingAndProduct" -> ok(seed.ads)
             "/api/order/list" -> json(mapOf("code" to 200, "message" to "success",
                 "orderList" to (seed.orders[url.queryParameter("serial_no")] ?: emptyList())))
@@ -273,7 +322,7 @@ class ServiceStandIn : HttpHandler {
                     }
                 })
             }
-            else -> softPackage(url.encodedPath)
+            else -> gadgetPage(url.encodedPath) ?: softPackage(url.encodedPath)
                 ?: files[url.encodedPath]?.let { Reply(200, it, "application/octet-stream") } ?: Reply(404, ByteArray(0))
         }
     }
@@ -301,6 +350,27 @@ class ServiceStandIn : HttpHandler {
     private fun withLikes(post: JsonObject) =
         post.deepCopy().apply { addProperty("like_count", likes[post["id"].asInt]?.size ?: 0) }
 
+    private fun gadgetReport(report: GadgetReport) = gson.toJsonTree(report).asJsonObject.apply {
+        remove("user")
+        remove("hex")
+        addProperty("url", "$base/gadget/report/${report.id}")
+    }
+
+    /** A packet: 7E, its whole length in bytes (two bytes, low first), the data, 7F. */
+    private fun isPacket(hex: String) = hex.length >= 8 && hex.length % 2 == 0 && hex.all { it.isDigit() || it.uppercaseChar() in 'A'..'F' } &&
+        hex.startsWith("7E", true) && hex.endsWith("7F", true) && (hex.substring(4, 6) + hex.substring(2, 4)).toInt(16) == hex.length / 2
+
+    /** The page of a gadget report: the vehicle, the date and the packet's data bytes. */
+    private fun gadgetPage(path: String): Reply? {
+        val report = gadgetReports.find { path == "/gadget/report/${it.id}" } ?: return null
+        val hex = report.hex ?: ""
+        val data = if (hex.isEmpty()) "" else hex.substring(6, hex.length - 2).chunked(2).chunked(16) { it.joinToString(" ") }.joinToString("\n")
+        val vehicle = listOf(report.car_brand, report.car_series, report.diag_car_mode, report.car_producing_year).joinToString(" ")
+        val html = "<html><body><h1>Report ${report.id}</h1><p>$vehicle</p><p>VIN ${report.vin}</p>" +
+            "<p>${java.time.Instant.ofEpochSecond(report.created_at.toLong())}</p><pre>$data</pre></body></html>"
+        return Reply(200, html.toByteArray(), "text/html")
+    }
+
     private fun softPackage(path: String): Reply? {
         val soft = seed.softs.values.flatten().find { path == "/soft/${it["versionDetailId"].asString}.zip" } ?: return null
         val seedByte = soft["versionDetailId"].asString.hashCode()
@@ -322,8 +392,10 @@ class ServiceStandIn : HttpHandler {
     private fun signIn(account: Account): Reply {
         val token = UUID.randomUUID().toString()
         tokens[token] = account
-        return ok(mapOf("user_id" to account.id, "token" to token, "user" to mapOf("name" to account.name, "email" to account.email, "phone" to account.phone)))
+        return ok(mapOf("user_id" to account.id, "token" to token, "user" to profile(account)))
     }
+
+    private fun profile(account: Account) = mapOf("name" to account.name, "email" to account.email, "phone" to account.phone)
 
     private fun form(body: ByteArray): Map<String, String> {
         val url = ("http://form/?" + body.decodeToString()).toHttpUrl()

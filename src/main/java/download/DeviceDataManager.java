@@ -1,13 +1,13 @@
 package download;
 
 import com.evratix.common.base.BaseApplication;
+import com.evratix.common.bean.DeviceListBean;
 import com.lzy.okserver.OkDownload;
 import com.lzy.okserver.download.DownloadListener;
 import com.lzy.okserver.download.DownloadTask;
 import com.renvenix.diagnose.module.icon.CarIcon;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -21,27 +21,28 @@ import org.simple.eventbus.EventBus;
 public class DeviceDataManager {
     private static final DeviceDataManager INSTANCE = new DeviceDataManager();
 
+    public List<DeviceListBean> deviceList;
+    public List<DeviceListBean> tpmsDeviceList;
+    /** The serial's software list: 102 loading, 103 loaded, 104 failed, 105 not loaded. */
+    public volatile int softListState = 105;
+    /** The serials whose software list was loaded last. */
+    public List<Serial> serialList;
+
     public static DeviceDataManager getInstance() {
         return INSTANCE;
     }
 
-    /** The serial list: 105 to load, 102 loading, 103 loaded, 104 failed. */
-    public int loadState = 105;
-    public List<Serial> serialList;
-    public List<String> tpmsDevices = new ArrayList<>();
-
-    /** Loads the serial's software list from the server; posts event 129 when loaded, 73 when it failed. */
-    public void loadSerial(String serialNo) {
-        loadState = 102;
-        new LaunchRepository().loadSoftList(BaseApplication.getContext(), serialNo)
-                .subscribeOn(Schedulers.io())
+    /** Loads the serial's software list; posts CommonEvent 129 when loaded, 73 when it failed. */
+    public void requestSoftList(String serialNo) {
+        softListState = 102;
+        new LaunchRepository().loadSoftList(BaseApplication.getContext(), serialNo).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ok -> {
+                .subscribe(loaded -> {
                     serialList = Collections.singletonList(new Serial(serialNo));
-                    loadState = 103;
+                    softListState = 103;
                     post(129);
                 }, error -> {
-                    loadState = 104;
+                    softListState = 104;
                     post(73);
                 });
     }

@@ -1,6 +1,11 @@
 package app.session;
 
+import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
+
 import app.core.device.state.DeviceState;
+import com.evratix.common.base.BaseApplication;
+import com.evratix.common.config.ApplicationConfig;
+import config.prefs.LoginPreferences;
 
 public class AppSession {
     private static final AppSession instance = new AppSession();
@@ -12,6 +17,23 @@ public class AppSession {
 
     public DeviceState getDeviceState() {
         return deviceState;
+    }
+
+    /** Forgets the vehicle of the diagnosis session: its VIN and licence plate. */
+    public void clearSession() {
+        DiagnoseConstants.VIN_CODE = "";
+        DiagnoseConstants.LICENSEPLATE = "";
+    }
+
+    /** Downloads of other devices pause once another device is chosen. */
+    public void onDeviceChanged() {
+        ApplicationConfig.pauseOtherRequest(LoginPreferences.getInstance(BaseApplication.getContext()).getString("serialNo"));
+    }
+
+    /** Drops what was cached for the device before: its subscription and its free VIN quota. */
+    public void reset() {
+        ApplicationConfig.subscribeInfoBean = null;
+        ApplicationConfig.driverVinInfo = null;
     }
 
     public void notifyDisconnected() {

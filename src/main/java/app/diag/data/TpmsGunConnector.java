@@ -1,12 +1,13 @@
 package app.diag.data;
 
-import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 
-import app.session.AppSession;
+import com.renvenix.diagnose.Activity.Bluetooth.BluetoothActivity;
 
-/** Links the TPMS gun with the given serial: the session goes to connecting (1). */
+/** Connects the TPMS gun: the Bluetooth list opens on the gun with the given serial. */
 public class TpmsGunConnector {
-    public void connect(Activity activity, String serialNo) {
-        AppSession.getInstance().getDeviceState().setState(1, serialNo);
+    public void connect(Context context, String sn) {
+        context.startActivity(new Intent(context, BluetoothActivity.class).putExtra(BluetoothActivity.EXTRA_SN, sn));
     }
 }

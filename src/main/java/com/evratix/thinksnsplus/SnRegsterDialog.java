@@ -1,44 +1,59 @@
 package com.evratix.thinksnsplus;
 
-import android.app.Activity;
-import android.widget.TextView;
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.us.evtavo.R;
 
-import app.fca.dialog.MessageDialog;
+import app.fca.dialog.BaseDialog;
 
 /**
- * Asks for a device serial. Type 1: state 1 registers or views the subscription, state 4 starts the demo;
- * type 5: state 1 opens the serial list.
+ * Asks for a device serial. Mode 1: register (type 1) or try the demo (type 4); mode 2: the device
+ * is registered, OK (type 1) or how to install (type 3); mode 5: view the registered serials (type 1).
  */
-public class SnRegsterDialog extends MessageDialog {
-    private final OnSnRegisterListener listener;
+public class SnRegsterDialog extends BaseDialog {
+    public interface OnSnRegisterListener {
+        void onSnRegister(int type);
+    }
 
-    public SnRegsterDialog(Activity activity, int type, OnSnRegisterListener listener) {
-        super(activity);
-        this.listener = listener;
-        setMessage(activity.getString(R.string.sn_register_tips));
-        setAlphaOnClickListener(R.string.sn_view_subscription, true, v -> listener.onSnRegister(1));
-        setShowDemo(type == 1);
+    private final ImageView icon;
+
+    public SnRegsterDialog(Context context, int mode, OnSnRegisterListener listener) {
+        super(context);
+        icon = new ImageView(context);
+        icon.setVisibility(View.GONE);
+        if (mode == 2) {
+            setMessage(context.getString(R.string.sn_register_done));
+            setAlphaOnClickListener(R.string.sure, true, v -> listener.onSnRegister(1));
+            setBetaOnClickListener(R.string.how_to_install, true, v -> listener.onSnRegister(3));
+            return;
+        }
+        setMessage(context.getString(mode == 5 ? R.string.sn_list_tips : R.string.sn_register_tips));
+        setAlphaOnClickListener(mode == 5 ? R.string.sn_list : R.string.sn_register, true, v -> listener.onSnRegister(1));
+        if (mode == 1) {
+            setBetaOnClickListener(R.string.sn_demo, true, v -> listener.onSnRegister(4));
+        } else {
+            setBetaOnClickListener(R.string.cancel, true, null);
+        }
     }
 
     public void setTips(String tips) {
         setMessage(tips);
     }
 
-    public void setIcon(int mipmapRes) {
-        ((TextView) findViewById(com.renvenix.x431.diag.R.id.dialog_message)).setCompoundDrawablesWithIntrinsicBounds(0, mipmapRes, 0, 0);
+    public void setTipsIcon(int resId) {
+        icon.setImageResource(resId);
+        icon.setVisibility(View.VISIBLE);
     }
 
-    public void setShowDemo(boolean showDemo) {
-        if (showDemo) {
-            setBetaOnClickListener(R.string.sn_demo, true, v -> listener.onSnRegister(4));
-        } else {
-            findViewById(com.renvenix.x431.diag.R.id.button_beta).setVisibility(android.view.View.GONE);
-        }
+    /** Hides or shows the second button (demo in mode 1, cancel otherwise). */
+    public void setCancelVisible(boolean visible) {
+        findViewById(R.id.button_beta).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    public interface OnSnRegisterListener {
-        void onSnRegister(int state);
+    @Override
+    public View createContentView() {
+        return icon;
     }
 }

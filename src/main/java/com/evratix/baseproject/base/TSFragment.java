@@ -2,10 +2,12 @@ package com.evratix.baseproject.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import com.evratix.baseproject.R;
 import com.evratix.common.mysnackbar.Prompt;
+import com.evratix.thinksnsplus.data.beans.SystemConfigBean;
 import com.trello.rxlifecycle4.components.support.RxFragment;
 
 import com.tbruyelle.rxpermissions3.RxPermissions;
@@ -38,6 +41,7 @@ public abstract class TSFragment<P> extends RxFragment {
     protected Activity mActivity;
     protected P mPresenter;
     protected View mRootView;
+    protected SystemConfigBean mSystemConfigBean;
 
     private Unbinder mUnbinder;
     protected CenterLoadingDialog mCenterLoadingDialog;
@@ -73,6 +77,16 @@ public abstract class TSFragment<P> extends RxFragment {
         return R.color.themeColor;
     }
 
+    /** The toolbar's left image; 0 for none. */
+    public int setLeftImg() {
+        return R.drawable.abc_ic_ab_back_material;
+    }
+
+    /** True: the page draws under a transparent status bar. */
+    public boolean isImmersion() {
+        return false;
+    }
+
     public String setCenterTitle() {
         return "";
     }
@@ -91,10 +105,6 @@ public abstract class TSFragment<P> extends RxFragment {
 
     public boolean setStatusbarGrey() {
         return false;
-    }
-
-    public int setLeftImg() {
-        return 0;
     }
 
     public void addSubscrebe(Disposable disposable) {
@@ -142,7 +152,7 @@ public abstract class TSFragment<P> extends RxFragment {
         content.addView(inflater.inflate(getBodyLayoutId(), content, false),
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         mSnackView = mRootView.findViewById(R.id.tv_snack);
-        mActivity.getWindow().setStatusBarColor(ContextCompat.getColor(mActivity, setStatusBarColor()));
+        mActivity.getWindow().setStatusBarColor(isImmersion() ? Color.TRANSPARENT : ContextCompat.getColor(mActivity, setStatusBarColor()));
         mUnbinder = ButterKnife.bind(this, mRootView);
         return mRootView;
     }
@@ -156,7 +166,9 @@ public abstract class TSFragment<P> extends RxFragment {
 
     /** Makes toolbar (a toolbar_default layout) the page's toolbar: its left button goes back. */
     protected void initDefaultToolBar(View toolbar) {
-        toolbar.findViewById(R.id.iv_toolbar_left).setOnClickListener(v -> mActivity.onBackPressed());
+        ImageView left = toolbar.findViewById(R.id.iv_toolbar_left);
+        left.setImageResource(setLeftImg());
+        left.setOnClickListener(v -> mActivity.onBackPressed());
         mCenterText = toolbar.findViewById(R.id.tv_toolbar_center);
     }
 

@@ -3,14 +3,16 @@ package com.evratix.baseproject.utils;
 import android.os.SystemClock;
 
 public class FastClickUtil {
-    private static final long MIN_GAP = 500;
-    private static long lastClick = -MIN_GAP;
+    private static final long MIN_INTERVAL = 500;
+    private static long lastClick = -MIN_INTERVAL;
 
-    /** True for a click within half a second of the one before. */
+    /** True for a click within MIN_INTERVAL ms of the last one let through: it is to be ignored. */
     public static boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = now >= lastClick && now - lastClick < MIN_GAP;
+        if (now >= lastClick && now - lastClick < MIN_INTERVAL) {
+            return true;
+        }
         lastClick = now;
-        return fast;
+        return false;
     }
 }

@@ -1,24 +1,34 @@
 package com.evratix.thinksnsplus.utils;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.evratix.common.config.ApplicationConfig;
-import com.renvenix.diagnose.Activity.diagnose.base.DiagnoseActivity;
 
-/** Demo mode: diagnosis without a registered device. */
+import app.shop.common.SoftwareLauncher;
+import com.evratix.common.base.BaseApplication;
+import config.prefs.LoginPreferences;
+
+/** Starts the demo: the diagnose screen runs the "DEMO" package, as TPMS check or as full diagnosis. */
 public class DemoTpmsUtils {
-    public static void clearDemoInfo() {
-        ApplicationConfig.isDemo = false;
-    }
-
     public static void startDemo(Activity activity) {
-        ApplicationConfig.isDemo = true;
-        activity.startActivity(new Intent(activity, DiagnoseActivity.class).putExtra("softPackageId", "EOBD2"));
+        start(activity, false);
     }
 
     public static void startTpms(Activity activity) {
+        start(activity, true);
+    }
+
+    private static void start(Activity activity, boolean tpms) {
         ApplicationConfig.isDemo = true;
-        activity.startActivity(new Intent().setClassName(activity, "com.evtavo.baselib.ui.activity.HomeActivity"));
+        ApplicationConfig.isTpms = tpms;
+        new SoftwareLauncher().launch(activity, "DEMO");
+    }
+
+    public static void clearDemoInfo() {
+        if (ApplicationConfig.isDemo) {
+            LoginPreferences.getInstance(BaseApplication.getContext()).putString("serialNo", "");
+        }
+        ApplicationConfig.isDemo = false;
+        ApplicationConfig.mDemo = null;
     }
 }

@@ -70,8 +70,9 @@ public class CarIcon {
         return url;
     }
 
+    /** Where the downloaded package lies; "" before it is downloaded. */
     public String getVehiclePath() {
-        return vehiclePath;
+        return vehiclePath == null ? "" : vehiclePath;
     }
 
     public long getFileSize() {

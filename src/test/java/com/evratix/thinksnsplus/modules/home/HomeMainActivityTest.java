@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +16,9 @@ import com.evratix.baseproject.eventbus.CommonEvent;
 import com.evratix.common.config.ApplicationConfig;
 import com.evratix.thinksnsplus.SnRegsterDialog;
 import com.evratix.thinksnsplus.data.source.newRepository.StandIn;
+import com.renvenix.diagnose.Activity.diagnose.base.DiagnoseActivity;
+import com.renvenix.diagnose.Activity.downloadsoft.DiagSoftDownloadActvitiy;
+import com.evratix.thinksnsplus.modules.home.diagnose.DiagnoseCheckMiniFragment;
 import com.us.evtavo.R;
 
 import org.junit.Before;
@@ -82,7 +87,7 @@ public class HomeMainActivityTest {
 
     @Test
     public void entryChecksSendTheTapToLoginRegisterLoaderOrReload() throws Exception {
-        DeviceDataManager.getInstance().loadState = 103;
+        DeviceDataManager.getInstance().softListState = 103;
         tap(R.id.diagnose_main_fullsys_layout);
         assertEquals("com.evratix.thinksnsplus.modules.login.LoginActivityNew", next());
 
@@ -93,16 +98,16 @@ public class HomeMainActivityTest {
         register.findViewById(com.renvenix.x431.diag.R.id.button_beta).performClick();
         assertTrue(ApplicationConfig.isDemo);
 
-        DeviceDataManager.getInstance().loadState = 104;
+        DeviceDataManager.getInstance().softListState = 104;
         tap(R.id.diagnose_main_report);
         assertEquals(home.getString(R.string.load_soft_list_failed), ((TextView) home.findViewById(com.evratix.baseproject.R.id.tv_snack)).getText().toString());
 
         logIn("98001");
-        DeviceDataManager.getInstance().loadState = 105;
+        DeviceDataManager.getInstance().softListState = 105;
         tap(R.id.diagnose_main_report);
-        waitUntil(() -> DeviceDataManager.getInstance().loadState != 102);
+        waitUntil(() -> DeviceDataManager.getInstance().softListState != 102);
         ShadowLooper.idleMainLooper();
-        assertEquals(103, DeviceDataManager.getInstance().loadState);
+        assertEquals(103, DeviceDataManager.getInstance().softListState);
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         tap(R.id.diagnose_main_report);
         assertEquals("com.renvenix.diagnose.activity.report.DiagnoseReportActivity", next());
@@ -111,17 +116,20 @@ public class HomeMainActivityTest {
     @Test
     public void historyNeedsASubscriptionAndTheTilesOpenTheirScreens() throws Exception {
         logIn("98002");
-        DeviceDataManager.getInstance().loadSerial("98002");
-        waitUntil(() -> DeviceDataManager.getInstance().loadState == 103);
+        DeviceDataManager.getInstance().requestSoftList("98002");
+        waitUntil(() -> DeviceDataManager.getInstance().softListState == 103);
         tap(R.id.diagnose_history);
         waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent web = shadowOf(home).getNextStartedActivity();
-        assertTrue(web.getStringExtra("url").contains("tcode?sn=98002"));
+        assertTrue(web.getStringExtra("url").endsWith("?sn=98002"));
 
         StandIn.INSTANCE.getServer().recordSubscription("98002", System.currentTimeMillis() + 86400000L, 12);
         tap(R.id.diagnose_history);
         waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals("com.evratix.thinksnsplus.modules.home.mine.HisDecodingActivity", next());
+        tap(R.id.diagnose_main_fullsys_layout);
+        waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals("com.renvenix.diagnose.Activity.diagnose.base.DiagnoseActivity", next());
 
         tap(R.id.diagnose_main_battery_test);
         assertEquals("com.evtavo.baselib.ui.activity.HomeActivity", next());
@@ -146,5 +154,51 @@ public class HomeMainActivityTest {
         DeviceStatus.hmlDevice = false;
         post(144);
         assertEquals(View.GONE, home.findViewById(R.id.diagnose_main_hml).getVisibility());
+    }
+
+    @Test
+    public void obdConnectsThenDownloadsTheSoftwareAndOpensItInTheDiagnoseScreen() throws Exception {
+        logIn("985690000002");
+        DeviceDataManager.getInstance().requestSoftList("985690000002");
+        waitUntil(() -> DeviceDataManager.getInstance().softListState == 103);
+        DiagnoseConstants.driviceConnStatus = false;
+        tap(R.id.diagnose_main_obd_layout);
+        Intent bluetooth = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.renvenix.diagnose.Activity.Bluetooth.BluetoothActivity", bluetooth.getComponent().getClassName());
+        shadowOf(home).receiveResult(bluetooth, Activity.RESULT_OK, null);
+        Intent download = shadowOf(home).getNextStartedActivity();
+        assertEquals("EOBD2", download.getStringExtra("softPackageID"));
+        Activity downloader = Robolectric.buildActivity(DiagSoftDownloadActvitiy.class, download).setup().get();
+        waitUntil(downloader::isFinishing);
+        shadowOf(home).receiveResult(download, shadowOf(downloader).getResultCode(), shadowOf(downloader).getResultIntent());
+        Intent diagnose = shadowOf(home).getNextStartedActivity();
+        DiagnoseActivity screen = Robolectric.buildActivity(DiagnoseActivity.class, diagnose).setup().get();
+        assertEquals("EOBD2", screen.getSupportFragmentManager().findFragmentById(R.id.diag_host).requireArguments().getString("softPackageId"));
+    }
+
+    @Test
+    public void theBottomBarShowsEachHomePage() {
+        tap(R.id.tab_adas);
+        assertTrue(home.findViewById(R.id.rl_video).isShown() && !home.findViewById(R.id.diagnose_main_obd_layout).isShown());
+        tap(R.id.tab_mine);
+        assertTrue(home.findViewById(R.id.tv_points_size).isShown());
+        tap(R.id.tab_personal);
+        assertTrue(home.findViewById(R.id.rv_posts).isShown() && !home.findViewById(R.id.tv_points_size).isShown());
+        tap(R.id.tab_diagnose);
+        assertTrue(home.findViewById(R.id.diagnose_main_obd_layout).isShown());
+    }
+
+    @Test
+    public void subscribeNowOpensTheCashierWithTheMonthsAndPrice() throws Exception {
+        DiagnoseCheckMiniFragment tab = (DiagnoseCheckMiniFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_content);
+        tab.showSubscribeDialog();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_alpha).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        waitUntil(() -> ((TextView) pay.findViewById(R.id.dialog_message)).getText().toString().equals("12 months for $99.00"));
+        pay.findViewById(R.id.button_alpha).performClick();
+        Intent cashier = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.renvenix.diagnose.activity.member.CashierDeskActivity", cashier.getComponent().getClassName());
+        assertEquals(12, cashier.getIntExtra("months", 0));
+        assertEquals("$99.00", cashier.getStringExtra("price"));
     }
 }

@@ -338,7 +338,7 @@ public class DiagnoseCheckMiniFragment extends TSFragment {
 
         // The scan tool page opens before any login, permission or device check.
         if (view.getId() == R.id.diagnose_main_doctor) {
-            CustomWEBActivity.open(getActivity(), "https://scantool-as-a-service.com/signin/login/", getString(com.zycx.video.R.string.scan_tool));
+            CustomWEBActivity.start(getActivity(), "https://scantool-as-a-service.com/signin/login/", getString(com.zycx.video.R.string.scan_tool));
 
             return;
         }
@@ -386,7 +386,7 @@ public class DiagnoseCheckMiniFragment extends TSFragment {
         String serialNo = LoginPreferences.getInstance(mActivity).getString("serialNo");
         // State 103 (loaded) goes through the serial checks below; 105 reloads, 102 shows the loader
         // and 104 reports the failed load.
-        if (DeviceDataManager.getInstance().loadState == 103) {
+        if (DeviceDataManager.getInstance().softListState == 103) {
             // The click goes ahead when no serial list is loaded, the stored serial is empty, or
             // it equals the first listed serial. Otherwise the list is reloaded for the stored
             // serial and the loader is shown. The click is not replayed after that, so the user
@@ -411,21 +411,21 @@ public class DiagnoseCheckMiniFragment extends TSFragment {
                 }
             } else {
                 String cc_id = LoginPreferences.getInstance(mActivity).getString("serialNo");
-                DeviceDataManager.getInstance().loadSerial(cc_id);
+                DeviceDataManager.getInstance().requestSoftList(cc_id);
                 showCenterLoading(com.zycx.video.R.string.loading, true);
             }
-        } else if (DeviceDataManager.getInstance().loadState == 105) {
+        } else if (DeviceDataManager.getInstance().softListState == 105) {
             if (NetUtils.netIsConnected(BaseApplication.getContext())) {
                 String cc_id = LoginPreferences.getInstance(mActivity).getString("serialNo");
                 showCenterLoading(com.zycx.video.R.string.loading, true);
-                DeviceDataManager.getInstance().loadSerial(cc_id);
+                DeviceDataManager.getInstance().requestSoftList(cc_id);
             } else {
                 showSnackErrorMessage(getString(com.zycx.video.R.string.err_net_not_work));
             }
-        } else if (DeviceDataManager.getInstance().loadState == 102) {
+        } else if (DeviceDataManager.getInstance().softListState == 102) {
             showCenterLoading(com.zycx.video.R.string.loading, true);
 
-        } else if (DeviceDataManager.getInstance().loadState == 104) {
+        } else if (DeviceDataManager.getInstance().softListState == 104) {
 
             showSnackErrorMessage(getString(com.zycx.video.R.string.load_soft_list_failed));
         }
@@ -605,7 +605,7 @@ public class DiagnoseCheckMiniFragment extends TSFragment {
      */
     private boolean hasTpmsOrSerial(){
         return !TextUtils.isEmpty(LoginPreferences.getInstance(mActivity).getStringWithDefault("TpmsGunSerialNo", ""))||
-                (DeviceDataManager.getInstance().tpmsDevices != null && DeviceDataManager.getInstance().tpmsDevices.size() > 0);
+                (DeviceDataManager.getInstance().tpmsDeviceList != null && DeviceDataManager.getInstance().tpmsDeviceList.size() > 0);
     }
 
     /**
@@ -681,7 +681,7 @@ public class DiagnoseCheckMiniFragment extends TSFragment {
 
         switch (diagFlag) {
             case 1://诊断
-                DiagnoseManager.getInstance().startDiagnose(mActivity, DiagnoseManager.MODE_ALL_SYSTEM);
+                DiagnoseManager.getInstance().launch(mActivity, DiagnoseManager.LAUNCH_TYPE);
                 break;
             case 2://obd
                 if (DeviceStatus.isHmlDevice()) {
@@ -945,7 +945,7 @@ public class DiagnoseCheckMiniFragment extends TSFragment {
                 if (expirationTime == 0 || expirationTime < System.currentTimeMillis()) {
                     //显示H5 激活页
                     ApplicationConfig.isShowH5Title = false;
-                    CustomWEBActivity.openWithSerial(mActivity, ApiConfig.H5ApiConfig.TCODEINTEGRA, mSerialNo, getString(com.zycx.video.R.string.exchange_tcode));
+                    CustomWEBActivity.start(mActivity, ApiConfig.H5ApiConfig.TCODEINTEGRA, mSerialNo, getString(com.zycx.video.R.string.exchange_tcode));
                 } else {
                     onDiagnoseClick(view);
                 }
@@ -1019,9 +1019,9 @@ public class DiagnoseCheckMiniFragment extends TSFragment {
     }
 
     public void showBuyDiagDialog() {
-        new BuyDiagDialogHelper().show(mActivity, new IBuyDiagDialogService.OnSelectListener() {
+        new BuyDiagDialogHelper().show(mActivity, new IBuyDiagDialogService.OnResultListener() {
             @Override
-            public void onSelect(int index) {
+            public void onResult(int index) {
                 if (index == 1) {
                     // startDemo
                     ApplicationConfig.noDiag = true;
@@ -1058,8 +1058,8 @@ public class DiagnoseCheckMiniFragment extends TSFragment {
             }
         });
         snRegsterDialog.setTips(getString(com.zycx.video.R.string.buy_tpms_device_tips));
-        snRegsterDialog.setIcon(com.zycx.video.R.mipmap.icon_activation_tpms_dialog);
-        snRegsterDialog.setShowDemo(false);
+        snRegsterDialog.setTipsIcon(com.zycx.video.R.mipmap.icon_activation_tpms_dialog);
+        snRegsterDialog.setCancelVisible(false);
         snRegsterDialog.show();
     }
 

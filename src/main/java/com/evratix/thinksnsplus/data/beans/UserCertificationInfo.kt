@@ -1,0 +1,4 @@
+package com.evratix.thinksnsplus.data.beans
+
+/** status: 0 = not certified. */
+class UserCertificationInfo(val status: Int)
