@@ -1,11 +1,14 @@
 package app.diag.soft.device;
 
-/** The kind of the registered device, set when its serial is registered or connected. */
+import com.diag.module.helper.DeviceTypeUtils;
+
+/**
+ * The kind of the device in use: TPMS gun and scanner from the serial type stored when it was
+ * chosen (DeviceTypeUtils); the other flags are set by the device link.
+ */
 public class DeviceStatus {
     public static boolean newMini;
     public static boolean hmlDevice;
-    public static boolean tpmsGun;
-    public static boolean tpmsScanner;
     public static boolean remoteMode;
 
     public static boolean isNewMini() {
@@ -17,11 +20,11 @@ public class DeviceStatus {
     }
 
     public static boolean isTpmsGun() {
-        return tpmsGun;
+        return DeviceTypeUtils.isTpmsDevice();
     }
 
     public static boolean isTpmsScanner() {
-        return tpmsScanner;
+        return DeviceTypeUtils.isTpmsProDevice();
     }
 
     public static boolean isRemoteMode() {
