@@ -1,20 +1,10 @@
 package app.main.core.net;
 
-import io.reactivex.rxjava3.core.Observer;
-import io.reactivex.rxjava3.disposables.Disposable;
+import common.base.BaseSubscriber;
 import retrofit2.HttpException;
 
-/** An Observer split into success, server failure (message and HTTP code) and other errors. */
-public abstract class HttpSubscriber<T> implements Observer<T> {
-
-    @Override
-    public void onSubscribe(Disposable d) {
-    }
-
-    @Override
-    public void onNext(T t) {
-        onSuccess(t);
-    }
+/** A BaseSubscriber whose errors split into server failure (message and HTTP code) and other errors. */
+public abstract class HttpSubscriber<T> extends BaseSubscriber<T> {
 
     @Override
     public void onError(Throwable e) {
@@ -25,13 +15,8 @@ public abstract class HttpSubscriber<T> implements Observer<T> {
         }
     }
 
-    @Override
-    public void onComplete() {
-    }
-
-    public abstract void onSuccess(T t);
-
     public abstract void onFailure(String message, int code);
 
+    @Override
     public abstract void onException(Throwable throwable);
 }
