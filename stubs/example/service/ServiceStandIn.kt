@@ -268,6 +268,8 @@ class ServiceStandIn : HttpHandler {
                 ?.let { ok(null) } ?: fail(401, "Wrong serial number or password")
             "/api/remote/data" -> seed.remote.find { it.serial_no == url.queryParameter("serial_no") }?.let { ok(it.data) }
                 ?: fail(404, "No data for this serial number")
+            "/api/diag/file" -> diagFile(url)
+            "/api/website/query" -> websiteRows(form)
             "/Home/Cloud/getConfigOBD900" -> ok(seed.obd900)
             "/api/vin/decode" -> seed.vins[url.queryParameter("vin")?.uppercase()]?.let { ok(it) } ?: fail(404, "Unknown VIN")
             "/im/connect" -> UUID.randomUUID().toString().let {
@@ -347,6 +349,27 @@ class ServiceStandIn : HttpHandler {
             }
         }
     }
+
+    /** A diagnose file, for a software id and version that the serial holds. */
+    private fun diagFile(url: HttpUrl): Reply {
+        val (soft, version, sn) = listOf("soft_id", "version", "serial_no").map { url.queryParameter(it) }
+        if (seed.softs[sn]?.none { it["softPackageId"].asString == soft && it["maxversion"].asString == version } != false) return Reply(404, ByteArray(0))
+        return Reply(200, "$soft $version $sn\n".repeat(2048).toByteArray(), "application/octet-stream", paced = true)
+    }
+
+    /** The website query's table: the rows of each db_name/tab_name. */
+    private val website = mapOf("vehicle/model" to listOf(
+        mapOf("Make" to "VW", "Year" to "2012", "Model" to "Golf"),
+        mapOf("Make" to "VW", "Year" to "2015", "Model" to "Passat"),
+        mapOf("Make" to "BMW", "Year" to "2012", "Model" to "320i"),
+    ))
+
+    /** The website query's rows of db_name/tab_name that hold each title:value of the condition "{title:value,...}". */
+    private fun websiteRows(form: Map<String, String>): Reply {
+        val condition = form["condition"].orEmpty().removeSurrounding("{", "}").split(",").filter { it.isNotEmpty() }.map { it.split(":", limit = 2) }
+        return ok(website["${form["db_name"]}/${form["tab_name"]}"].orEmpty().filter { row -> condition.all { row[it[0]] == it.getOrNull(1) } })
+    }
+
     private fun withLikes(post: JsonObject) =
         post.deepCopy().apply { addProperty("like_count", likes[post["id"].asInt]?.size ?: 0) }
 

@@ -275,6 +275,7 @@ public class DiagnoseHostTest {
 
     @Test
     public void networkRequestsNeedLoginAndNetwork() {
+        com.evratix.thinksnsplus.data.source.newRepository.StandIn.INSTANCE.getServer();
         String query = "onQueryWebsite [\"1\",\"db\",\"tab\",[{title:Make,value:\"=VW\"}]]";
         play("onDownloadDiagMultFile [\"1\",[{title:a}]]");
         assertTrue(shadowOf(hub).getNextStartedActivity().getComponent().getClassName().endsWith("LoginActivityNew"));
@@ -285,6 +286,8 @@ public class DiagnoseHostTest {
         assertEquals("{Make:VW}", hub.getRequest().getString("condition"));
         play("onUploadEcuFile [\"1\",\"/ecu\",\"f.bin\"]");
         assertEquals("/ecu", hub.getRequest().getString("localPath"));
+        com.evratix.thinksnsplus.scan.FrameCamera.awaitMain(() -> frames().size() == 3);
+        frames().clear();
 
         shadowOf((ConnectivityManager) hub.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         play("onDownloadDiagMultFile [\"1\",[]]", query, "onUploadEcuFile [\"1\",\"/ecu\",\"f.bin\"]");

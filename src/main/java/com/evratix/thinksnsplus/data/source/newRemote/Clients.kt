@@ -48,5 +48,6 @@ fun CommunityClient(): CommunityClient = retrofit.create(CommunityClient::class.
 fun ReportClient(): ReportClient = retrofit.create(ReportClient::class.java)
 fun ShopClient(): ShopClient = retrofit.create(ShopClient::class.java)
 fun RemoteClient(): RemoteClient = retrofit.create(RemoteClient::class.java)
+fun DiagnoseClient(): DiagnoseClient = retrofit.create(DiagnoseClient::class.java)
 fun MineClient(): MineClient = retrofit.create(MineClient::class.java)
 fun GadgetReportClient(): GadgetReportClient = retrofit.create(GadgetReportClient::class.java)

@@ -8,11 +8,25 @@ import android.view.KeyEvent;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.evratix.thinksnsplus.data.source.newRemote.ClientsKt;
+import com.evratix.thinksnsplus.data.source.newRemote.DiagnoseClient;
+import com.google.gson.Gson;
+import com.renvenix.data.beans.BaseResult;
+import com.renvenix.data.beans.FileUpload;
+import com.renvenix.diagnosemodule.bean.BasicBean;
 import com.renvenix.diagnosemodule.engine.DiagnoseEngine;
 import com.renvenix.x431.diag.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
 
+import app.core.common.ThreadManager;
 import app.core.connect.ConnectionHelper;
 import app.core.diagnose.utils.DiagnoseSession;
 import app.diag.callback.ActionCallback;
@@ -29,6 +43,12 @@ import app.diagnose.remote.SpecialLogFeedbackUploader;
 import app.fca.dialog.DownloadProgressDialog;
 import diagnose.ui.callback.DiagnoseHostFragment;
 import diagnose.ui.callback.DiagnoseManager;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * The diagnose screen: hosts the diagnose pages and is the hub the engine's callback reaches.
@@ -196,9 +216,97 @@ public class DiagnoseActivity extends AppCompatActivity implements ActionCallbac
         }
     }
 
-    /** Takes a network request of the engine; its "RequestCode" says which. */
+    /** Carries out a network request of the engine; its "RequestCode" says which. */
     public void sendBundle(Bundle bundle) {
         request = bundle;
+        DiagnoseClient client = ClientsKt.DiagnoseClient();
+        int code = bundle.getInt("RequestCode");
+        if (code == 60009) {
+            ArrayList<String[]> files = new ArrayList<>();
+            for (BasicBean file : (ArrayList<BasicBean>) bundle.getSerializable("data")) {
+                files.add(new String[]{file.getTitle(), file.getValue(), file.getType()});
+            }
+            downloadDiagFiles(files, null);
+        } else if (code == 60003) {
+            client.queryWebsite(bundle.getString("db_name"), bundle.getString("tab_name"), bundle.getString("condition"))
+                    .enqueue(new Answer<>("2800", rows -> rows.isEmpty() ? "" : new Gson().toJson(rows)));
+        } else if (code == 60008) {
+            RequestBody body = RequestBody.create(new File(bundle.getString("localPath")), null);
+            client.uploadEcuFile(MultipartBody.Part.createFormData("file", bundle.getString(""), body))
+                    .enqueue(new Answer<>("93", FileUpload::getUrl));
+        }
+    }
+
+    /**
+     * Fetches each diagnose file {software id, version, path} of the device serial into its path, with
+     * its progress on the dialog if one is given; answers "93" with the paths, or empty when one failed.
+     */
+    public void downloadDiagFiles(List<String[]> files, DownloadProgressDialog dialog) {
+        String serialNo = host().getRunState().getSerialNum();
+        ThreadManager.getInstance().execute(() -> {
+            StringBuilder paths = new StringBuilder();
+            try {
+                for (String[] file : files) {
+                    Response<ResponseBody> response = ClientsKt.DiagnoseClient().downloadDiagFile(file[0], file[1], serialNo).execute();
+                    if (!response.isSuccessful()) {
+                        throw new IOException(response.message());
+                    }
+                    try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file[2])) {
+                        byte[] buffer = new byte[8192];
+                        long done = 0;
+                        for (int read; (read = in.read(buffer)) > 0; ) {
+                            out.write(buffer, 0, read);
+                            done += read;
+                            if (dialog != null) {
+                                int percent = (int) (done * 100 / response.body().contentLength());
+                                runOnUiThread(() -> dialog.setProgress(percent));
+                            }
+                        }
+                    }
+                    paths.append(paths.length() == 0 ? "" : ";").append(file[2]);
+                }
+            } catch (IOException e) {
+                paths.setLength(0);
+            }
+            runOnUiThread(() -> {
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                host().sendData("93", paths.toString().getBytes());
+            });
+        });
+    }
+
+    /** Answers the engine's cmd with the text made of a request's data, or empty when it failed; a waiting page closes. */
+    private class Answer<T> implements Callback<BaseResult<T>> {
+        private final String cmd;
+        private final Function<T, String> text;
+
+        Answer(String cmd, Function<T, String> text) {
+            this.cmd = cmd;
+            this.text = text;
+        }
+
+        @Override
+        public void onResponse(Call<BaseResult<T>> call, Response<BaseResult<T>> response) {
+            BaseResult<T> result = response.body();
+            answer(result != null && result.getCode() == 200 ? text.apply(result.getData()) : "");
+        }
+
+        @Override
+        public void onFailure(Call<BaseResult<T>> call, Throwable t) {
+            answer("");
+        }
+
+        private void answer(String data) {
+            runOnUiThread(() -> {
+                Fragment waiting = host().getChildFragmentManager().findFragmentByTag(String.valueOf(requestCode));
+                if (waiting != null) {
+                    host().getChildFragmentManager().beginTransaction().remove(waiting).commitNow();
+                }
+                host().sendData(cmd, data.getBytes());
+            });
+        }
     }
 
     public Bundle getRequest() {
