@@ -17,6 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.renvenix.diagnose.Activity.WebViewActivity;
 import com.renvenix.x431.diag.R;
 
 import app.fca.dialog.MessageDialog;
@@ -129,7 +130,7 @@ public static class PolicyLinkSpan extends ClickableSpan {
 
         @Override
         public void onClick(@NonNull View widget) {
-            Intent intent = new Intent().setClassName(context, "com.renvenix.diagnose.Activity.WebViewActivity");
+            Intent intent = new Intent(context, WebViewActivity.class);
             intent.putExtra("title", context.getString(R.string.google_policy));
             intent.putExtra("url", url);
             intent.putExtra("share", false);

@@ -1,5 +1,6 @@
 package com.renvenix.feedback
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
@@ -7,6 +8,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.evratix.thinksnsplus.base.AppApplication
+import com.evratix.thinksnsplus.modules.feedback.FeedbackHistoryActivity
 import com.evratix.thinksnsplus.data.source.newRepository.HelpRepository
 import com.us.evtavo.R
 import kotlinx.coroutines.launch
@@ -18,6 +20,7 @@ class DiagnoseFeedbackActivity : AppCompatActivity() {
         setContentView(R.layout.activity_diagnose_feedback)
         setTitle(R.string.diagnose_feedback)
         val text = findViewById<EditText>(R.id.et_feedback)
+        findViewById<View>(R.id.bt_feedback_history).setOnClickListener { startActivity(Intent(this, FeedbackHistoryActivity::class.java)) }
         findViewById<View>(R.id.bt_submit).setOnClickListener {
             val description = text.text.toString().trim()
             if (description.isEmpty()) return@setOnClickListener text.setError(getString(R.string.feedback_hint))

@@ -1,5 +1,6 @@
 package com.evratix.thinksnsplus.modules.home;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.evratix.thinksnsplus.modules.home.diagnose.DiagnoseCheckMiniFragment;
 import com.evratix.thinksnsplus.modules.home.diagnose.DiagnoseFragment;
 import com.evratix.thinksnsplus.modules.home.find.MyFindPersonalPageFragment;
 import com.evratix.thinksnsplus.modules.home.mine.DriverMineFragment;
+import com.evratix.thinksnsplus.modules.home.tools.ToolsActivityNew;
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 import com.us.evtavo.R;
 
@@ -32,6 +34,7 @@ public class HomeMainActivity extends FragmentActivity implements DiagnoseFragme
         findViewById(R.id.tab_adas).setOnClickListener(v -> show(adas));
         Fragment mine = new DriverMineFragment();
         findViewById(R.id.tab_mine).setOnClickListener(v -> show(mine));
+        findViewById(R.id.tab_tools).setOnClickListener(v -> startActivity(new Intent(this, ToolsActivityNew.class)));
         if (savedInstanceState == null) {
             show(diagnose);
         }
@@ -43,9 +46,11 @@ public class HomeMainActivity extends FragmentActivity implements DiagnoseFragme
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (current != null) {
             transaction.hide(current);
+            current.setUserVisibleHint(false);
         }
         if (page.isAdded()) {
             transaction.show(page);
+            page.setUserVisibleHint(true);
         } else {
             transaction.add(R.id.home_content, page);
         }

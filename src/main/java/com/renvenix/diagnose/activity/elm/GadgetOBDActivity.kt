@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.renvenix.data.beans.OBD900ReportListBean
+import com.renvenix.diagnose.Activity.WebViewActivity
 import com.renvenix.diagnose.activity.elm.adapter.FirstNode
 import com.renvenix.diagnose.activity.elm.adapter.NodeAdapter
 import com.renvenix.diagnose.activity.elm.adapter.ReportChildNode
@@ -80,7 +81,7 @@ class GadgetOBDActivity :
                 when (entity) {
                     is ReportChildNode -> {
                         if (type == 0) {
-                            val intent2 = Intent().setClassName(this@GadgetOBDActivity, "com.renvenix.diagnose.Activity.WebViewActivity")
+                            val intent2 = Intent(this@GadgetOBDActivity, WebViewActivity::class.java)
                             intent2.putExtra("url", entity.url)
                             intent2.putExtra("is_report", true)
                             intent2.putExtra("title", getString(R.string.report))
@@ -433,7 +434,7 @@ class GadgetOBDActivity :
             )
             // The "error" value opens no report. The transfer tips are reset either way.
             if (it != "error") {
-                val intent = Intent().setClassName(this, "com.renvenix.diagnose.Activity.WebViewActivity")
+                val intent = Intent(this, WebViewActivity::class.java)
                 intent.putExtra("url", it)
                 intent.putExtra("is_report", true)
                 intent.putExtra("title", getString(R.string.report))

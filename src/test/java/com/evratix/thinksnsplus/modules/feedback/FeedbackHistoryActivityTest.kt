@@ -7,6 +7,7 @@ import com.evratix.thinksnsplus.data.source.newRemote.loginToken
 import com.evratix.thinksnsplus.data.source.newRepository.BaseRepository
 import com.evratix.thinksnsplus.data.source.newRepository.HelpRepository
 import com.evratix.thinksnsplus.data.source.newRepository.StandIn
+import com.renvenix.feedback.DiagnoseFeedbackActivity
 import com.us.evtavo.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -15,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,7 +33,9 @@ class FeedbackHistoryActivityTest {
     }
 
     private fun open(): FeedbackHistoryActivity {
-        val screen = Robolectric.buildActivity(FeedbackHistoryActivity::class.java).setup().get()
+        val feedback = Robolectric.buildActivity(DiagnoseFeedbackActivity::class.java).setup().get()
+        feedback.findViewById<View>(R.id.bt_feedback_history).performClick()
+        val screen = Robolectric.buildActivity(FeedbackHistoryActivity::class.java, shadowOf(feedback).nextStartedActivity).setup().get()
         val end = System.currentTimeMillis() + 5000
         while (screen.mViewModel.e().value == null && System.currentTimeMillis() < end) {
             Thread.sleep(10)

@@ -19,6 +19,10 @@ import com.evratix.thinksnsplus.data.source.newRepository.StandIn;
 import com.renvenix.diagnose.Activity.diagnose.base.DiagnoseActivity;
 import com.renvenix.diagnose.Activity.downloadsoft.DiagSoftDownloadActvitiy;
 import com.evratix.thinksnsplus.modules.home.diagnose.DiagnoseCheckMiniFragment;
+import com.evratix.thinksnsplus.modules.home.tools.ToolsActivityNew;
+import com.renvenix.diagnose.activity.sn.SnTpmsRegisterActivity;
+import com.diag.module.helper.DeviceTypeUtils;
+import app.shop.common.SoftwareLauncher;
 import com.us.evtavo.R;
 
 import org.junit.Before;
@@ -186,6 +190,33 @@ public class HomeMainActivityTest {
         assertTrue(home.findViewById(R.id.rv_posts).isShown() && !home.findViewById(R.id.tv_points_size).isShown());
         tap(R.id.tab_diagnose);
         assertTrue(home.findViewById(R.id.diagnose_main_obd_layout).isShown());
+        tap(R.id.tab_tools);
+        assertEquals(ToolsActivityNew.class.getName(), next());
+    }
+
+    @Test
+    public void tpmsTileAsksToRegisterAGunThenConnectsItElseOffersTheTpmsDemo() {
+        logIn("");
+        DeviceDataManager.getInstance().softListState = 103;
+        tap(R.id.diagnose_main_tpms_layout);
+        Dialog register = ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.buy_tpms_device_tips), ((TextView) register.findViewById(R.id.dialog_message)).getText().toString());
+        register.findViewById(R.id.button_alpha).performClick();
+        assertEquals(SnTpmsRegisterActivity.class.getName(), next());
+
+        LoginPreferences.getInstance(home).putString("TpmsGunSerialNo", "TG0001");
+        LoginPreferences.getInstance(home).putInt("is_sn_type", DeviceTypeUtils.SN_TYPE_TPMS);
+        tap(R.id.diagnose_main_tpms_layout);
+        Intent gun = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.renvenix.diagnose.Activity.Bluetooth.BluetoothActivity", gun.getComponent().getClassName());
+        assertEquals("TG0001", gun.getStringExtra("sn"));
+
+        LoginPreferences.getInstance(home).putInt("is_sn_type", 0);
+        tap(R.id.diagnose_main_tpms_layout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_alpha).performClick();
+        assertEquals(SoftwareLauncher.DIAGNOSE_ACTIVITY, next());
+        assertTrue(ApplicationConfig.noDiag && ApplicationConfig.isTpms);
+        ApplicationConfig.isDemo = false;
     }
 
     @Test

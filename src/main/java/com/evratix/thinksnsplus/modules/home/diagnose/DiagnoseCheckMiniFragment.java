@@ -578,6 +578,20 @@ public class DiagnoseCheckMiniFragment extends TSFragment {
                 }
                 break;
 
+            case R.id.diagnose_main_tpms_layout:
+                if (FastClickUtil.isFastClick()) return;
+                new LocationPermissionHelper(this, AppSession.getInstance().getConnectTip(), new LocationPermissionHelper.ProceedCallback() {
+                    @Override
+                    public void proceed() {
+                        if (!hasTpmsOrSerial()) {
+                            showTpmsRegisterDialog();
+                        } else if (!connectTpmsGun()) {
+                            showBuyDiagDialog();
+                        }
+                    }
+                });
+                break;
+
         }
     }
 

@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.renvenix.diagnose.Activity.diagnose.base.DiagnoseActivity;
 import com.renvenix.diagnose.module.history.model.VehicleInfo;
 import com.evratix.baseproject.base.TSFragment;
 import com.evratix.baseproject.widget.popwindow.ActionPopupWindow;
@@ -169,7 +170,7 @@ public class HisDecodingFragment extends TSFragment {
                     // Expired vehicle entries cannot be opened for diagnosis
                     boolean isForver = CarIconManager.getInstance(getActivity()).getCarIconInfo(serialNo, item.getVehicleUID()).isExpired();
                     if(!isForver){
-                        Intent intent = new Intent().setClassName(mActivity, "com.renvenix.diagnose.Activity.diagnose.base.DiagnoseActivity");
+                        Intent intent = new Intent(mActivity, DiagnoseActivity.class);
                         // This looks up the tapped row's current position in vehicleList instead
                         // of using the item bound when the row was drawn.
                         intent.putExtra("vehicleInfo", (Serializable) vehicleList.get(holder.getAdapterPosition()));

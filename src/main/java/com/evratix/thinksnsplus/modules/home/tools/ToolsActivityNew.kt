@@ -26,6 +26,7 @@ import app.util.StringUtils2
 import com.diag.module.widget.dialog.PermissionTipDialog
 import com.renvenix.diagnose.Activity.Bluetooth.BluetoothActivity
 import com.renvenix.diagnose.Activity.diagnose.adapter.IBuyDiagDialogService
+import com.renvenix.diagnose.activity.elm.GadgetOBDActivity
 import com.renvenix.diagnose.activity.sn.SnListActivity
 import com.renvenix.diagnose.activity.sn.SnTpmsRegisterActivity
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants
@@ -507,13 +508,13 @@ class ToolsActivityNew : BaseToolBarActivity<ToolsViewModel>(R.layout.fragment_t
                     // Set only for the ELM327 entry. onResume puts it back to 0 whenever this
                     // screen returns.
                     BluetoothServiceManager.ENTER_TYPE = 1
-                    startActivity(Intent().setClassName(this, "com.renvenix.diagnose.activity.elm.GadgetOBDActivity").putExtra(BLUETOOTH_STATE, EML))
+                    startActivity(Intent(this, GadgetOBDActivity::class.java).putExtra(BLUETOOTH_STATE, EML))
                 }
             }
             R.id.thinkobd_900 -> {
                 if (!ensureBluetoothEnabled()) {
                 } else {
-                    startActivity(Intent().setClassName(this, "com.renvenix.diagnose.activity.elm.GadgetOBDActivity").putExtra(BLUETOOTH_STATE, OBD900))
+                    startActivity(Intent(this, GadgetOBDActivity::class.java).putExtra(BLUETOOTH_STATE, OBD900))
                 }
             }
             R.id.diagnose_main_speed -> {

@@ -19,6 +19,7 @@ import com.evratix.thinksnsplus.data.source.newRepository.AuthRepository
 import com.evratix.thinksnsplus.data.source.newRepository.HelpRepository
 import com.evratix.thinksnsplus.data.source.newRepository.StandIn
 import com.evratix.thinksnsplus.modules.SubscribeDialog
+import com.evratix.thinksnsplus.modules.home.HomeMainActivity
 import com.renvenix.diagnose.activity.member.CashierDeskActivity
 import com.us.evtavo.R
 import config.prefs.LoginPreferences
@@ -164,6 +165,23 @@ class DriverMineFragmentTest {
         assertEquals("Your subscription has expired.", renew.findViewById<TextView>(R.id.dialog_message).text)
         renew.findViewById<View>(R.id.button_alpha).performClick()
         assertTrue(dialog() is SubscribeDialog && dialog() !== renew)
+    }
+
+    @Test
+    fun theMineTabShowsTheDeviceChosenOnItWhenShownAgainFromTheLauncher() {
+        val home = Robolectric.buildActivity(HomeMainActivity::class.java).setup().get()
+        val tab = { id: Int -> home.findViewById<View>(id).performClick(); idle() }
+        tab(R.id.tab_mine)
+        page = home.supportFragmentManager.fragments.filterIsInstance<DriverMineFragment>().single()
+        waitFor { page.mineDataRepository != null }
+        tab(R.id.tab_diagnose)
+        tab(R.id.tab_mine)
+        waitFor { page.rvMyDevice.adapter!!.itemCount == 2 && text(R.id.tv_subscribe_text1) == "Not subscribed" }
+        row(1).performClick()
+        tab(R.id.tab_diagnose)
+        tab(R.id.tab_mine)
+        waitFor { text(R.id.tv_subscribe_text1) == "Subscribed 12 months" }
+        assertTrue(selected(1) && !selected(0))
     }
 
     private fun dialog() = ShadowDialog.getLatestDialog() as BaseDialog
