@@ -2,7 +2,6 @@ package app.shop.adapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -58,8 +57,8 @@ public class ShopSoftListActivityTest {
         all.performClick();
         Shop.waitUntil(() -> status("7101") == Progress.LOADING && state(list, 0).endsWith("%") && status("7102") > Progress.NONE);
         screen.findViewById(R.id.btn_pause_all).performClick();
-        Shop.waitUntil(() -> status("7101") == Progress.PAUSE && state(list, 0).equals("Continue"));
-        assertTrue(status("7102") == Progress.PAUSE || status("7102") == Progress.FINISH);
+        Shop.waitUntil(() -> status("7101") == Progress.PAUSE && state(list, 0).equals("Continue")
+                && (status("7102") == Progress.PAUSE || status("7102") == Progress.FINISH));
 
         all.performClick();
         Shop.waitUntil(() -> status("7101") == Progress.FINISH && status("7102") == Progress.FINISH);
