@@ -17,6 +17,7 @@ import okhttp3.MultipartReader
 import okio.Buffer
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.util.Base64
 import java.util.UUID
 import java.util.concurrent.Executors
 
@@ -322,7 +323,7 @@ class ServiceStandIn : HttpHandler {
                     }
                 })
             }
-            else -> gadgetPage(url.encodedPath) ?: softPackage(url.encodedPath)
+            else -> gadgetPage(url.encodedPath) ?: softPackage(url.encodedPath) ?: media(url.encodedPath)
                 ?: files[url.encodedPath]?.let { Reply(200, it, "application/octet-stream") } ?: Reply(404, ByteArray(0))
         }
     }
@@ -377,6 +378,13 @@ class ServiceStandIn : HttpHandler {
         return Reply(200, ByteArray(soft["fileSize"].asInt) { (it + seedByte).toByte() }, "application/zip", paced = true)
     }
 
+    /** A post image, video cover or guide video of data.json: a small plain file of its kind. */
+    private fun media(path: String): Reply? = when {
+        !path.matches(Regex("/(posts|reports|videos)/[\\w-]+\\.(png|mp4)")) -> null
+        path.endsWith(".png") -> Reply(200, Base64.getDecoder().decode(PNG), "image/png")
+        else -> Reply(200, path.toByteArray(), "video/mp4")
+    }
+
     private fun faqs(lang: String?) = seed.faq.filter { it.lang == lang }
 
     private fun faq(id: String?) = seed.faq.find { it.id == id?.toIntOrNull() }
@@ -423,6 +431,8 @@ class ServiceStandIn : HttpHandler {
         const val LOGIN_BY_CODE = "2"
         const val PACE_BYTES = 8192
         const val PACE_MILLIS = 20L
+        /** A 1×1 PNG. */
+        const val PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="
         val ADDRESS_FIELDS = listOf("name", "phone", "address")
         val WALLET = setOf("/api/integration", "/api/integration/records", "/api/integration/recharge",
             "/api/integration/withdraw", "/api/pay/order")

@@ -3,6 +3,8 @@ package app.adas.home
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
+import android.widget.VideoView
 import androidx.fragment.app.FragmentActivity
 import app.fca.dialog.BaseDialog
 import com.evratix.common.config.ApplicationConfig
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.net.HttpURLConnection
+import java.net.URL
 import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
@@ -58,7 +62,10 @@ class AdasFragmentTest {
         waitFor { click(R.id.rl_video); shadowOf(host).peekNextStartedActivity() != null }
         val play = started()
         assertEquals(PlayVideoActivity::class.java.name, play.component!!.className)
-        assertEquals("/videos/141-adas-calibration.mp4", play.getStringExtra("file"))
+        assertEquals("http://user.service.example/videos/141-adas-calibration.mp4", play.getStringExtra("file"))
+        val player = Robolectric.buildActivity(PlayVideoActivity::class.java, play).setup().get()
+        val address = shadowOf(player.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as VideoView).videoPath
+        assertEquals(200, (URL(address).openConnection() as HttpURLConnection).responseCode)
     }
 
     @Test

@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.provider.Settings;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -62,6 +67,23 @@ public class LocationPermissionHelperTest {
         askAndAnswer(PackageManager.PERMISSION_DENIED);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         assertEquals(0, proceeded);
+    }
+
+    @Test
+    public void locationDialogAsksToTurnLocationOnAndLinksThePolicyPage() {
+        shadowOf(activity.getApplication()).grantPermissions(BLUETOOTH);
+        locationOn(false);
+        new LocationPermissionHelper(activity, () -> proceeded++);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Turn on location", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+        TextView message = dialog.findViewById(R.id.dialog_message);
+        Spanned text = (Spanned) message.getText();
+        assertTrue(text.toString().startsWith("Location services are off."));
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(message);
+        Intent policy = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.renvenix.diagnose.Activity.WebViewActivity", policy.getComponent().getClassName());
+        assertEquals("https://policies.google.com/privacy", policy.getStringExtra("url"));
+        assertEquals("Google Privacy Policy", policy.getStringExtra("title"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.evratix.common.base.BaseApplication;
 import com.evratix.common.config.ApplicationConfig;
 import com.evratix.thinksnsplus.data.beans.AuthBean;
+import com.evratix.thinksnsplus.data.source.newRepository.AuthRepository;
 import com.lzy.okgo.OkGo;
 import com.us.evtavo.R;
 
@@ -53,6 +54,7 @@ public class AppApplication extends BaseApplication {
             throw new IllegalStateException(e);
         }
         ApplicationConfig.setAppInfo(this, config);
+        new AuthRepository().restoreSession();
         appComponent = DaggerAppComponent.create();
         OkGo.getInstance().init(this);
         registerRouteTables();

@@ -15,7 +15,7 @@ public class PermissionTipDialog extends MessageDialog {
     }
 
     public PermissionTipDialog(Context context, int type, Callback callback) {
-        super(context, context.getString(R.string.permission_setting), context.getString(R.string.permission_tip_bluetooth), false);
+        super(context, context.getString(R.string.permission_request_title), context.getString(R.string.permission_tip_bluetooth), false);
         setAlphaOnClickListener(R.string.confirm, true, v -> callback.confirm());
         setBetaOnClickListener(R.string.cancel, true, v -> callback.cancel());
     }

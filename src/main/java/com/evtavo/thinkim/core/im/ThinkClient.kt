@@ -48,12 +48,16 @@ class ThinkClient private constructor() {
         http = client
         state = ConnectState.CONNECTING
         send("connect", JsonObject()) { reply ->
-            session = reply?.data?.get("session")?.asString ?: return@send
-            state = ConnectState.CONNECTED
-            dispatcher.retryLogin(::sendLogin)
+            synchronized(this) {
+                session = reply?.data?.get("session")?.asString ?: return@send
+                state = ConnectState.CONNECTED
+                dispatcher.retryLogin(::sendLogin)
+            }
         }
     }
 
+    /** Locked with the session's opening, so the login goes out once: from here, or pending until then. */
+    @Synchronized
     fun login(userId: String, userName: String, avatar: String?, callback: LoginCallback) {
         ThinkListenerManager.getInstance().loginCallback = callback
         dispatcher.login(userId, userName, avatar)

@@ -1,6 +1,7 @@
 package com.evratix.thinksnsplus.data.source.newRemote
 
 import data.source.remote.ShopClient
+import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -19,13 +20,13 @@ val httpClient: OkHttpClient by lazy {
     OkHttpClient.Builder().addInterceptor { chain ->
         val request = chain.request().newBuilder()
         loginToken?.let { request.header("Authorization", "Bearer $it") }
-        val url = chain.request().url
-        if (serviceUrl != null && url.host.endsWith(".service.example")) {
-            request.url(url.newBuilder().scheme(serviceUrl.scheme).host(serviceUrl.host).port(serviceUrl.port).build())
-        }
-        chain.proceed(request.build())
+        chain.proceed(request.url(servedUrl(chain.request().url)).build())
     }.build()
 }
+
+/** Where the address is reached: a *.service.example one at the setting's scheme, host and port. */
+fun servedUrl(url: HttpUrl): HttpUrl = if (serviceUrl == null || !url.host.endsWith(".service.example")) url else
+    url.newBuilder().scheme(serviceUrl.scheme).host(serviceUrl.host).port(serviceUrl.port).build()
 
 private val retrofit: Retrofit by lazy {
     Retrofit.Builder().baseUrl("http://user.service.example/").client(httpClient)

@@ -39,6 +39,14 @@ class AuthRepository : BaseRepository() {
         return result
     }
 
+    /** At app start: the session a login stored goes back to the app and its requests. */
+    fun restoreSession() {
+        val prefs = LoginPreferences.getInstance(ApplicationConfig.context)
+        if (prefs.getString("login_state") != "1") return
+        val userId = prefs.getString("user_id").toLong()
+        saveSession(AuthBean(userId, prefs.getString("token"), getUserInfoBeanGreenDao().getSingleDataFromCache(userId)))
+    }
+
     private fun saveSession(bean: AuthBean) {
         val userId = bean.user_id.toString()
         LoginPreferences.getInstance(ApplicationConfig.context).run {

@@ -44,22 +44,23 @@ class LoginDispatcher {
     /**
      * 对外接口：手动调用登录API的封装
      */
+    @Synchronized
     fun schedulePost(ackTime: Long = ackTimeout, post: () -> Unit) {
         // Stored before the connection check, so a login requested while disconnected stays
         // pending for retryLogin to run later.
         pendingPost = post
         if (ThinkClient.Companion.getInstance().getConnectState() == ConnectState.CONNECTED) {
-            handler.post {
+            handler.post { synchronized(this) {
                 // Cleared only once the task runs on the worker thread, so retryLogin will not
                 // repeat a login already sent.
                 pendingPost = null
                 LogUtil.log("开始发送登录消息 ${ThinkClient.Companion.getInstance().getConnectState()}")
-                post()
-                // The timeout starts only after post() runs and reports -10000 after ackTime
-                // unless cancelTimeout runs first.
+                // The timeout is armed before post() sends, so the answer finds it to cancel;
+                // it reports -10000 after ackTime unless cancelTimeout runs first.
                 timeoutTask = createTimeoutTask()
                 handler.postDelayed(timeoutTask!!, ackTime)
-            }
+                post()
+            } }
         }
     }
 
@@ -91,6 +92,7 @@ class LoginDispatcher {
     /**
      * 清理超时任务
      */
+    @Synchronized
     fun cancelTimeout() {
         if (timeoutTask != null) {
             handler.removeCallbacks(timeoutTask!!)

@@ -66,6 +66,20 @@ class ChatLoginTest {
     }
 
     @Test
+    fun tenAppLoginsMakeTenChatLoginsAndNoFalseFailure() = runBlocking {
+        val before = chatLogins("4")
+        val stats = failStatistics()
+        for (login in 1..10) {
+            AuthRepository().login("mechanic@example.com", "fix-it-1")
+            await { chatLogins("4") == before + login && client.isLoggedIn() }
+        }
+        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 10_000)
+        Thread.sleep(300)
+        assertEquals(before + 10, chatLogins("4"))
+        assertEquals(stats, failStatistics())
+    }
+
+    @Test
     fun unansweredLoginTimesOutAndPendingLoginGoesOutOnReconnect() {
         client.connect(httpClient)
         await { client.getConnectState() == ConnectState.CONNECTED }

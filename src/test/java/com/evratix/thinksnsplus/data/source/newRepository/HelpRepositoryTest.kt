@@ -62,7 +62,7 @@ class HelpRepositoryTest {
 
     @Test
     fun videoInfoForAnAppId() = runBlocking {
-        assertEquals("/videos/7-adas.mp4", repository.fetchVideoInfo(7).data!!.list.single { it.type == 6 }.files)
+        assertEquals("http://user.service.example/videos/7-adas.mp4", repository.fetchVideoInfo(7).data!!.list.single { it.type == 6 }.files)
     }
 
     @Test

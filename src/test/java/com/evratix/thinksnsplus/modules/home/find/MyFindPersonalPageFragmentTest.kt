@@ -1,5 +1,6 @@
 package com.evratix.thinksnsplus.modules.home.find
 
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
@@ -106,6 +107,7 @@ class MyFindPersonalPageFragmentTest {
         assertTrue(glideModel(withCover).contains("model=http://user.service.example/posts/1-cover.png"))
         val noCover = row(3).getView<ImageView>(R.id.iv_video_content)
         assertTrue(glideModel(noCover).contains("model=http://user.service.example/posts/4-frame.png"))
+        waitFor { withCover.drawable is BitmapDrawable && noCover.drawable is BitmapDrawable }
 
         withCover.performClick()
         val video = nextStarted()

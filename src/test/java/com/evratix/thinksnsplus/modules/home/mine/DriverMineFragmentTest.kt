@@ -19,6 +19,7 @@ import com.evratix.thinksnsplus.data.source.newRepository.AuthRepository
 import com.evratix.thinksnsplus.data.source.newRepository.HelpRepository
 import com.evratix.thinksnsplus.data.source.newRepository.StandIn
 import com.evratix.thinksnsplus.modules.SubscribeDialog
+import com.evratix.thinksnsplus.modules.wallet.integration.mine.MineIntegrationActivity
 import com.renvenix.diagnose.activity.member.CashierDeskActivity
 import com.us.evtavo.R
 import config.prefs.LoginPreferences
@@ -57,6 +58,10 @@ class DriverMineFragmentTest {
         runBlocking { AuthRepository().login("driver@example.com", "drive-safe") }
         prefs.putString("serialNo", SN1)
         ApplicationConfig.subscribeInfoBean = null
+        showPage()
+    }
+
+    private fun showPage() {
         controller = Robolectric.buildActivity(AppCompatActivity::class.java).create().start()
         page = DriverMineFragment()
         controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
@@ -78,6 +83,16 @@ class DriverMineFragmentTest {
         assertEquals("Not subscribed", text(R.id.tv_subscribe_text1))
         assertEquals("Subscribe now", text(R.id.tv_subscribe))
         assertEquals(listOf(SN1, SN2), (0..1).map { row(it).text.toString() })
+    }
+
+    @Test
+    fun afterARestartTheStoredSessionShowsTheAccount() {
+        logOut()
+        app.onCreate()
+        showPage()
+        assertEquals("driver", text(R.id.tv_user_name))
+        val wallet = Robolectric.buildActivity(MineIntegrationActivity::class.java).setup().get()
+        waitFor { wallet.findViewById<TextView>(R.id.tv_balance).text.toString() == "250 points" }
     }
 
     @Test
