@@ -20,6 +20,7 @@ import com.evratix.thinksnsplus.data.source.newRepository.HelpRepository
 import com.evratix.thinksnsplus.data.source.newRepository.StandIn
 import com.evratix.thinksnsplus.modules.SubscribeDialog
 import com.evratix.thinksnsplus.modules.home.HomeMainActivity
+import com.evratix.thinksnsplus.modules.wallet.integration.mine.MineIntegrationActivity
 import com.renvenix.diagnose.activity.member.CashierDeskActivity
 import com.us.evtavo.R
 import config.prefs.LoginPreferences
@@ -58,6 +59,10 @@ class DriverMineFragmentTest {
         runBlocking { AuthRepository().login("driver@example.com", "drive-safe") }
         prefs.putString("serialNo", SN1)
         ApplicationConfig.subscribeInfoBean = null
+        showPage()
+    }
+
+    private fun showPage() {
         controller = Robolectric.buildActivity(AppCompatActivity::class.java).create().start()
         page = DriverMineFragment()
         controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
@@ -79,6 +84,16 @@ class DriverMineFragmentTest {
         assertEquals("Not subscribed", text(R.id.tv_subscribe_text1))
         assertEquals("Subscribe now", text(R.id.tv_subscribe))
         assertEquals(listOf(SN1, SN2), (0..1).map { row(it).text.toString() })
+    }
+
+    @Test
+    fun afterARestartTheStoredSessionShowsTheAccount() {
+        logOut()
+        app.onCreate()
+        showPage()
+        assertEquals("driver", text(R.id.tv_user_name))
+        val wallet = Robolectric.buildActivity(MineIntegrationActivity::class.java).setup().get()
+        waitFor { wallet.findViewById<TextView>(R.id.tv_balance).text.toString() == "250 points" }
     }
 
     @Test
