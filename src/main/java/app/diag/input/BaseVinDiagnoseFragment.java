@@ -388,7 +388,7 @@ public abstract class BaseVinDiagnoseFragment extends BaseDiagnoseFragment imple
 
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_SCAN) {
+        if (requestCode == REQUEST_SCAN && resultCode == Activity.RESULT_OK) {
             // 填充结果
             if (resultCode == Activity.RESULT_OK) {
                 Bundle bundle = data.getExtras();
@@ -396,11 +396,11 @@ public abstract class BaseVinDiagnoseFragment extends BaseDiagnoseFragment imple
                     vin = bundle.getString("result");
                 }
             }
-            // vin is overwritten only on RESULT_OK with extras. Otherwise any previous non-empty
-            // vin is saved and reported again.
+            // A cancelled scan changes nothing. vin is overwritten only when extras came back;
+            // otherwise any previous non-empty vin is identified again.
             if (!StringUtils2.isEmpty(vin)) {
                 DiagnoseUtils.saveInputHistory(context, vin, "vin_list");
-                onVinResult(true);
+                onVinReceived(vin, "", "");
                 DiagnoseConstants.VIN_CODE = vin;
                 DiagnoseUtils.updateBoundVin(getActivity(), vin);
 

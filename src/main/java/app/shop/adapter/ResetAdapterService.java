@@ -71,7 +71,7 @@ public class ResetAdapterService implements IDownLoadAdapterService {
         mRecyclerView.setAdapter(adapter);
         CarIconManager manager = CarIconManager.getInstance(BaseApplication.getContext());
         List<CarIcon> iconModels = manager.getResetIcons(serialNo);
-        adapter.setNewData(iconModels);
+        adapter.setNewData(filterVisibleIcons(iconModels));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setItemViewCacheSize(10);

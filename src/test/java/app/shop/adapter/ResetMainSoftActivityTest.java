@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvenix.diagnose.activity.shop.ResetMainSoftActivity;
-import com.renvenix.diagnose.module.icon.CarIcon;
 import com.us.evtavo.R;
 
 import org.junit.Test;
@@ -23,13 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
-import app.db.icon.CarIconManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -47,7 +39,7 @@ public class ResetMainSoftActivityTest {
         }
         ResetMainSoftActivity screen = Robolectric.buildActivity(ResetMainSoftActivity.class, new Intent().putExtra("flag", 5)).setup().get();
         RecyclerView list = screen.findViewById(R.id.rv_soft);
-        Shop.waitUntil(() -> list.getAdapter() != null && list.getChildCount() == 5);
+        Shop.waitUntil(() -> list.getAdapter() != null && list.getChildCount() == 2);
         ((EditText) screen.findViewById(R.id.et_search)).setText("RESET");
         Shop.waitUntil(() -> Shop.<TextView>rowView(list, 0, R.id.name).getText() instanceof Spanned);
 
@@ -62,19 +54,11 @@ public class ResetMainSoftActivityTest {
         assertEquals("V2.10 | 64.0 KB", text(list, 0, R.id.version_code));
         assertEquals("Expires:2099-12-31", text(list, 0, R.id.free_time));
         assertEquals(View.VISIBLE, Shop.rowView(list, 0, R.id.free_time).getVisibility());
-        for (int row = 2; row < 5; row++) {
-            assertEquals(View.GONE, Shop.rowView(list, row, R.id.free_time).getVisibility());
-        }
+        assertEquals(View.GONE, Shop.rowView(list, 1, R.id.free_time).getVisibility());
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("OILRESET", shadowOf(screen).getResultIntent().getStringExtra("s_p_id"));
-
-        List<String> visible = new ArrayList<>();
-        for (CarIcon icon : new ResetAdapterService().filterVisibleIcons(CarIconManager.getInstance(RuntimeEnvironment.getApplication()).getResetIcons(SERIAL))) {
-            visible.add(icon.getSoftPackageId());
-        }
-        assertEquals(Arrays.asList("OILRESET", "AUTOSEARCH"), visible);
     }
 }

@@ -89,9 +89,10 @@ class ScanCodeActivity:BaseToolBarActivity<BaseViewModel>(
         try {
             saveCode(result)
             val intent =  Intent(this,ScanResultActivity::class.java)
-            // The raw scanned text is passed on unchanged under the "strRet" key.
+            // The raw scanned text is passed on unchanged under the "strRet" key, or handed back as
+            // "result" to a screen that asked for it.
             intent.putExtra("strRet",result)
-            startActivity(intent)
+            if (callingActivity != null) setResult(RESULT_OK, Intent().putExtra("result", result)) else startActivity(intent)
             finish()
         }catch(e: Exception){
             startScan()

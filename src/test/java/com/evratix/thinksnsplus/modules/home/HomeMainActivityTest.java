@@ -12,12 +12,18 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evratix.baseproject.eventbus.CommonEvent;
 import com.evratix.common.config.ApplicationConfig;
 import com.evratix.thinksnsplus.SnRegsterDialog;
 import com.evratix.thinksnsplus.data.source.newRepository.StandIn;
 import com.renvenix.diagnose.Activity.diagnose.base.DiagnoseActivity;
 import com.renvenix.diagnose.Activity.downloadsoft.DiagSoftDownloadActvitiy;
+import com.renvenix.diagnose.activity.shop.ResetMainSoftActivity;
+import com.renvenix.diagnose.module.icon.CarIcon;
+import com.renvenix.diagnosemodule.engine.DiagnoseEngine;
 import com.evratix.thinksnsplus.modules.home.diagnose.DiagnoseCheckMiniFragment;
 import com.us.evtavo.R;
 
@@ -172,8 +178,38 @@ public class HomeMainActivityTest {
         waitUntil(downloader::isFinishing);
         shadowOf(home).receiveResult(download, shadowOf(downloader).getResultCode(), shadowOf(downloader).getResultIntent());
         Intent diagnose = shadowOf(home).getNextStartedActivity();
+        DiagnoseEngine.getInstance().getFrames().clear();
         DiagnoseActivity screen = Robolectric.buildActivity(DiagnoseActivity.class, diagnose).setup().get();
         assertEquals("EOBD2", screen.getSupportFragmentManager().findFragmentById(R.id.diag_host).requireArguments().getString("softPackageId"));
+        waitUntil(() -> DiagnoseEngine.getInstance().getFrames().contains("startDiagnose:EOBD2,0"));
+    }
+
+    @Test
+    public void maintenanceOffersTheValidResetPackagesAndStartsThePickedOne() throws Exception {
+        logIn("985690000002");
+        StandIn.INSTANCE.getServer().recordSubscription("985690000002", System.currentTimeMillis() + 86400000L, 12);
+        for (String id : new String[]{"OILRESET", "EOBD2", "DEMO"}) {
+            StandIn.INSTANCE.getServer().recordSoftValidity("985690000002", id, "2099-12-31");
+        }
+        DeviceDataManager.getInstance().requestSoftList("985690000002");
+        waitUntil(() -> DeviceDataManager.getInstance().softListState == 103);
+        android.os.SystemClock.sleep(100000); // past the other tests' taps, which FastClickUtil keeps
+        tap(R.id.diagnose_main_maintance_layout);
+        waitUntil(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        ResetMainSoftActivity list = Robolectric.buildActivity(ResetMainSoftActivity.class, pick).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_soft);
+        waitUntil(() -> rows.getChildCount() > 0);
+        String offered = "";
+        for (CarIcon icon : ((BaseQuickAdapter<CarIcon, ?>) rows.getAdapter()).getData()) {
+            offered += icon.getSoftPackageId() + ",";
+        }
+        assertTrue(offered, offered.matches("OILRESET,(AUTOSEARCH,)?"));
+        rows.getChildAt(0).performClick();
+        shadowOf(home).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        DiagnoseEngine.getInstance().getFrames().clear();
+        Robolectric.buildActivity(DiagnoseActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        waitUntil(() -> DiagnoseEngine.getInstance().getFrames().contains("startDiagnose:OILRESET,"));
     }
 
     @Test

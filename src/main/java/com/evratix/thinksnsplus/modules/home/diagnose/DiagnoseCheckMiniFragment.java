@@ -881,7 +881,7 @@ public class DiagnoseCheckMiniFragment extends TSFragment {
         }
 
         // This assumes data is present whenever the result is OK.
-        if (requestCode == 10003 && resultCode == Activity.RESULT_OK) {
+        if ((requestCode == 10003 || requestCode == 10010) && resultCode == Activity.RESULT_OK) {
             String s_p_id = data.getStringExtra("s_p_id");
             new SoftPackageHelper().launch(mActivity, s_p_id);
         }

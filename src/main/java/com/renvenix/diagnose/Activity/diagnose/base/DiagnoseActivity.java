@@ -8,12 +8,14 @@ import android.view.KeyEvent;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.renvenix.diagnose.module.history.model.VehicleInfo;
 import com.renvenix.diagnosemodule.engine.DiagnoseEngine;
 import com.renvenix.x431.diag.R;
 
 import java.io.IOException;
 
 import app.core.connect.ConnectionHelper;
+import app.core.diagnose.utils.DiagnoseUtils;
 import app.core.diagnose.utils.DiagnoseSession;
 import app.diag.callback.ActionCallback;
 import app.diag.callback.AdasListCallback;
@@ -33,9 +35,10 @@ import diagnose.ui.callback.DiagnoseManager;
 /**
  * The diagnose screen: hosts the diagnose pages and is the hub the engine's callback reaches.
  * Extras: "vin" and "softPackageId" of the vehicle ("soft_p_id" of the Bundle "soft_data" from the
- * home tab), and "session", a session file for the engine
- * to play once the screen is up; "entry" "auto_search" or "reset" opens the vehicle identification of
- * that entry, and "guard_Type" (with "bundle_data") the connecting page that starts that diagnosis.
+ * home tab, or the stored "vehicleInfo"), whose diagnosis the connecting page starts, and "session", a
+ * session file for the engine to play once the screen is up; "entry" "auto_search" or "reset" (or any
+ * "launchType") opens the vehicle identification of that entry, and "guard_Type" (with "bundle_data")
+ * the connecting page that starts that diagnosis.
  */
 public class DiagnoseActivity extends AppCompatActivity implements ActionCallback, ParentCallback, DiagnoseEngine.VehicleListener {
     private static final String LOGIN = "com.evratix.thinksnsplus.modules.login.LoginActivityNew";
@@ -59,13 +62,25 @@ public class DiagnoseActivity extends AppCompatActivity implements ActionCallbac
             if (soft != null) {
                 args.putString("softPackageId", soft.getString("soft_p_id"));
             }
+            VehicleInfo vehicle = (VehicleInfo) getIntent().getSerializableExtra("vehicleInfo");
+            if (vehicle != null) {
+                args.putString("vin", vehicle.getVIN());
+                args.putString("softPackageId", vehicle.getVehicleUID());
+            }
             host.setArguments(args);
             getSupportFragmentManager().beginTransaction().add(R.id.diag_host, host).commitNow();
             String entry = getIntent().getStringExtra("entry");
             if (getIntent().hasExtra("guard_Type")) {
                 switchTo(LoadingConnectFragment.class.getName(), getIntent().getExtras(), false);
-            } else if ("auto_search".equals(entry) || "reset".equals(entry)) {
+            } else if ("auto_search".equals(entry) || "reset".equals(entry) || getIntent().hasExtra("launchType")) {
                 switchTo(("reset".equals(entry) ? ResetDiagnoseFragment.class : AutoDiagnoseFragment.class).getName(), getIntent().getExtras(), false);
+            } else if (soft != null) {
+                Bundle guard = new Bundle();
+                guard.putString("guard_Type", "obd_diag");
+                guard.putBundle("bundle_data", soft);
+                switchTo(LoadingConnectFragment.class.getName(), guard, false);
+            } else if (args != null && args.containsKey("softPackageId")) {
+                DiagnoseUtils.openDiagnoseModule(this, args.getString("vin"), args.getString("softPackageId"), 0);
             }
         }
         DiagnoseEngine.getInstance().setVehicleListener(this);

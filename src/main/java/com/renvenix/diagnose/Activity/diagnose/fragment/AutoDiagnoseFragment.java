@@ -1,20 +1,25 @@
 package com.renvenix.diagnose.Activity.diagnose.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evratix.thinksnsplus.scan.ScanCodeActivity;
+import com.renvenix.diagnose.module.history.model.VehicleInfo;
 import com.renvenix.x431.diag.R;
 
+import app.base.diag.data.history.db.VehicleHistoryManager;
 import app.core.diagnose.utils.DiagnoseUtils;
 import app.diag.input.BaseVinDiagnoseFragment;
 import app.util.StringUtils2;
+import config.prefs.LoginPreferences;
 
 /**
- * Intelligent vehicle identification: the vehicle interface reads the VIN, the VIN is decoded and the
- * diagnosis of the vehicle's package starts.
+ * Intelligent vehicle identification: the vehicle interface reads the VIN (or it is scanned), the VIN is
+ * decoded, the vehicle is recorded in the history and the diagnosis of the vehicle's package starts.
  */
 public class AutoDiagnoseFragment extends BaseVinDiagnoseFragment {
     private TextView status;
@@ -27,6 +32,7 @@ public class AutoDiagnoseFragment extends BaseVinDiagnoseFragment {
     @Override
     public void initView() {
         status = rootView.findViewById(R.id.tv_vin_status);
+        rootView.findViewById(R.id.btn_scan_vin).setOnClickListener(v -> activity.startActivityForResult(new Intent(activity, ScanCodeActivity.class), 0x1301));
         if (!loading && !hasResult) {
             loading = true;
             status.setText(R.string.vin_searching);
@@ -49,7 +55,9 @@ public class AutoDiagnoseFragment extends BaseVinDiagnoseFragment {
 
     @Override
     public void onCheckStatusChanged(boolean found) {
-        status.setText(found ? R.string.vin_found : R.string.vin_searching);
+        if (found) {
+            status.setText(R.string.vin_found);
+        }
     }
 
     @Override
@@ -65,8 +73,12 @@ public class AutoDiagnoseFragment extends BaseVinDiagnoseFragment {
     public void onDiagnoseReady(boolean update) {
         if (!update || StringUtils2.isEmpty(packageId)) {
             status.setText(getString(R.string.vin_no_soft, vin));
-        } else if (!DiagnoseUtils.openDiagnoseModule(getActivity(), vin, packageId, 9)) {
-            onSearchFinished(false);
+        } else {
+            VehicleHistoryManager.getInstance(context).addVehicle(new VehicleInfo(0, LoginPreferences.getInstance(context).getString("serialNo", ""),
+                    vin, year, (carBrand + " " + model).trim(), packageId, System.currentTimeMillis(), 2));
+            if (!DiagnoseUtils.openDiagnoseModule(getActivity(), vin, packageId, 9)) {
+                onSearchFinished(false);
+            }
         }
     }
 

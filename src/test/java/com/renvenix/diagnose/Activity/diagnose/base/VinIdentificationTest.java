@@ -3,12 +3,15 @@ package com.renvenix.diagnose.Activity.diagnose.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +20,9 @@ import com.evratix.baseproject.eventbus.CommonEvent;
 import com.evratix.thinksnsplus.data.source.newRepository.StandIn;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.evratix.thinksnsplus.modules.home.mine.HisDecodingActivity;
+import com.evratix.thinksnsplus.scan.FrameCamera;
+import com.evratix.thinksnsplus.scan.ScanCodeActivity;
 import com.renvenix.diagnose.module.icon.CarIcon;
 import com.renvenix.diagnosemodule.engine.DiagnoseEngine;
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
@@ -28,6 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.simple.eventbus.EventBus;
@@ -39,7 +48,9 @@ import java.util.function.BooleanSupplier;
 import app.db.icon.CarIconManager;
 import app.fca.dialog.CarSelectDialog;
 import app.fca.dialog.MessageDialog;
+import app.shop.adapter.DownloadAdapterService;
 import config.prefs.LoginPreferences;
+import diagnose.ui.callback.DiagnoseManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class VinIdentificationTest {
@@ -50,7 +61,7 @@ public class VinIdentificationTest {
     public void setUp() {
         StandIn.INSTANCE.getServer();
         LoginPreferences.getInstance(RuntimeEnvironment.getApplication()).putString("serialNo", SN);
-        List<CarIcon> icons = new Gson().fromJson("[{softPackageId:BMW,name:BMW},{softPackageId:BENZ,name:Benz},{softPackageId:TOYOTA,name:Toyota}]",
+        List<CarIcon> icons = new Gson().fromJson("[{softPackageId:BMW,name:BMW,freeUseEndTime:'2099-12-31'},{softPackageId:BENZ,name:Benz},{softPackageId:TOYOTA,name:Toyota}]",
                 new TypeToken<List<CarIcon>>() {}.getType());
         CarIconManager.getInstance(RuntimeEnvironment.getApplication()).saveIcons(SN, icons);
     }
@@ -105,13 +116,56 @@ public class VinIdentificationTest {
     }
 
     @Test
-    public void noVinInTimeEndsTheSearchAndAScannedVinIsTaken() {
+    public void fullSystemDiagnosisRecordsTheVehicleWhoseHistoryRowStartsItAgain() throws Exception {
+        engine.getFrames().clear();
+        HisDecodingActivity history = Robolectric.buildActivity(HisDecodingActivity.class).setup().get();
+        DiagnoseManager.getInstance().launch(history, DiagnoseManager.LAUNCH_TYPE);
+        Robolectric.buildActivity(DiagnoseActivity.class, shadowOf(history).getNextStartedActivity()).setup();
+        engine.play("onVinRead [\"WBAKS410500C12345\",\"\",\"\"]");
+        startsAfterConnectingPage("startDiagnose:BMW,");
+
+        history = Robolectric.buildActivity(HisDecodingActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        View row = ((RecyclerView) history.findViewById(R.id.recyclerView)).getChildAt(0);
+        assertEquals("BMW X5", ((TextView) row.findViewById(R.id.car_name)).getText().toString());
+        row.performClick();
+        engine.getFrames().clear();
+        Robolectric.buildActivity(DiagnoseActivity.class, shadowOf(history).getNextStartedActivity()).setup();
+        startsAfterConnectingPage("startDiagnose:BMW,");
+    }
+
+    @Test
+    public void aPackageOpenedFromTheShopListStartsOnTheConnectingPage() throws Exception {
         DiagnoseActivity hub = open("entry", "reset", null);
+        new DownloadAdapterService().openSoftware("BENZ", hub);
+        Robolectric.buildActivity(DiagnoseActivity.class, shadowOf(hub).getNextStartedActivity()).setup();
+        startsAfterConnectingPage("startDiagnose:BENZ,");
+    }
+
+    @Test
+    @Config(shadows = FrameCamera.class)
+    public void noVinInTimeEndsTheSearchAndAScannedVinIsIdentified() throws Exception {
+        DiagnoseActivity hub = open("entry", "reset", null);
+        engine.play("onVinChecked [false]");
+        assertEquals(hub.getString(R.string.vin_search_timeout), status(hub));
         engine.play("onSearchStarted");
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         assertEquals(hub.getString(R.string.vin_search_timeout), status(hub));
-        hub.onActivityResult(0x1301, Activity.RESULT_OK, new Intent().putExtra("result", "WBAKS410500C12345"));
-        assertEquals(hub.getString(R.string.vin_read, "WBAKS410500C12345"), status(hub));
+        hub.onActivityResult(0x1301, Activity.RESULT_OK, new Intent().putExtra("result", "VF1AAAAA555555555"));
+        String noSoft = hub.getString(R.string.vin_no_soft, "VF1AAAAA555555555");
+        waitFor(() -> noSoft.equals(status(hub)));
+        hub.onActivityResult(0x1301, Activity.RESULT_CANCELED, null);
+        assertEquals(noSoft, status(hub));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        hub.findViewById(R.id.btn_scan_vin).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(hub).getNextStartedActivityForResult();
+        ActivityController<ScanCodeActivity> scanner = Robolectric.buildActivity(ScanCodeActivity.class, scan.intent);
+        shadowOf(scanner.get()).setCallingActivity(hub.getComponentName());
+        scanner.setup();
+        FrameCamera.handFrame("WBAKS410500C12345");
+        hub.onActivityResult(scan.requestCode, shadowOf(scanner.get()).getResultCode(), shadowOf(scanner.get()).getResultIntent());
+        startsAfterConnectingPage("startDiagnose:BMW,");
         assertEquals("WBAKS410500C12345", DiagnoseConstants.VIN_CODE);
     }
 
