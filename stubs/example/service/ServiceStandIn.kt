@@ -401,9 +401,16 @@ class ServiceStandIn : HttpHandler {
         return Reply(200, ByteArray(soft["fileSize"].asInt) { (it + seedByte).toByte() }, "application/zip", paced = true)
     }
 
-    /** A post image, video cover or guide video of data.json: a small plain file of its kind. */
+    /** The paths of the post images, video covers, post videos and guide videos that data.json hands out. */
+    private val mediaPaths = (seed.posts.flatMap { post ->
+        listOf("cover", "preview_url").mapNotNull { post[it]?.asString } +
+            (post["post_file"]?.asJsonArray?.map { it.asJsonObject["url"].asString } ?: emptyList())
+    } + seed.videos.values.flatMap { videos -> videos.asJsonObject["list"].asJsonArray.map { it.asJsonObject["files"].asString } })
+        .map { it.toHttpUrl().encodedPath }.toSet()
+
+    /** A post image, video cover, post video or guide video of data.json: a small plain file of its kind. */
     private fun media(path: String): Reply? = when {
-        !path.matches(Regex("/(posts|reports|videos)/[\\w-]+\\.(png|mp4)")) -> null
+        path !in mediaPaths -> null
         path.endsWith(".png") -> Reply(200, Base64.getDecoder().decode(PNG), "image/png")
         else -> Reply(200, path.toByteArray(), "video/mp4")
     }

@@ -6,6 +6,8 @@ import android.widget.MediaController
 import android.widget.VideoView
 import androidx.appcompat.app.AppCompatActivity
 import com.evratix.thinksnsplus.data.beans.community.PostsBean
+import com.evratix.thinksnsplus.data.source.newRemote.servedUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 
 /** Plays the video of the post given as the extra [CreatePostActivity.ExtraKeys.postKey]. */
 class CommunityVideoActivity : AppCompatActivity() {
@@ -17,7 +19,7 @@ class CommunityVideoActivity : AppCompatActivity() {
         setContentView(video)
         title = post.content
         video.setMediaController(MediaController(this))
-        video.setVideoURI(Uri.parse(post.post_file!![0].url))
+        video.setVideoURI(Uri.parse(servedUrl(post.post_file!![0].url.toHttpUrl()).toString()))
         video.start()
     }
 }

@@ -33,6 +33,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class MyFindPersonalPageFragmentTest {
@@ -70,6 +72,8 @@ class MyFindPersonalPageFragmentTest {
     private fun glideModel(image: ImageView) = image.getTag(GlideR.id.glide_custom_view_target_tag).toString()
 
     private fun nextStarted() = shadowOf(activity).nextStartedActivity
+
+    private fun status(address: String) = (URL(address).openConnection() as HttpURLConnection).responseCode
 
     @Test
     fun reportRowShowsPreviewAndForwardAfterRecycling() {
@@ -109,14 +113,17 @@ class MyFindPersonalPageFragmentTest {
         assertTrue(glideModel(noCover).contains("model=http://user.service.example/posts/4-frame.png"))
         waitFor { withCover.drawable is BitmapDrawable && noCover.drawable is BitmapDrawable }
 
-        withCover.performClick()
-        val video = nextStarted()
-        assertEquals(CommunityVideoActivity::class.java.name, video.component!!.className)
-        val post = video.getSerializableExtra(CreatePostActivity.ExtraKeys.postKey()) as PostsBean
-        assertEquals(1, post.id)
-        val player = Robolectric.buildActivity(CommunityVideoActivity::class.java, video).setup().get()
-        val videoView = player.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as VideoView
-        assertEquals("http://user.service.example/posts/1.mp4", shadowOf(videoView).videoURIString)
+        for ((image, id) in listOf(withCover to 1, noCover to 4)) {
+            image.performClick()
+            val video = nextStarted()
+            assertEquals(CommunityVideoActivity::class.java.name, video.component!!.className)
+            assertEquals(id, (video.getSerializableExtra(CreatePostActivity.ExtraKeys.postKey()) as PostsBean).id)
+            val player = Robolectric.buildActivity(CommunityVideoActivity::class.java, video).setup().get()
+            val address = shadowOf(player.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as VideoView).videoURIString
+            assertTrue(address, address.endsWith("/posts/$id.mp4"))
+            assertEquals(200, status(address))
+        }
+        assertEquals(404, status(System.getProperty("service.example.url") + "/posts/never-listed-99.png"))
     }
 
     @Test
