@@ -37,9 +37,11 @@ class VideoProvider(
         postActionHelper.bindPost(context, item, helper, callback, mViewModel)
         val image = helper.getView<ImageView>(R.id.iv_video_content)
 
+        // A recycled row drops the previous post's image before anything is loaded.
+        Glide.with(context).clear(image)
         //没有封面时 视频预览展示第二个文件
         item.post_file?.let {
-            // An empty file list loads nothing, so the view keeps its current drawable.
+            // An empty file list loads nothing, so the view stays cleared.
             if (it.size > 0) {
                 // A non-empty cover always wins over any file preview.
                 if (!TextUtils.isEmpty(item.cover)) {
@@ -50,8 +52,8 @@ class VideoProvider(
                         .transform(CenterCrop(), RoundedCorners(10))
                         .error(com.launch.core.R.drawable.shape_default_image).into(image)
                 } else {
-                    // With no cover and a single file, no image is loaded, because index 1 needs
-                    // at least two files.
+                    // With no cover and a single file, no image is loaded (the view stays
+                    // cleared), because index 1 needs at least two files.
                     if (it.size > 1) {
                         Glide.with(context).load(it[1].url)
                             .placeholder(com.launch.core.R.drawable.shape_default_image)

@@ -27,7 +27,7 @@ public class CustomButtonDialog extends BaseDialog implements OnClickListener  {
 	private Context context;
 	private LinearLayout buttonContainer;
 	
-	private ArrayList<BasicButtonBean> buttons;
+	private ArrayList<BasicButtonBean> buttons = new ArrayList<>();
 	
 	/**
 	 * Fakes a click on the first button whose title matches case-insensitively. It passes a

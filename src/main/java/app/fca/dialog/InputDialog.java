@@ -97,7 +97,7 @@ public abstract class InputDialog extends BaseDialog {
         // Replaces any text set by the constructor.
         etInput.setText(editText);
 
-        setAlphaOnClickListener(mContext.getString(btn_cancel_id), true, new View.OnClickListener() {
+        setAlphaOnClickListener(mContext.getString(btn_ok_id), true, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -105,7 +105,7 @@ public abstract class InputDialog extends BaseDialog {
             }
         });
 
-        setBetaOnClickListener(mContext.getString(btn_ok_id), true, new View.OnClickListener() {
+        setBetaOnClickListener(mContext.getString(btn_cancel_id), true, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -161,7 +161,7 @@ public class DownloadAdapterService implements IDownLoadAdapterService {
 
     /**
      * Pauses every OkDownload task off the main thread. onLoading(true) fires on subscribe and
-     * onLoading(false) fires on completion.
+     * onLoading(false) fires on completion or error.
      */
     public void pauseAll2() {
         if (adapter == null) {
@@ -192,7 +192,9 @@ public class DownloadAdapterService implements IDownLoadAdapterService {
 
             @Override
             public void onError(@NonNull Throwable e) {
-
+                if (listener != null) {
+                    listener.onLoading(false);
+                }
             }
 
             @Override
@@ -243,7 +245,9 @@ public class DownloadAdapterService implements IDownLoadAdapterService {
 
             @Override
             public void onError(@NonNull Throwable e) {
-
+                if (listener != null) {
+                    listener.onLoading(false);
+                }
             }
 
             @Override

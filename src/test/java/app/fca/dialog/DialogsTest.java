@@ -81,6 +81,12 @@ public class DialogsTest {
         auto.showDialog(activity, "t", "m", false);
         click(auto, R.id.button_alpha);
         assertFalse(auto.isShowing());
+
+        RecordingInput labelled = new RecordingInput("");
+        labelled.showDialog(activity, R.string.btn_confirm, R.string.btn_canlce, "D");
+        assertEquals("Cancel", text(labelled, R.id.button_beta));
+        click(labelled, R.id.button_beta);
+        assertEquals("no D", calls.get(3));
     }
 
     @Test

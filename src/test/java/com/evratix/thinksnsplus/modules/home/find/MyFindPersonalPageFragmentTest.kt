@@ -12,6 +12,7 @@ import android.widget.VideoView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.R as GlideR
+import app.community.adapter.PostListAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.evratix.thinksnsplus.community.CommunityVideoActivity
 import com.evratix.thinksnsplus.community.CreatePostActivity
@@ -124,6 +125,11 @@ class MyFindPersonalPageFragmentTest {
             assertEquals(200, status(address))
         }
         assertEquals(404, status(System.getProperty("service.example.url") + "/posts/never-listed-99.png"))
+
+        (list.adapter as PostListAdapter).data[0] = PostsBean(9, 2, PostsBean.User("Ann"), "", "", 0, 0, null,
+            listOf(PostsBean.PostFile("http://user.service.example/posts/9.mp4")), null, "", null)
+        list.adapter!!.onBindViewHolder(row(0), 0)
+        assertTrue(withCover.drawable !is BitmapDrawable)
     }
 
     @Test
