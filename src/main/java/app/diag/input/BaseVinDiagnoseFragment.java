@@ -227,12 +227,15 @@ public abstract class BaseVinDiagnoseFragment extends BaseDiagnoseFragment imple
             dialog.dismiss();
         }
         // startDiagnosis runs 500 ms later on the calling thread's looper through a fresh Handler,
-        // not through `handler`, so removeMessages on `handler` never cancels it.
+        // not through `handler`, so removeMessages on `handler` never cancels it; a fragment left
+        // in the meantime skips it.
         new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                startDiagnosis();
+                if (isAdded()) {
+                    startDiagnosis();
+                }
             }
         }, 500);
     }
@@ -322,6 +325,11 @@ public abstract class BaseVinDiagnoseFragment extends BaseDiagnoseFragment imple
         if (items.size() == 1) {
             packageId = items.get(0).getSoftPackageId();
             onDiagnoseReady(true);
+            return;
+        }
+        // None of the listed packages is registered for this device.
+        if (items.isEmpty()) {
+            onDiagnoseReady(false);
             return;
         }
         // With two or more matches the chooser replaces any open one and cannot be cancelled, so

@@ -93,9 +93,9 @@ public class LocationPermissionHelper {
                 final PolicyLinkSpan privacyLinkSpan = new PolicyLinkSpan(linkStr, activity);
                 // The link span runs from the first occurrence of the link text to the end of the
                 // message. For example, a 40-character message with the link text at 30 gets a
-                // span covering 30 to 40.
+                // span covering 30 to 40. A message without the link text gets no span.
                 int start = tips.indexOf(linkStr);
-                if (start < messageSpan.length()) {
+                if (start >= 0 && start < messageSpan.length()) {
                     messageSpan.setSpan(privacyLinkSpan, start, messageSpan.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
             }

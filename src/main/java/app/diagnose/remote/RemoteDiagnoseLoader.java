@@ -278,11 +278,12 @@ public class RemoteDiagnoseLoader extends BaseLoader {
         File file = new File(filepath);
         if (!file.exists()) {
             if (NetworkUtils.isNetworkAvailable(context)) {
-                ProgressDialogHelper.showProgress(context);
-                // A repeat call within 1000 ms returns here, before a second fetch can start.
+                // A repeat call within 1000 ms returns here, before a second fetch can start or
+                // a progress dialog that no callback hides is shown.
                 if (NetworkUtils.isRecentRequest(1000L)) {
                     return;
                 }
+                ProgressDialogHelper.showProgress(context);
                 // Progress is hidden on both outcomes. Only -200 shows the network-error toast.
                 setCallback(new RemoteDiagnoseLoader.LoadCallback() {
                     @Override

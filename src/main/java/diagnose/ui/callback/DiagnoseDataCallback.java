@@ -736,6 +736,8 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
                                     .connectDevice(ConnectionHelper.getInstance(getActivity(host)).getCurrentDevice(),
                                             macString, getDiagHub(host));
                             host.sendData("82", new byte[]{});
+                        } else {
+                            host.sendData("82", new byte[]{});
                         }
                     } else {
                         host.sendData("82", new byte[]{});

@@ -107,6 +107,9 @@ public class RemoteDiagnoseLoaderTest {
         assertArrayEquals(new byte[]{10, 11, 12, 13}, Files.readAllBytes(data.toPath()));
 
         data.delete();
+        new RemoteDiagnoseLoader(activity).ensureDiagnoseData(activity);
+        assertFalse("a repeat within a second shows no spinner", ShadowDialog.getLatestDialog().isShowing());
+
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         new RemoteDiagnoseLoader(activity).ensureDiagnoseData(activity);
         assertEquals(activity.getString(R.string.common_network_unavailable), ShadowToast.getTextOfLatestToast());

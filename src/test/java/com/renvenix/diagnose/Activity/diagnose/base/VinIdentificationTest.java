@@ -113,6 +113,12 @@ public class VinIdentificationTest {
         list.getChildAt(1).performClick();
         assertFalse(chooser.isShowing());
         startsAfterConnectingPage("startDiagnose:TOYOTA,");
+
+        LoginPreferences.getInstance(RuntimeEnvironment.getApplication()).putString("serialNo", "985690000002");
+        DiagnoseActivity hub = open("entry", "auto_search", null);
+        engine.play("onVinRead [\"LVSHCFAE1CF123456\",\"\",\"\"]");
+        String noSoft = hub.getString(R.string.vin_no_soft, "LVSHCFAE1CF123456");
+        waitFor(() -> noSoft.equals(status(hub)));
     }
 
     @Test
