@@ -110,7 +110,7 @@ class ScanCodeActivity:BaseToolBarActivity<BaseViewModel>(
                     mIvLight.setImageResource(VideoR.mipmap.ico_torch)
                     mZxScan.closeFlashlight()
                 } else {
-                    mIvLight.setImageResource(VideoR.mipmap.ico_torch)
+                    mIvLight.setImageResource(VideoR.mipmap.light_on)
                     mZxScan.openFlashlight()
                 }
                 // The flag flips on every tap and chooses which branch the next tap takes.

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.simple.eventbus.EventBus;
@@ -164,6 +167,18 @@ public class HomeMainActivityTest {
         DeviceStatus.hmlDevice = false;
         post(144);
         assertEquals(View.GONE, home.findViewById(R.id.diagnose_main_hml).getVisibility());
+    }
+
+    @Test
+    public void theDiagnoseTabHearsTheLinkAfterItsViewIsRemadeAndClosesWithItsActivity() {
+        ActivityController<HomeMainActivity> controller = Robolectric.buildActivity(HomeMainActivity.class).setup();
+        FragmentManager pages = controller.get().getSupportFragmentManager();
+        pages.beginTransaction().replace(R.id.home_content, new Fragment()).addToBackStack(null).commit();
+        pages.executePendingTransactions();
+        pages.popBackStackImmediate();
+        DiagnoseCheckMiniFragment tab = (DiagnoseCheckMiniFragment) pages.findFragmentById(R.id.home_content);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("DPUDeviceConnectSuccess")).contains(tab.connectReceiver));
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -454,9 +454,9 @@ public class DiagnoseCheckMiniFragment extends TSFragment {
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         getActivity().unregisterReceiver(connectReceiver);
-        super.onDestroyView();
+        super.onDestroy();
     }
 
 

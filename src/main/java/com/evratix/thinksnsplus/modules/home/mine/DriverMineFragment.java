@@ -3,6 +3,7 @@ package com.evratix.thinksnsplus.modules.home.mine;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -80,7 +81,6 @@ import org.simple.eventbus.ThreadMode;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
-import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class DriverMineFragment extends TSFragment<MineContract.Presenter> implements MineContract.View {
 
@@ -151,7 +151,8 @@ public class DriverMineFragment extends TSFragment<MineContract.Presenter> imple
     }
 
     /**
-     * Creates the fragment on the first call and returns that same instance on every later call.
+     * Creates the fragment on the first call and returns that same instance on every later call,
+     * until it is destroyed.
      */
     public static DriverMineFragment getInstance() {
         if(instance == null) {
@@ -319,11 +320,10 @@ public class DriverMineFragment extends TSFragment<MineContract.Presenter> imple
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Injection runs on an io thread and the success consumer does nothing; mineDataRepository
-        // stays null until it finishes.
+        // Injection runs before onCreate goes on, so resume and the presenter's answers find
+        // mineDataRepository and mPresenter set; the success consumer does nothing.
         Observable
                 .create(this::injectDependencies)
-                .subscribeOn(Schedulers.io())
                 .subscribe(o -> {
 
         }, Throwable::printStackTrace);
@@ -347,6 +347,14 @@ public class DriverMineFragment extends TSFragment<MineContract.Presenter> imple
             v_dot.setVisibility(View.VISIBLE);
         } else {
             v_dot.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
         }
     }
 
@@ -434,8 +442,8 @@ public class DriverMineFragment extends TSFragment<MineContract.Presenter> imple
     }
 
     /**
-     * Hiding the tab resets the status bar only when both the activity and the root view exist,
-     * since this can be called before the view is created.
+     * Showing or hiding the tab touches the list and the status bar only when both the activity and
+     * the root view exist, since this can be called before the view is created.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -444,9 +452,11 @@ public class DriverMineFragment extends TSFragment<MineContract.Presenter> imple
         // On becoming visible, the adapter highlight is re-read from the persisted serial number,
         // so a device chosen on another screen shows as selected.
         if(isVisibleToUser) {
-            refreshDeviceSn();
-            onDataRefresh();
-            StatusBarUtils.setDarkMode(mActivity);
+            if(mActivity != null && mRootView != null) {
+                refreshDeviceSn();
+                onDataRefresh();
+                StatusBarUtils.setDarkMode(mActivity);
+            }
         } else {
             if(mActivity != null && mRootView != null) {
                 StatusBarUtils.transparencyBar(mActivity);
@@ -544,18 +554,16 @@ public class DriverMineFragment extends TSFragment<MineContract.Presenter> imple
                 if(userInfo != null && !TextUtils.isEmpty(userInfo.getEmail())) {
                     CustomWEBActivity.startWithTitle(
                             getActivity(),
-                            "https://h5.vendor.example/contactus?email="+ userInfo.getEmail() + "&logintype=androidapp&lang=" + LanguageUtils.getLanguage()+"&em=mobileTS&appid=YOUR_APP_ID", getString(com.zycx.video.R.string.mine_contact_us));
+                            "https://h5.vendor.example/contactus?email="+ Uri.encode(userInfo.getEmail(), "@") + "&logintype=androidapp&lang=" + LanguageUtils.getLanguage()+"&em=mobileTS&appid=YOUR_APP_ID", getString(com.zycx.video.R.string.mine_contact_us));
                 }
                 break;
             case R.id.bt_setting:
                 startActivity(new Intent(mActivity, SettingActivityNew.class));
                 break;
             case R.id.bt_scantool:
-                StatisticsUtils.click("key_me_contact_us");
+                StatisticsUtils.click("key_me_scan_tool");
                 ApplicationConfig.isShowH5Title = false;
-                if(userInfo != null && !TextUtils.isEmpty(userInfo.getEmail())) {
-                    CustomWEBActivity.startWithTitle(getActivity(), "https://scantool-as-a-service.com/signin/login/", getString(com.zycx.video.R.string.scan_tool));
-                }
+                CustomWEBActivity.startWithTitle(getActivity(), "https://scantool-as-a-service.com/signin/login/", getString(com.zycx.video.R.string.scan_tool));
                 break;
             case R.id.tv_invitation:
                 CustomWEBActivity.startWithSn(mActivity, ApiConfig.H5ApiConfig.INVITE_FRIENDS, serialNo, 0);
@@ -747,7 +755,7 @@ public class DriverMineFragment extends TSFragment<MineContract.Presenter> imple
                         if(userInfoBean != null) {
                             String email = userInfoBean.getEmail();
                             if(email != null)
-                                CustomWEBActivity.start(getActivity(), ApiConfig.H5ApiConfig.HOW_TO_INSTALL + LanguageUtils.getLanguage()+ "&email=" + email);
+                                CustomWEBActivity.start(getActivity(), ApiConfig.H5ApiConfig.HOW_TO_INSTALL + LanguageUtils.getLanguage()+ "&email=" + Uri.encode(email, "@"));
                             else
                                 CustomWEBActivity.start(getActivity(), ApiConfig.H5ApiConfig.HOW_TO_INSTALL + LanguageUtils.getLanguage());
                         }

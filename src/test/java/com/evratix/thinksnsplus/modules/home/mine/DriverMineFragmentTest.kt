@@ -24,10 +24,13 @@ import com.evratix.thinksnsplus.modules.wallet.integration.mine.MineIntegrationA
 import com.renvenix.diagnose.activity.member.CashierDeskActivity
 import com.us.evtavo.R
 import config.prefs.LoginPreferences
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.TestScheduler
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -197,6 +200,26 @@ class DriverMineFragmentTest {
         tab(R.id.tab_mine)
         waitFor { text(R.id.tv_subscribe_text1) == "Subscribed 12 months" }
         assertTrue(selected(1) && !selected(0))
+    }
+
+    @Test
+    fun thePageHasItsRepositoryOnCreateWhileIoWorkersAreBusy() {
+        RxJavaPlugins.setIoSchedulerHandler { TestScheduler() }
+        try {
+            showPage()
+        } finally {
+            RxJavaPlugins.reset()
+        }
+    }
+
+    @Test
+    fun theSharedPageMarkedVisibleBeforeItsViewIsNotKeptPastItsActivity() {
+        page = DriverMineFragment.getInstance()
+        page.setUserVisibleHint(true)
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        waitFor { text(R.id.tv_user_name) == "driver" }
+        controller.pause().stop().destroy()
+        assertNotSame(page, DriverMineFragment.getInstance())
     }
 
     private fun dialog() = ShadowDialog.getLatestDialog() as BaseDialog
