@@ -71,7 +71,7 @@ abstract class BaseActivity : FragmentActivity(), EasyPermissions.PermissionCall
 
     override fun onDestroy() {
         super.onDestroy()
-
+        dismissLoading()
 
     }
 
@@ -231,7 +231,7 @@ abstract class BaseActivity : FragmentActivity(), EasyPermissions.PermissionCall
         setStatusBarColorAndDarkFont(color, true)
     }
     protected open fun setStatusBarColorAndDarkFont(color: Int, darkFont: Boolean) {
-        ImmersionBar.with(this).statusBarColor(R.color.white).statusBarDarkFont(darkFont).navigationBarColor(R.color.white).fitsSystemWindows(true)
+        ImmersionBar.with(this).statusBarColor(color).statusBarDarkFont(darkFont).navigationBarColor(R.color.white).fitsSystemWindows(true)
             .init()
     }
     /**

@@ -126,6 +126,8 @@ class GadgetOBDActivity :
                             if (node1.data.size < 3) {
                                 node1.setList(null)
                                 adapter.setEmptyView(R.layout.list_empty_view)
+                            } else if (node1.data[node1.findParentNode(item)].childNode?.size == 1) {
+                                node1.removeAt(node1.findParentNode(item))
                             } else {
                                 node1.nodeRemoveData(node1.data[node1.findParentNode(item)], item)
                             }

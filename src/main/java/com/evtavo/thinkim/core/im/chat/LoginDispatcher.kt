@@ -87,6 +87,7 @@ class LoginDispatcher {
     fun clearUser() {
         userId = null
         userName = null
+        pendingPost = null
     }
 
     /**
@@ -96,9 +97,7 @@ class LoginDispatcher {
     fun cancelTimeout() {
         if (timeoutTask != null) {
             handler.removeCallbacks(timeoutTask!!)
-            // This drops every queued callback on the handler, including a login post not yet run,
-            // not only the timeout.
-            handler.removeCallbacksAndMessages(null)
+            timeoutTask = null
         }
     }
 

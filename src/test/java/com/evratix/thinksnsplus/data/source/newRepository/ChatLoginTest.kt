@@ -7,12 +7,14 @@ import com.evratix.thinksnsplus.data.source.newRemote.httpClient
 import com.evratix.thinksnsplus.data.source.newRemote.loginToken
 import com.evtavo.thinkim.core.im.ThinkClient
 import com.evtavo.thinkim.core.im.bean.ThinkIMUser
+import com.evtavo.thinkim.core.im.bean.UpdateUserBean
 import com.evtavo.thinkim.core.im.chat.LoginDispatcher
 import com.evtavo.thinkim.core.im.listener.LoginCallback
 import config.prefs.LoginPreferences
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -132,5 +134,25 @@ class ChatLoginTest {
         dispatcher.login("4", "mechanic")
         dispatcher.retryLogin { id, name -> handedBack = id to name }
         assertEquals("4" to "mechanic", handedBack)
+    }
+
+    @Test
+    fun loginPendingAtLogoutIsNotSentWhenTheConnectionReturns() {
+        client.connect(httpClient)
+        await { client.getConnectState() == ConnectState.CONNECTED }
+        server.chatAnswers = false
+        client.updateUser(UpdateUserBean("mechanic", null, null, null, null))
+        await { client.getConnectState() == ConnectState.DISCONNECTED }
+        val dispatcher = LoginDispatcher()
+        var sent = false
+        dispatcher.login("4", "mechanic")
+        dispatcher.schedulePost { sent = true }
+        dispatcher.clearUser()
+        server.chatAnswers = true
+        client.connect(httpClient)
+        await { client.getConnectState() == ConnectState.CONNECTED }
+        dispatcher.retryLogin { _, _ -> sent = true }
+        Thread.sleep(300)
+        assertFalse(sent)
     }
 }
