@@ -735,10 +735,8 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
                                     .getInstance(getActivity(host))
                                     .connectDevice(ConnectionHelper.getInstance(getActivity(host)).getCurrentDevice(),
                                             macString, getDiagHub(host));
-                            host.sendData("82", new byte[]{});
-                        } else {
-                            host.sendData("82", new byte[]{});
                         }
+                        host.sendData("82", new byte[]{});
                     } else {
                         host.sendData("82", new byte[]{});
                     }
