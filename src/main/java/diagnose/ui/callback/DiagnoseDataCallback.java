@@ -247,8 +247,8 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
         if (DiagnoseConstants.DATASTREAM_REFRESH_CONTROL) {
             for (BasicDataStreamBean dataStreamBean : arrayList) {
                 if (dataStreamBean instanceof BasicDataStreamWithSubItemBean) {
-                    BasicDataStreamWithSubItemBean data_1 = (BasicDataStreamWithSubItemBean) dataStreamBean;
-                    for (BasicDataStreamBean item : data_1.getArrSubItemDataStream()) {
+                    BasicDataStreamWithSubItemBean subItemBean = (BasicDataStreamWithSubItemBean) dataStreamBean;
+                    for (BasicDataStreamBean item : subItemBean.getArrSubItemDataStream()) {
                         item.doConversion();
                     }
                 } else {
@@ -323,9 +323,9 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
     @Override
     public void onDiagnoseGetData(String command, String param) {
         if (command.equals("3400")) {
-            int nRet = DiagnoseUtils.getDiagnoseCode(getActivity(host));
-            String strSize = String.valueOf(nRet);
-            String sData = ByteHexHelper.intToHexBytes(strSize);
+            int diagnoseCode = DiagnoseUtils.getDiagnoseCode(getActivity(host));
+            String codeText = String.valueOf(diagnoseCode);
+            String sData = ByteHexHelper.intToHexBytes(codeText);
             host.sendReply("93", sData, 3);
             return;
         } else if (command.equals("1928")) {
@@ -415,8 +415,7 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
                 alertBuilder(host).setTitle(strcustom_title);
             alertBuilder(host).setMessage(strtxtMsg);
             alertBuilder(host).setView(editText);
-            String finalDatatype = datatype;
-            alertBuilder(host).setPositiveButton(android.R.string.ok, new InputPositiveListener(this, editText, finalDatatype));
+            alertBuilder(host).setPositiveButton(android.R.string.ok, new InputPositiveListener(this, editText, datatype));
             if (type.equals("240")) {
                 alertBuilder(host).setNegativeButton(android.R.string.cancel, new InputNegativeListener(this, type, datatype));
             }
@@ -550,11 +549,11 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
         } else {// 否则，跳转特殊数据流
             // 标志进入了特殊数据流页面
             host.getRunState().setSpeciaDatastream(true);
-            Fragment fragment_1 = new SpeciaDatastreamFragment();
+            Fragment fragment = new SpeciaDatastreamFragment();
             Bundle bundle = FragmentArgsFactory.createSpeciaDatastreamArgs(functionId, ret, num1_count, num2_count,
                     num2_show_count, num2_show_percentage, arrdata_01, arrdata_02);
-            fragment_1.setArguments(bundle);
-            host.switchFragment(fragment_1, null, false);
+            fragment.setArguments(bundle);
+            host.switchFragment(fragment, null, false);
         }
     }
 
@@ -589,11 +588,11 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
             this.titleList = titleList;
             lastTitle = addinfo;
             host.getRunState().setSpeciaFunction(true);
-            Fragment fragment_1 = new SpeciaFunctionFragment();
+            Fragment fragment = new SpeciaFunctionFragment();
             Bundle bundle = FragmentArgsFactory.createSpecFunArgs(type, titleList, valueList, buttonList, addinfo,
                     columsNumber);
-            fragment_1.setArguments(bundle);
-            host.switchFragment(fragment_1, null, false);
+            fragment.setArguments(bundle);
+            host.switchFragment(fragment, null, false);
             fragmentSwitched = true;
             onFragmentChanged(host);
         }
@@ -617,9 +616,9 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
 
         ArrayList<BasicButtonBean> listbutton = new ArrayList<BasicButtonBean>();
 
-        String str = ByteHexHelper.hexString2binaryString(cmd);
+        String selectedBits = ByteHexHelper.hexString2binaryString(cmd);
         for (int i = 0; i < itemCount; i++) {
-            if (str.substring(i, i + 1).equals("1")) {
+            if (selectedBits.substring(i, i + 1).equals("1")) {
                 range.get(i).get(0).setCheck(true);
             }
         }
@@ -642,13 +641,13 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
             String oper = arrayList.get(0).getType();
             if (oper.equals("1")) {
                 DiagnoseDataHolder.getInstance().clear();
-                BasicSoftEnterBean basicList = (BasicSoftEnterBean) arrayList.get(0);
-                DiagnoseDataHolder.getInstance().setSoftEnterBean(basicList);
+                BasicSoftEnterBean softEnterBean = (BasicSoftEnterBean) arrayList.get(0);
+                DiagnoseDataHolder.getInstance().setSoftEnterBean(softEnterBean);
             } else if (oper.equals("15")) {
                 DiagnoseDataHolder.getInstance().setBasicList(arrayList);
             } else {
-                BasicSystemInfo bdfData = (BasicSystemInfo) arrayList.get(0);
-                DiagnoseDataHolder.getInstance().setSystemInfo(bdfData);
+                BasicSystemInfo systemInfo = (BasicSystemInfo) arrayList.get(0);
+                DiagnoseDataHolder.getInstance().setSystemInfo(systemInfo);
             }
             host.sendData("82", new byte[]{});
 
