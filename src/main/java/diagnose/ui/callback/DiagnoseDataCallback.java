@@ -811,7 +811,7 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
     }
 
     @Override
-    public void onDownloadDiagFileEx(String dfType, String type, String context) {
+    public void onDownloadDiagFileEx(String dfType, String type, String path) {
         if (DiagnoseUtils.isDiagSupported(getActivity(host)) && "2702".equals(dfType)) {
             switch (type) {
                 case "3":// 本地文件安装
@@ -822,7 +822,7 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
                         ToastUtils2
                                 .showToast(getActivity(host), R.string.common_network_unavailable);
                     } else {
-                        new DiagFileInstaller(getActivity(host)).install(context);
+                        new DiagFileInstaller(getActivity(host)).install(path);
                     }
                     break;
             }
@@ -929,15 +929,15 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
     }
 
     @Override
-    public void onShowDTCOrFunctionHelp(String func, String id, String dtcName, String dtcCode, String help) {
+    public void onShowDTCOrFunctionHelp(String func, String dataId, String dataVersion, String softId, String language) {
         // 无网络时回复诊断库并提示
         if (!NetworkUtils.isNetworkAvailable(getActivity(host))) {
             host.sendReply("74", "ff", 3);// 字节流形式
             ToastUtils2.showWarning(getActivity(host), R.string.common_network_unavailable);
         }
 
-        MLog.e("test", "onShowDTCOrFunctionHelp(type=" + func + "  dataid=" + id + "  dataversion=" + dtcName
-                + "  softID= " + dtcCode + "  language=" + help);
+        MLog.e("test", "onShowDTCOrFunctionHelp(type=" + func + "  dataid=" + dataId + "  dataversion=" + dataVersion
+                + "  softID= " + softId + "  language=" + language);
 
     }
 

@@ -67,7 +67,7 @@ public interface OnDiagnoseDataListener {
 
     void onDownloadDiagFile(String type, String fileVersion, String softID, String filePath);
 
-    void onDownloadDiagFileEx(String dfType, String type, String context);
+    void onDownloadDiagFileEx(String dfType, String type, String path);
 
     void onDownloadDiagMultFile(String type, ArrayList<BasicBean> binList);
 
@@ -79,7 +79,7 @@ public interface OnDiagnoseDataListener {
 
     void onSelectFileDialog(String type, String dataString);
 
-    void onShowDTCOrFunctionHelp(String func, String id, String dtcName, String dtcCode, String help);
+    void onShowDTCOrFunctionHelp(String func, String dataId, String dataVersion, String softId, String language);
 
     void onSTD_CustomUseIDData(String func, ArrayList<BasicBean> listdata);
 
