@@ -205,11 +205,11 @@ public class MultiInputFragment extends DiagBaseFragment {
         int spinnerPos = 0; // index of the drop-down box
         for (int i = 0; i < inputItems.size(); i++) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.item_edit_text_mulit_input, null);
-            TextView tvTitle = (TextView) itemView.findViewById(R.id.tv_show);
-            EditText editText = (EditText) itemView.findViewById(R.id.edit_mulit);
+            TextView tvTitle = itemView.findViewById(R.id.tv_show);
+            EditText editText = itemView.findViewById(R.id.edit_mulit);
             editText.setTextColor(Color.BLACK);
             tvTitle.setTextColor(Color.BLACK);
-            TextView spinnerText = (TextView) itemView.findViewById(R.id.edit_mulit_spinner);
+            TextView spinnerText = itemView.findViewById(R.id.edit_mulit_spinner);
             // Set title
             tvTitle.setText(inputItems.get(i).getTitle());
             if (inputItems.get(i).getInputType().equals("0")) {// edit input
@@ -332,7 +332,7 @@ public class MultiInputFragment extends DiagBaseFragment {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int maxButtonGroupWidth = dm.widthPixels;
         if (buttonGroup == null) {
-            buttonGroup = (DynamicButtonGroup) getActivity().findViewById(R.id.at_mulit_intput_btn);
+            buttonGroup = getActivity().findViewById(R.id.at_mulit_intput_btn);
             if (shouldBindButtonGroup()) {
                 // Set the listening event of the button
                 buttonGroup.setOnItemClickListener(buttonClickListener);
@@ -377,7 +377,7 @@ public class MultiInputFragment extends DiagBaseFragment {
     private void initView() {
         // Inputs are built before the buttons. In 2920 mode the bottom bar is hidden and the
         // button group replaces it, so button1 and button2 get no listeners.
-        inputContainer = (LinearLayout) getActivity().findViewById(R.id.group_input);
+        inputContainer = getActivity().findViewById(R.id.group_input);
         buildInputViews();
         if (inputType.equals("2920")) { // input with a button group
             getActivity().findViewById(R.id.at_btn_wrap).setVisibility(View.VISIBLE);
@@ -389,8 +389,8 @@ public class MultiInputFragment extends DiagBaseFragment {
             }
             return;
         }
-        Button button1 = (Button) getActivity().findViewById(R.id.button1);
-        Button button2 = (Button) getActivity().findViewById(R.id.button2);
+        Button button1 = getActivity().findViewById(R.id.button1);
+        Button button2 = getActivity().findViewById(R.id.button2);
         button1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -402,7 +402,7 @@ public class MultiInputFragment extends DiagBaseFragment {
         button2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getDiagnoseService().sendFeedback("84", new byte[]{(byte) 0x00});
+                getDiagnoseService().sendFeedback("84", new byte[]{0x00});
             }
         });
 
