@@ -143,7 +143,7 @@ public class MultiInputFragment extends DiagBaseFragment {
          * byte of the 2920 feedback.
          */
         private TextView anchor;
-        private List choices;
+        private List<String> choices;
         private int position;
         public SpinnerClickListener(TextView anchor, List<String> list, int pos) {
             this.anchor = anchor;
@@ -175,8 +175,8 @@ public class MultiInputFragment extends DiagBaseFragment {
              * button1.
              */
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
-                anchor.setText((String)choices.get(pos));
+            public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+                anchor.setText(choices.get(pos));
                 if (inputType.equals("2920")) {
                     // After the 2920 drop-down box is selected, send the current inputs with the index of this box
                     sendIdResult(position);
@@ -285,8 +285,8 @@ public class MultiInputFragment extends DiagBaseFragment {
         int totalLength = 0;
         int listLen = list.size();
         // The charset is chosen from the default locale's country code, not its language.
-        String lang = Locale.getDefault().getCountry();
-        String encoding = CharsetResolver.getCharsetName(lang);
+        String countryCode = Locale.getDefault().getCountry();
+        String encoding = CharsetResolver.getCharsetName(countryCode);
         for (int i = 0; i < listLen; i++) {
             try {
                 // A string that fails here, including a null entry, counts only its terminator.
@@ -360,13 +360,13 @@ public class MultiInputFragment extends DiagBaseFragment {
      */
     private DynamicButtonGroup.OnItemClickListener buttonClickListener = new DynamicButtonGroup.OnItemClickListener() {
         @Override
-        public void onItemClick(int idResID) {
+        public void onItemClick(int buttonId) {
             if (getDiagnoseService().getDiagnoseInfo().getDiagnoseStatue() == 0) {
                 return;
             }
             getDiagnoseService().setResponseState(1);
             refreshResults();
-            sendTypedResult(idResID, okDataType, resultList);
+            sendTypedResult(buttonId, okDataType, resultList);
         }
     };
 
@@ -429,10 +429,10 @@ public class MultiInputFragment extends DiagBaseFragment {
         // Same encoding rules as sendTypedResult, without the type and id bytes. ["AB", "C"] gives
         // length 5 and the 9 bytes 01 02 00 05 41 42 00 43 00. The count keeps its low 8 bits, the
         // length its low 16.
-        String lang = Locale.getDefault().getCountry();
+        String countryCode = Locale.getDefault().getCountry();
         int totalLength = 0;
         int listLen = list.size();
-        String encoding = CharsetResolver.getCharsetName(lang);
+        String encoding = CharsetResolver.getCharsetName(countryCode);
         for (int i = 0; i < list.size(); i++) {
             try {
                 totalLength += list.get(i).getBytes(encoding).length + 1;

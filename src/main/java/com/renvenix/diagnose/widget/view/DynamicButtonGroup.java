@@ -15,7 +15,7 @@ public class DynamicButtonGroup extends LinearLayout {
     private int widthLimit;
 
     public interface OnItemClickListener {
-        void onItemClick(int idResID);
+        void onItemClick(int buttonId);
     }
 
     public DynamicButtonGroup(Context context, AttributeSet attrs) {
