@@ -143,7 +143,7 @@ public class MultiInputFragment extends DiagBaseFragment {
          * byte of the 2920 feedback.
          */
         private TextView anchor;
-        private List choices;
+        private List<String> choices;
         private int position;
         public SpinnerClickListener(TextView anchor, List<String> list, int pos) {
             this.anchor = anchor;
@@ -175,8 +175,8 @@ public class MultiInputFragment extends DiagBaseFragment {
              * button1.
              */
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
-                anchor.setText((String)choices.get(pos));
+            public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+                anchor.setText(choices.get(pos));
                 if (inputType.equals("2920")) {
                     // After the 2920 drop-down box is selected, send the current inputs with the index of this box
                     sendIdResult(position);
@@ -205,11 +205,11 @@ public class MultiInputFragment extends DiagBaseFragment {
         int spinnerPos = 0; // index of the drop-down box
         for (int i = 0; i < inputItems.size(); i++) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.item_edit_text_mulit_input, null);
-            TextView tvTitle = (TextView) itemView.findViewById(R.id.tv_show);
-            EditText editText = (EditText) itemView.findViewById(R.id.edit_mulit);
+            TextView tvTitle = itemView.findViewById(R.id.tv_show);
+            EditText editText = itemView.findViewById(R.id.edit_mulit);
             editText.setTextColor(Color.BLACK);
             tvTitle.setTextColor(Color.BLACK);
-            TextView spinnerText = (TextView) itemView.findViewById(R.id.edit_mulit_spinner);
+            TextView spinnerText = itemView.findViewById(R.id.edit_mulit_spinner);
             // Set title
             tvTitle.setText(inputItems.get(i).getTitle());
             if (inputItems.get(i).getInputType().equals("0")) {// edit input
@@ -285,8 +285,8 @@ public class MultiInputFragment extends DiagBaseFragment {
         int totalLength = 0;
         int listLen = list.size();
         // The charset is chosen from the default locale's country code, not its language.
-        String lang = Locale.getDefault().getCountry();
-        String encoding = CharsetResolver.getCharsetName(lang);
+        String countryCode = Locale.getDefault().getCountry();
+        String encoding = CharsetResolver.getCharsetName(countryCode);
         for (int i = 0; i < listLen; i++) {
             try {
                 // A string that fails here, including a null entry, counts only its terminator.
@@ -332,7 +332,7 @@ public class MultiInputFragment extends DiagBaseFragment {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int maxButtonGroupWidth = dm.widthPixels;
         if (buttonGroup == null) {
-            buttonGroup = (DynamicButtonGroup) getActivity().findViewById(R.id.at_mulit_intput_btn);
+            buttonGroup = getActivity().findViewById(R.id.at_mulit_intput_btn);
             if (shouldBindButtonGroup()) {
                 // Set the listening event of the button
                 buttonGroup.setOnItemClickListener(buttonClickListener);
@@ -360,13 +360,13 @@ public class MultiInputFragment extends DiagBaseFragment {
      */
     private DynamicButtonGroup.OnItemClickListener buttonClickListener = new DynamicButtonGroup.OnItemClickListener() {
         @Override
-        public void onItemClick(int idResID) {
+        public void onItemClick(int buttonId) {
             if (getDiagnoseService().getDiagnoseInfo().getDiagnoseStatue() == 0) {
                 return;
             }
             getDiagnoseService().setResponseState(1);
             refreshResults();
-            sendTypedResult(idResID, okDataType, resultList);
+            sendTypedResult(buttonId, okDataType, resultList);
         }
     };
 
@@ -377,7 +377,7 @@ public class MultiInputFragment extends DiagBaseFragment {
     private void initView() {
         // Inputs are built before the buttons. In 2920 mode the bottom bar is hidden and the
         // button group replaces it, so button1 and button2 get no listeners.
-        inputContainer = (LinearLayout) getActivity().findViewById(R.id.group_input);
+        inputContainer = getActivity().findViewById(R.id.group_input);
         buildInputViews();
         if (inputType.equals("2920")) { // input with a button group
             getActivity().findViewById(R.id.at_btn_wrap).setVisibility(View.VISIBLE);
@@ -389,8 +389,8 @@ public class MultiInputFragment extends DiagBaseFragment {
             }
             return;
         }
-        Button button1 = (Button) getActivity().findViewById(R.id.button1);
-        Button button2 = (Button) getActivity().findViewById(R.id.button2);
+        Button button1 = getActivity().findViewById(R.id.button1);
+        Button button2 = getActivity().findViewById(R.id.button2);
         button1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -402,7 +402,7 @@ public class MultiInputFragment extends DiagBaseFragment {
         button2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getDiagnoseService().sendFeedback("84", new byte[]{(byte) 0x00});
+                getDiagnoseService().sendFeedback("84", new byte[]{0x00});
             }
         });
 
@@ -429,10 +429,10 @@ public class MultiInputFragment extends DiagBaseFragment {
         // Same encoding rules as sendTypedResult, without the type and id bytes. ["AB", "C"] gives
         // length 5 and the 9 bytes 01 02 00 05 41 42 00 43 00. The count keeps its low 8 bits, the
         // length its low 16.
-        String lang = Locale.getDefault().getCountry();
+        String countryCode = Locale.getDefault().getCountry();
         int totalLength = 0;
         int listLen = list.size();
-        String encoding = CharsetResolver.getCharsetName(lang);
+        String encoding = CharsetResolver.getCharsetName(countryCode);
         for (int i = 0; i < list.size(); i++) {
             try {
                 totalLength += list.get(i).getBytes(encoding).length + 1;
