@@ -104,9 +104,8 @@ public class LoadingConnectFragment extends DiagBaseFragment implements LoadingC
     }
 
     private void initView(){
-        // 8 is the value of View.GONE.
-        setHeaderVisibility(8);
-        statusText = (TextView)getActivity().findViewById(R.id.tv_connect_loading);
+        setHeaderVisibility(View.GONE);
+        statusText = getActivity().findViewById(R.id.tv_connect_loading);
         // Start the diagnosis after a short delay
         handler.sendEmptyMessageDelayed(0, 500);
     }
