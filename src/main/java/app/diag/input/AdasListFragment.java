@@ -129,7 +129,7 @@ public class AdasListFragment extends DiagBaseFragment implements AdasListCallba
         ldwSystem.setSystemName(context.getString(R.string.adas_cali_ldw));
         ldwSystem.setSystemType("28");
 
-        List<BasicSysListTopSystemInfoBean> ccSystemChildren = new ArrayList<>();
+        List<BasicSysListTopSystemInfoBean> ldwChildren = new ArrayList<>();
         for (int i = 0; i < sysTypeList.size(); i++) {
             BasicSysListTopSystemInfoBean child = new BasicSysListTopSystemInfoBean();
             if (titlList.size() > i) {
@@ -138,13 +138,13 @@ public class AdasListFragment extends DiagBaseFragment implements AdasListCallba
                 child.setSystemType("28");
                 child.setChild(true);
                 if (sysTypeList.get(i) == 28) {
-                    ccSystemChildren.add(child);
+                    ldwChildren.add(child);
                 }
             }
         }
 
-        if (ccSystemChildren.size() > 0) {
-            ldwSystem.setBeanList(ccSystemChildren);
+        if (ldwChildren.size() > 0) {
+            ldwSystem.setBeanList(ldwChildren);
             result.add(ldwSystem);
         }
 
@@ -153,7 +153,7 @@ public class AdasListFragment extends DiagBaseFragment implements AdasListCallba
 
 
     public void initView() {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_content);
+        recyclerView = rootView.findViewById(R.id.rv_content);
     }
 
     @Override
