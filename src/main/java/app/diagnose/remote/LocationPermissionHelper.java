@@ -53,9 +53,9 @@ public class LocationPermissionHelper {
         if (Build.VERSION.SDK_INT < 23) {
             return;
         }
-        // Callers reach this only when isActivityValid returns false, so a true result here leaves
+        // Callers reach this only when isLocationEnabled returns false, so a true result here leaves
         // without showing anything.
-        if (DiagnoseUtils.isActivityValid(activity)) {
+        if (DiagnoseUtils.isLocationEnabled(activity)) {
             return;
         }
         // The buttons and message span are fixed when the dialog is first built, using the
@@ -214,7 +214,7 @@ public static class PolicyLinkSpan extends ClickableSpan {
                             if (Build.VERSION.SDK_INT >= 23) {
                                 // On API 23 and above, granting the permission is not enough. The
                                 // location-services dialog may still take the place of proceed.
-                                if (isBle && !DiagnoseUtils.isActivityValid(fragment.getActivity())) {
+                                if (isBle && !DiagnoseUtils.isLocationEnabled(fragment.getActivity())) {
                                     showLocationDialog(fragment.getActivity());
                                 }
                                 else {
@@ -251,7 +251,7 @@ public static class PolicyLinkSpan extends ClickableSpan {
         } else {
             // Below API 23 permissions are granted at install time, so proceed runs straight away.
             if (Build.VERSION.SDK_INT >= 23) {
-                if (isBle && !DiagnoseUtils.isActivityValid(fragment.getActivity())) {
+                if (isBle && !DiagnoseUtils.isLocationEnabled(fragment.getActivity())) {
                     showLocationDialog(fragment.getActivity());
                 }
                 else {
@@ -278,7 +278,7 @@ private void requestPermissionsForActivity(final FragmentActivity activity, fina
                     rxPermissions.requestEachCombined(getRequiredPermissions()).subscribe(permission -> {
                         if (permission.granted) {
                             if (Build.VERSION.SDK_INT >= 23) {
-                                if (isBle && !DiagnoseUtils.isActivityValid(activity)) {
+                                if (isBle && !DiagnoseUtils.isLocationEnabled(activity)) {
                                     showLocationDialog(activity);
                                 }
                                 else {
@@ -316,7 +316,7 @@ private void requestPermissionsForActivity(final FragmentActivity activity, fina
             }).show();
         } else {
             if (Build.VERSION.SDK_INT >= 23) {
-                if (isBle && !DiagnoseUtils.isActivityValid(activity)) {
+                if (isBle && !DiagnoseUtils.isLocationEnabled(activity)) {
                     showLocationDialog(activity);
                 }
                 else {

@@ -50,7 +50,7 @@ public class DiagnoseUtils {
     }
 
     /** Whether location services are on, which Bluetooth scanning needs. */
-    public static boolean isActivityValid(Activity activity) {
+    public static boolean isLocationEnabled(Activity activity) {
         LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         return manager != null && LocationManagerCompat.isLocationEnabled(manager);
     }
