@@ -50,7 +50,7 @@ public class LocationPermissionHelper {
    * again if it is not already showing.
    */
   private void showLocationDialog(final Activity activity) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         // Callers reach this only when isLocationEnabled returns false, so a true result here leaves
@@ -142,7 +142,7 @@ public static class PolicyLinkSpan extends ClickableSpan {
      * is the Bluetooth connect and scan pair; below 31 it is coarse and fine location.
      */
     private String[] getRequiredPermissions() {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return new String[]{Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN};
         } else {
             return new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
@@ -161,7 +161,7 @@ public static class PolicyLinkSpan extends ClickableSpan {
      * which the request methods do before calling this.
      */
     public boolean hasMissingPermissions() {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return !rxPermissions.isGranted(Manifest.permission.BLUETOOTH_CONNECT) || !rxPermissions.isGranted(Manifest.permission.BLUETOOTH_SCAN);
         } else {
             return !rxPermissions.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION) || !rxPermissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -211,7 +211,7 @@ public static class PolicyLinkSpan extends ClickableSpan {
                 public void onConfirm() {
                     rxPermissions.requestEachCombined(getRequiredPermissions()).subscribe(permission -> {
                         if (permission.granted) {
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 // On API 23 and above, granting the permission is not enough. The
                                 // location-services dialog may still take the place of proceed.
                                 if (isBle && !DiagnoseUtils.isLocationEnabled(fragment.getActivity())) {
@@ -250,7 +250,7 @@ public static class PolicyLinkSpan extends ClickableSpan {
             }).show();
         } else {
             // Below API 23 permissions are granted at install time, so proceed runs straight away.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (isBle && !DiagnoseUtils.isLocationEnabled(fragment.getActivity())) {
                     showLocationDialog(fragment.getActivity());
                 }
@@ -277,7 +277,7 @@ private void requestPermissionsForActivity(final FragmentActivity activity, fina
                 public void onConfirm() {
                     rxPermissions.requestEachCombined(getRequiredPermissions()).subscribe(permission -> {
                         if (permission.granted) {
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if (isBle && !DiagnoseUtils.isLocationEnabled(activity)) {
                                     showLocationDialog(activity);
                                 }
@@ -315,7 +315,7 @@ private void requestPermissionsForActivity(final FragmentActivity activity, fina
                 }
             }).show();
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (isBle && !DiagnoseUtils.isLocationEnabled(activity)) {
                     showLocationDialog(activity);
                 }
