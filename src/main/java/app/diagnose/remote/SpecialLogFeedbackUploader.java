@@ -121,8 +121,7 @@ public class SpecialLogFeedbackUploader implements TaskCallback {
                             return;
                         }
                     }
-                    // 200 matches feedbackRequestCode and the code passed to execute below.
-                    AsyncTask.Status status = UploadTaskManager.getInstance(context).getTaskStatus(200);
+                    AsyncTask.Status status = UploadTaskManager.getInstance(context).getTaskStatus(feedbackRequestCode);
                     // Starts a new upload only when no task has been recorded or the previous one
                     // has finished, so two uploads for code 200 never overlap.
                     if (status == null || status == AsyncTask.Status.FINISHED) {
@@ -130,7 +129,7 @@ public class SpecialLogFeedbackUploader implements TaskCallback {
                             MLog.e(tag, "SPACIAL_DIAGNOSE_LOG_FEEDBACK status is null");
                         }
                         MLog.e(tag, "AUTO SPACIAL_DIAGNOSE_LOG_FEEDBACK ");
-                        execute(200, true);
+                        execute(feedbackRequestCode, true);
                     }
                 }
             }
