@@ -71,9 +71,9 @@ class AdasFragment : BaseFragment<AdasViewModel>(R.layout.fragment_adas, null, t
             }
         }
 
-        // -1 is MATCH_PARENT; the spacer is as tall as the status bar, so content starts below it.
+        // The spacer is as tall as the status bar, so content starts below it.
         statusBar.layoutParams = LinearLayout.LayoutParams(
-            -1, StatusBarUtils.getStatusBarHeight(activity)
+            LinearLayout.LayoutParams.MATCH_PARENT, StatusBarUtils.getStatusBarHeight(activity)
         )
 
     }
@@ -116,17 +116,17 @@ class AdasFragment : BaseFragment<AdasViewModel>(R.layout.fragment_adas, null, t
         val mRegsterDialog =
             SnRegsterDialog(requireActivity(), 1, object :
                 SnRegsterDialog.OnSnRegisterListener {
-                override fun onSnRegister(i: Int) {
+                override fun onSnRegister(type: Int) {
                     // Choice 1 opens the serial list with flag "1", choice 4 starts the demo, and
                     // any other choice does nothing.
-                    if (i == 1) {
+                    if (type == 1) {
                         startActivity(
                             Intent(
                                 requireActivity(),
                                 SnListActivity::class.java
                             ).putExtra("flag", "1")
                         )
-                    } else if (i == 4) {
+                    } else if (type == 4) {
                         DemoTpmsUtils.startDemo(requireActivity())
                     }
                 }
