@@ -208,20 +208,20 @@ class DiagnoseReportForNetFragment : TSListFragment<DiagnoseReportContract.Prese
     /**
      * 当点击删除报告的时候
      */
-    private fun confirmDeleteReport(b: DiagnoseReportBean, i: Int) {
+    private fun confirmDeleteReport(bean: DiagnoseReportBean, position: Int) {
         showDeleteTipPopupWindow(getString(R.string.delete_report), {
             // Type 5 reports exist only as a file named by the VIN under the base path, and type 4
             // only as a local database row keyed by created_at, so neither calls the server.
-            if (b.report_type == 5) {
-                FileUtils.deleteFile(PathUtils.getBasePath() + "/" + b.vin)
+            if (bean.report_type == 5) {
+                FileUtils.deleteFile(PathUtils.getBasePath() + "/" + bean.vin)
                 delReportSucc()
             } else {
-                if (b.report_type != 4) {
+                if (bean.report_type != 4) {
                     // Server deletes report success through the delReportSucc view callback, not
                     // inline.
-                    mPresenter!!.delReport(b.id.toString())
+                    mPresenter!!.delReport(bean.id.toString())
                 } else {
-                    ReportDbHelper.getInstance(context).deleteByCreatedAt(b.created_at)
+                    ReportDbHelper.getInstance(context).deleteByCreatedAt(bean.created_at)
                     delReportSucc()
                 }
             }
