@@ -37,7 +37,7 @@ public class CarSelectDialog extends BaseDialog {
 		contentView = LayoutInflater.from(context).inflate(R.layout.vinscan_car_select, null);
 		// The bottom buttons are hidden, so tapping a row is the only way to choose.
 		setBottomLayoutGone();
-		carList = (RecyclerView) contentView.findViewById(R.id.gridview);
+		carList = contentView.findViewById(R.id.gridview);
 		CarIconAdapter adapter = new CarIconAdapter(this.context);
 		carList.setAdapter(adapter);
 		adapter.setNewData(carIconList);

@@ -45,8 +45,8 @@ public class ConnectMethodDialog extends Dialog {
 
     private void initViews() {
         setContentView(R.layout.connection_method_layout);
-        manualConnectView = (TextView) findViewById(R.id.tv_manually_connect);
-        autoConnectView = (TextView) findViewById(R.id.tv_auto_connect);
+        manualConnectView = findViewById(R.id.tv_manually_connect);
+        autoConnectView = findViewById(R.id.tv_auto_connect);
         manualConnectView.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -105,12 +105,12 @@ public class CustomButtonDialog extends BaseDialog implements OnClickListener  {
 		setCancelable(false);
 		buttons = btnList;
 		int len =  btnList.size();
-		buttonContainer = (LinearLayout) findViewById(R.id.linearlayout_bottom_btn_cus);
+		buttonContainer = findViewById(R.id.linearlayout_bottom_btn_cus);
 		findViewById(R.id.line).setVisibility(View.GONE);
 		int i = 0;
 		for ( ; i < len ; i++ ) {
 			View inflate = LayoutInflater.from(context).inflate(R.layout.item_button_dialog_custom_btn, null);
-			TextView contentV = (TextView) inflate.findViewById(R.id.tv_title);
+			TextView contentV = inflate.findViewById(R.id.tv_title);
 			// The index becomes the view id so onClick can map a tap back to its entry in btnList.
 			// The ids run from 0 to len-1.
 			contentV.setId(i);

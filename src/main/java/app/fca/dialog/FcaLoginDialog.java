@@ -63,8 +63,8 @@ public class FcaLoginDialog extends Dialog {
 
         setContentView(R.layout.layout_fca_login_dialog);
 
-        accountEdit = (ClearEditText) findViewById(R.id.edit_fca_account);
-        passwordEdit = (ClearEditText) findViewById(R.id.edit_fca_password);
+        accountEdit = findViewById(R.id.edit_fca_account);
+        passwordEdit = findViewById(R.id.edit_fca_password);
 
         setCanceledOnTouchOutside(false);
         // Back presses and outside taps are ignored, so Skip and whatever the listener does on
@@ -92,7 +92,7 @@ public class FcaLoginDialog extends Dialog {
             }
         });
 
-        regionSelect = (ListDropDownEditText) findViewById(R.id.edit_select_region);
+        regionSelect = findViewById(R.id.edit_select_region);
         if (region == 0) {
             regionList = new ArrayList<>();
             regionList.add(context.getString(R.string.region_america));
@@ -197,7 +197,7 @@ public class FcaLoginDialog extends Dialog {
         String SerialNumber = LoginPreferences.getInstance(context).getString("serialNo");
 
         findViewById(R.id.tv_show_sn).setVisibility(View.VISIBLE);
-        TextView tv_sn = (TextView) findViewById(R.id.tv_sn);
+        TextView tv_sn = findViewById(R.id.tv_sn);
 
         tv_sn.setText(SerialNumber);
 

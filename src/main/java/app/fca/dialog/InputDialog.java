@@ -40,7 +40,7 @@ public abstract class InputDialog extends BaseDialog {
         super(context);
         contentView = LayoutInflater.from(context).inflate(
                 R.layout.layout_dialog_input, null);
-        etInput = (EditText) contentView.findViewById(R.id.et_input);
+        etInput = contentView.findViewById(R.id.et_input);
     }
 
     @Override

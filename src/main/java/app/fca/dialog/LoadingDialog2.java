@@ -52,7 +52,7 @@ public class LoadingDialog2 extends Dialog{
 		// The theme is applied before setContentView so the inflated layout picks it up.
 		getContext().setTheme(R.style.loadingDialogStyle);
 		setContentView(R.layout.layout_dialog_loading);
-		TextView tvMessage = (TextView) findViewById(android.R.id.message);
+		TextView tvMessage = findViewById(android.R.id.message);
 		
 		// An empty tip keeps the layout's default message text.
 		if (!StringUtils2.isEmpty(tipMsg)) {
@@ -75,7 +75,7 @@ public class LoadingDialog2 extends Dialog{
 		super(context);
 		getContext().setTheme(R.style.loadingDialogStyle);
 		setContentView(R.layout.layout_dialog_loading);
-		TextView tvMessage = (TextView) findViewById(android.R.id.message);
+		TextView tvMessage = findViewById(android.R.id.message);
 		
 		tvMessage.setText(tipMsg);
 		
@@ -101,7 +101,7 @@ public class LoadingDialog2 extends Dialog{
 		super(context);
 		getContext().setTheme(R.style.loadingDialogStyle);
 		setContentView(R.layout.layout_dialog_loading);
-		TextView tvMessage = (TextView) findViewById(android.R.id.message);
+		TextView tvMessage = findViewById(android.R.id.message);
 		
 		// Passing true makes the dialog cancelable.
 		setCancelable(canNotCancel);
@@ -110,10 +110,10 @@ public class LoadingDialog2 extends Dialog{
 		if (isShowHorizontalProgress) {
 			// The horizontal bar replaces the spinner, and this is what makes setProgress take
 			// effect.
-			progressBar = (ProgressBar) findViewById(R.id.horizontal_progress);
+			progressBar = findViewById(R.id.horizontal_progress);
 			progressBar.setVisibility(View.VISIBLE);
 			
-			ProgressBar bar = (ProgressBar) findViewById(R.id.loading_img);
+			ProgressBar bar = findViewById(R.id.loading_img);
 			bar.setVisibility(View.GONE);
 		}
 		
@@ -140,17 +140,17 @@ public class LoadingDialog2 extends Dialog{
 		getContext().setTheme(R.style.loadingDialogStyle);
 		setContentView(R.layout.layout_dialog_loading);
 		
-		TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+		TextView tvTitle = findViewById(R.id.tv_title);
 		tvTitle.setText(title);
 		
-		TextView tvMessage = (TextView) findViewById(android.R.id.message);
+		TextView tvMessage = findViewById(android.R.id.message);
 		tvMessage.setText(tipMsg);
 		
 		if (isShowHorizontalProgress) {
-			progressBar = (ProgressBar) findViewById(R.id.horizontal_progress);
+			progressBar = findViewById(R.id.horizontal_progress);
 			progressBar.setVisibility(View.VISIBLE);
 			
-			ProgressBar bar = (ProgressBar) findViewById(R.id.loading_img);
+			ProgressBar bar = findViewById(R.id.loading_img);
 			bar.setVisibility(View.GONE);
 		}
 		
@@ -179,12 +179,12 @@ public class LoadingDialog2 extends Dialog{
 		// sets messageView, and it always sets progressBar.
 		setContentView(R.layout.layout_diaglog_loading_progress);
 		
-		TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+		TextView tvTitle = findViewById(R.id.tv_title);
 		tvTitle.setText(title);
 		
-		messageView = (TextView) findViewById(R.id.tv_show_message_new);
+		messageView = findViewById(R.id.tv_show_message_new);
 		messageView.setText(tipMsg);
-		progressBar = (ProgressBar) findViewById(R.id.horizontal_progress_new);
+		progressBar = findViewById(R.id.horizontal_progress_new);
 		
 		
 		Window window = this.getWindow();

@@ -49,11 +49,11 @@ public class ReportInfoDialog extends BaseDialog {
         setTitle(R.string.diagnose_report_add_information);
         settings = LoginPreferences.getInstance(context);
         contentView = LayoutInflater.from(context).inflate(R.layout.layout_im_report_info, null);
-        saveButton = (Button) contentView.findViewById(R.id.btn_info_save);
+        saveButton = contentView.findViewById(R.id.btn_info_save);
         saveButton.setOnClickListener(this);
-        skipButton = (Button) contentView.findViewById(R.id.btn_info_skip);
+        skipButton = contentView.findViewById(R.id.btn_info_skip);
         skipButton.setOnClickListener(this);
-        lineSpace = (LinearLayout) contentView.findViewById(R.id.linespace);
+        lineSpace = contentView.findViewById(R.id.linespace);
         if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             screenWidth = DiagnoseSession.getScreenWidth(this.context);
             // Narrow landscape screens under 650 px show the spacer, while wider landscape screens
@@ -64,10 +64,10 @@ public class ReportInfoDialog extends BaseDialog {
         } else {
             lineSpace.setVisibility(View.GONE);
         }
-        vinEdit = (ClearEditText) contentView.findViewById(R.id.edit_car_vin_name);
-        makeEdit = (ClearEditText) contentView.findViewById(R.id.edit_car_make);
-        modelEdit = (ClearEditText) contentView.findViewById(R.id.edit_car_model);
-        yearEdit = (ClearEditText) contentView.findViewById(R.id.edit_car_year);
+        vinEdit = contentView.findViewById(R.id.edit_car_vin_name);
+        makeEdit = contentView.findViewById(R.id.edit_car_make);
+        modelEdit = contentView.findViewById(R.id.edit_car_model);
+        yearEdit = contentView.findViewById(R.id.edit_car_year);
         // Fall back to the current diagnose info for values not passed in
         if (StringUtils2.isEmpty(vin)) {
             this.vin = DiagnoseInfo.getInstance().getVin();

@@ -34,12 +34,12 @@ public  abstract class TipDialog extends BaseDialog{
 		contentView.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		
-		messageView = (TextView)contentView.findViewById(R.id.tv_message);
-		tipView = (TextView)contentView.findViewById(R.id.tv_tip);
+		messageView = contentView.findViewById(R.id.tv_message);
+		tipView = contentView.findViewById(R.id.tv_tip);
 		// Tapping the tip label also toggles the check box (see onClick), so the label works as
 		// part of the check box.
 		tipView.setOnClickListener(this);
-		tipCheckBox = (CheckBox)contentView.findViewById(R.id.cb_tip);
+		tipCheckBox = contentView.findViewById(R.id.cb_tip);
 		// The box starts ticked, so onTipResult reports true unless the user unticks it.
 		tipCheckBox.setChecked(true);
 	}
