@@ -51,9 +51,9 @@ public class PdfFragment extends BaseDiagnoseFragment{
 		// without newInstance.
 		arguments = getArguments();
 		View view = inflater.inflate(R.layout.pdf_diag, container, false);
-		pdfView = (PDFView) view.findViewById(R.id.pdfView);
-		pdfLayout = (RelativeLayout) view.findViewById(R.id.pdflayout);
-		loadingLayout = (LoadingLayout) view.findViewById(R.id.loadingLayout);
+		pdfView = view.findViewById(R.id.pdfView);
+		pdfLayout = view.findViewById(R.id.pdflayout);
+		loadingLayout = view.findViewById(R.id.loadingLayout);
 		loadingLayout.setRetryListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -137,13 +137,13 @@ public class PdfDialog extends BaseDialog implements View.OnClickListener
         // The title was set on BaseDialog's layout, which the PDF layout replaces.
         CharSequence title = ((TextView) findViewById(R.id.dialog_title)).getText();
         setContentView(R.layout.dialog_pdf);
-        titleView = (TextView) findViewById(R.id.tv_pdf_title);
+        titleView = findViewById(R.id.tv_pdf_title);
         titleView.setText(title);
         titleView.setVisibility(title.length() == 0 ? View.GONE : View.VISIBLE);
-        pdfView = (PDFView) findViewById(R.id.pdfView);
-        pageNumberView = (TextView) findViewById(R.id.tv_page_number);
-        pageCountView = (TextView) findViewById(R.id.tv_page_count);
-        checkBox = (CheckBox) findViewById(R.id.cb_pdf_read);
+        pdfView = findViewById(R.id.pdfView);
+        pageNumberView = findViewById(R.id.tv_page_number);
+        pageCountView = findViewById(R.id.tv_page_count);
+        checkBox = findViewById(R.id.cb_pdf_read);
         findViewById(R.id.tv_confirm).setOnClickListener(this);
     }
 
