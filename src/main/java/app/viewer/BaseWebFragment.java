@@ -34,15 +34,6 @@ abstract public class BaseWebFragment extends BaseDiagnoseFragment
     private ProgressBar progressBar = null;
 
     /**
-     * Static accessor used by the handler. It returns null until initWebView has run for this
-     * instance.
-     */
-    static public ProgressBar getProgressBar(BaseWebFragment instance)
-    {
-        return instance.progressBar;
-    }
-
-    /**
      * Message codes: 0 shows the progress bar, 1 hides it, and 2 sets its progress from an Integer
      * in obj. Any other code goes to the default Handler. The no-argument Handler binds to the
      * Looper of the thread that constructs the fragment, so the bar is only touched on that
@@ -57,13 +48,13 @@ abstract public class BaseWebFragment extends BaseDiagnoseFragment
             switch (msg.what)
             {
                 case 0:
-                    getProgressBar(BaseWebFragment.this).setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.VISIBLE);
                     break;
                 case 1:
-                    getProgressBar(BaseWebFragment.this).setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                     break;
                 case 2:
-                    getProgressBar(BaseWebFragment.this).setProgress((Integer) msg.obj);
+                    progressBar.setProgress((Integer) msg.obj);
                     break;
                 default:
                     super.handleMessage(msg);
