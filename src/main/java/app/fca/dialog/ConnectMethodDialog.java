@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -27,7 +28,7 @@ public class ConnectMethodDialog extends Dialog {
         Window window = getWindow();
         if (window != null) {
             DisplayMetrics outMetrics = new DisplayMetrics();
-            ((WindowManager) getContext().getSystemService("window")).getDefaultDisplay().getMetrics(outMetrics);
+            ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(outMetrics);
             WindowManager.LayoutParams windowParams = window.getAttributes();
             windowParams.width = outMetrics.widthPixels;
             windowParams.height = outMetrics.heightPixels;
@@ -35,8 +36,7 @@ public class ConnectMethodDialog extends Dialog {
             // A fully transparent window background leaves only the layout's own drawing visible.
             window.getDecorView().getBackground().setAlpha(0);
             setCanceledOnTouchOutside(true);
-            // 80 is the value of Gravity.BOTTOM.
-            windowParams.gravity = 80;
+            windowParams.gravity = Gravity.BOTTOM;
         }
         // The click handlers read this field at click time, so assigning it after initViews still
         // reaches them.
@@ -75,9 +75,8 @@ public class ConnectMethodDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. This runs on first show and replaces the
-        // full-screen size set in the constructor.
-        getWindow().setLayout(-1, -2);
+        // This runs on first show and replaces the full-screen size set in the constructor.
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         getWindow().getDecorView().getBackground().setAlpha(0);
     }
 
