@@ -48,9 +48,9 @@ public abstract class InputDialog extends BaseDialog {
         return contentView;
     }
 
-    public abstract void yesOnClick(String numb);
+    public abstract void yesOnClick(String text);
 
-    public abstract void noOnClick(String numb);
+    public abstract void noOnClick(String text);
 
     public void showDialog(Context mContext, String title, String message,
                            boolean animation) {
@@ -58,8 +58,7 @@ public abstract class InputDialog extends BaseDialog {
     }
 
     public void showDialog(Context mContext, String title, String msg,
-                           boolean animation, boolean aotuDis) {
-        final boolean autoDis = aotuDis;
+                           boolean animation, boolean autoDis) {
         // Confirm dismisses only when autoDis is true, while cancel always dismisses. Both hide
         // the soft keyboard after their callback.
         setAlphaOnClickListener(R.string.btn_confirm, autoDis, new View.OnClickListener() {
@@ -116,12 +115,10 @@ public abstract class InputDialog extends BaseDialog {
     }
 
     /**
-     * Confirm and Skip both follow autoDis, and unlike the first overload the keyboard is not
+     * Confirm and Skip both follow autoDismiss, and unlike the first overload the keyboard is not
      * hidden here.
      */
-    public void showDialog(Context mContext, String title, boolean autoDis) {
-        final boolean autoDismiss = autoDis;
-
+    public void showDialog(Context mContext, String title, boolean autoDismiss) {
         setAlphaOnClickListener(R.string.btn_confirm, autoDismiss, new View.OnClickListener() {
 
             @Override

@@ -54,9 +54,9 @@ public class DialogsTest {
             super(activity, "VIN", name);
         }
 
-        @Override public void yesOnClick(String numb) { calls.add("yes " + numb); }
+        @Override public void yesOnClick(String text) { calls.add("yes " + text); }
 
-        @Override public void noOnClick(String numb) { calls.add("no " + numb); }
+        @Override public void noOnClick(String text) { calls.add("no " + text); }
     }
 
     @Test
