@@ -71,13 +71,13 @@ public class PdfFragment extends BaseDiagnoseFragment{
 			pdfTask = pdfView.fromFile(file);
 			pdfTask.onLoad(new OnLoadCompleteListener() {
 				@Override
-				public void loadComplete(int i) {
+				public void loadComplete(int pageCount) {
 
 				}
 			});
 			pdfTask.onPageChange(new OnPageChangeListener() {
 				@Override
-				public void onPageChanged(int page, int i1) {
+				public void onPageChanged(int page, int pageCount) {
 
 				}
 			});
