@@ -34,11 +34,11 @@ public class PdfDialog extends BaseDialog implements View.OnClickListener
     private TextView pageCountView;
     private PDFView.Configurator pdfTask;
 
-    public PdfDialog(final Context context, final String titleRes, final String file)
+    public PdfDialog(final Context context, final String title, final String file)
     {
         super(context);
         filePath = file;
-        setTitle(titleRes);
+        setTitle(title);
         this.setCanceledOnTouchOutside(false);
 
         initViews();
@@ -46,7 +46,7 @@ public class PdfDialog extends BaseDialog implements View.OnClickListener
         pdfTask.onLoad(new OnLoadCompleteListener()
         {
             @Override
-            public void loadComplete(int i)
+            public void loadComplete(int pageCount)
             {
 
             }
@@ -69,19 +69,19 @@ public class PdfDialog extends BaseDialog implements View.OnClickListener
      * Returns the fitted page width in pixels, not a ratio. For a 600x800 page (aspect 0.75) in a
      * 1000x900 view, floor(1000/0.75)=1333 exceeds 900, so the width becomes floor(900*0.75)=675.
      */
-    private float computeFitScale(int pageWidth, int pageHeight, int viewWidth, int viewHeight)
+    private float computeFitWidth(int pageWidth, int pageHeight, int viewWidth, int viewHeight)
     {
         float fit_x = viewWidth;
         float fit_y = viewHeight;
-        float fitScale = 1;
+        float fitWidth = 1;
         float curPageAspectRatio = (float) pageWidth / pageHeight;
 
         if ((float) Math.floor(fit_x / curPageAspectRatio) > fit_y)
         {
             fit_x = (float) Math.floor(fit_y * curPageAspectRatio);
         }
-        fitScale = fit_x;
-        return fitScale;
+        fitWidth = fit_x;
+        return fitWidth;
     }
 
     private void fitPdfWidth()
@@ -103,10 +103,10 @@ public class PdfDialog extends BaseDialog implements View.OnClickListener
             int pageHeight = (Integer) field.get(pdfView);// 获取每页的高度
 
             // 计算适配后的页面宽度
-            float scale = computeFitScale(pageWidth, pageHeight, displayWidth, displayHeight);
+            float fitWidth = computeFitWidth(pageWidth, pageHeight, displayWidth, displayHeight);
 
             // 缩放PDF显示界面
-            pdfView.zoomTo(displayWidth / scale);
+            pdfView.zoomTo(displayWidth / fitWidth);
         }
         catch (IllegalAccessException e)
         {
