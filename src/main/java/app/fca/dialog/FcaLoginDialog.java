@@ -269,8 +269,8 @@ public class FcaLoginDialog extends Dialog {
                 && (regionSelect.getSelectItemPostion() == -1)) {
             // The colon is stripped from the region label before it is placed in the not_empty
             // message.
-            String str = context.getString(R.string.region).replace(":", "");
-            ToastUtils2.showToast(context, context.getString(R.string.not_empty, str));
+            String regionLabel = context.getString(R.string.region).replace(":", "");
+            ToastUtils2.showToast(context, context.getString(R.string.not_empty, regionLabel));
             return false;
         }
         return true;
