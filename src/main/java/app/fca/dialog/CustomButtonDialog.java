@@ -34,15 +34,15 @@ public class CustomButtonDialog extends BaseDialog implements OnClickListener  {
 	 * throwaway View whose id is the list index, the same id the real button got. Returns false
 	 * for an empty title or no match.
 	 */
-	public boolean clickButtonByTitle( String strBtn ) {
+	public boolean clickButtonByTitle( String title ) {
 		
-		if ( TextUtils.isEmpty(strBtn) ) {
+		if ( TextUtils.isEmpty(title) ) {
 			return false;
 		}
 		
 		int i = 0;
 		for ( ; i < buttons.size(); i++){
-			if ( strBtn.equalsIgnoreCase( buttons.get(i).getTitle() ) ) {
+			if ( title.equalsIgnoreCase( buttons.get(i).getTitle() ) ) {
 					View btn = new View(context);
 					btn.setId(i);
 					onClick(btn);
