@@ -139,10 +139,10 @@ class ToolsActivityNew : BaseToolBarActivity<ToolsViewModel>(R.layout.fragment_t
                     isBluetoothConn = true
                 }
 
-                "android.bluetooth.adapter.action.STATE_CHANGED" -> {
+                BluetoothAdapter.ACTION_STATE_CHANGED -> {
                     // The -1 default matches no branch, so a missing extra leaves the connection
                     // state unchanged.
-                    val blueState = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", -1)
+                    val blueState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1)
                     when (blueState) {
                         // TURNING_OFF is handled like OFF, so the session is disconnected and
                         // released before the adapter finishes shutting down.
@@ -161,7 +161,7 @@ class ToolsActivityNew : BaseToolBarActivity<ToolsViewModel>(R.layout.fragment_t
                     }
                 }
 
-                "android.bluetooth.device.action.ACL_DISCONNECTED" -> {
+                BluetoothDevice.ACTION_ACL_DISCONNECTED -> {
                     MLog.e("devuser", "首页广播  蓝牙断开连接 》》》》》》》》》》》")
                     DiagnoseConstants.driviceConnStatus = false
                     DeviceFactoryManager.getInstance().disconnect()
@@ -253,14 +253,14 @@ class ToolsActivityNew : BaseToolBarActivity<ToolsViewModel>(R.layout.fragment_t
             (!mRxPermissions.isGranted(Manifest.permission.READ_MEDIA_IMAGES)
                     || !mRxPermissions.isGranted(Manifest.permission.READ_MEDIA_AUDIO)
                     || !mRxPermissions.isGranted(Manifest.permission.READ_MEDIA_VIDEO)
-                    || !mRxPermissions.isGranted("android.permission.BLUETOOTH_CONNECT")
-                    || !mRxPermissions.isGranted("android.permission.BLUETOOTH_SCAN")
+                    || !mRxPermissions.isGranted(Manifest.permission.BLUETOOTH_CONNECT)
+                    || !mRxPermissions.isGranted(Manifest.permission.BLUETOOTH_SCAN)
                     )
         } else if (sdkInt >= 31) {
             (!mRxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     || !mRxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)
-                    || !mRxPermissions.isGranted("android.permission.BLUETOOTH_CONNECT")
-                    || !mRxPermissions.isGranted("android.permission.BLUETOOTH_SCAN")
+                    || !mRxPermissions.isGranted(Manifest.permission.BLUETOOTH_CONNECT)
+                    || !mRxPermissions.isGranted(Manifest.permission.BLUETOOTH_SCAN)
                     )
         } else {
             (!mRxPermissions.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)
