@@ -64,7 +64,7 @@ class ToolsActivityNew : BaseToolBarActivity<ToolsViewModel>(R.layout.fragment_t
     private var isBluetoothConn: Boolean = false
     /**
      * Sent as the BLUETOOTH_STATE extra to GadgetOBDActivity, so the ThinkOBD 900 entry can be
-     * told apart from the ELM327 entry (EML = 1).
+     * told apart from the ELM327 entry (ELM327 = 1).
      */
     val OBD900 = 0
     var ivFlashlight: ImageView? = null
@@ -76,7 +76,7 @@ class ToolsActivityNew : BaseToolBarActivity<ToolsViewModel>(R.layout.fragment_t
 
     var space: View? = null
 
-    val EML = 1
+    val ELM327 = 1
     val BLUETOOTH_STATE: String = "BLUETOOTH_STATE"
 
     /**
@@ -508,7 +508,7 @@ class ToolsActivityNew : BaseToolBarActivity<ToolsViewModel>(R.layout.fragment_t
                     // Set only for the ELM327 entry. onResume puts it back to 0 whenever this
                     // screen returns.
                     BluetoothServiceManager.ENTER_TYPE = 1
-                    startActivity(Intent(this, GadgetOBDActivity::class.java).putExtra(BLUETOOTH_STATE, EML))
+                    startActivity(Intent(this, GadgetOBDActivity::class.java).putExtra(BLUETOOTH_STATE, ELM327))
                 }
             }
             R.id.thinkobd_900 -> {
