@@ -102,8 +102,8 @@ class ScanCodeActivity:BaseToolBarActivity<BaseViewModel>(
 
     override fun inflateId() {
         super.inflateId()
-        mZxScan = findViewById<View>(R.id.zx_scan)!! as ZBarView
-        mIvLight = findViewById<View>(R.id.iv_light)!! as AppCompatImageView
+        mZxScan = findViewById(R.id.zx_scan)
+        mIvLight = findViewById(R.id.iv_light)
         mIvLight.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (mIsOpenLight) {
