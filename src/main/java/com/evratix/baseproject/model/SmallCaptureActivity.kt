@@ -27,7 +27,7 @@ class SmallCaptureActivity : BaseToolBarActivity<BaseViewModel>(R.layout.capture
         return getString(R.string.code_reding)
     }
 
-    private var arrayList: MutableList<String>? = null
+    private var codeList: MutableList<String>? = null
 
 
     override fun init() {
@@ -54,15 +54,15 @@ class SmallCaptureActivity : BaseToolBarActivity<BaseViewModel>(R.layout.capture
         }
     }
 
-    private fun saveCode(s: String) {
+    private fun saveCode(code: String) {
         // The list is reloaded from "qrcode_list" on each save. Null means nothing is stored yet,
         // so a new empty list is used. Entries are only ever appended, never removed.
-        arrayList = SharePreferenceUtils.getObject(this, "qrcode_list") as MutableList<String>?
-        if (arrayList == null) {
-            arrayList = arrayListOf()
+        codeList = SharePreferenceUtils.getObject(this, "qrcode_list") as MutableList<String>?
+        if (codeList == null) {
+            codeList = arrayListOf()
         }
-        arrayList!!.add(s)
-        SharePreferenceUtils.saveObject(this, "qrcode_list", arrayList);
+        codeList!!.add(code)
+        SharePreferenceUtils.saveObject(this, "qrcode_list", codeList);
     }
 
 
