@@ -172,20 +172,20 @@ abstract class BaseActivity : FragmentActivity(), EasyPermissions.PermissionCall
     protected open fun initToolbar(toolBarContainer: View) {
         // An override that does not call super leaves these lateinit fields unset, and the later
         // toolbar setters would then throw.
-        toolbarLeft = toolBarContainer.findViewById(R.id.tv_toolbar_left) as TextView
-        toolbarRight = toolBarContainer.findViewById(R.id.tv_toolbar_right) as TextView
-        toolbarRightLeft = toolBarContainer.findViewById(R.id.tv_toolbar_right_left) as TextView
-        toolbarCenter = toolBarContainer.findViewById(R.id.tv_toolbar_center) as TextView
-        ivRefresh = toolBarContainer.findViewById(R.id.iv_refresh) as ImageView
+        toolbarLeft = toolBarContainer.findViewById(R.id.tv_toolbar_left)
+        toolbarRight = toolBarContainer.findViewById(R.id.tv_toolbar_right)
+        toolbarRightLeft = toolBarContainer.findViewById(R.id.tv_toolbar_right_left)
+        toolbarCenter = toolBarContainer.findViewById(R.id.tv_toolbar_center)
+        ivRefresh = toolBarContainer.findViewById(R.id.iv_refresh)
         // A null or empty title hides the centre text.
-        toolbarCenter!!.visibility = if (TextUtils.isEmpty(getCenterTitle())) View.GONE else View.VISIBLE
-        toolbarCenter!!.text = getCenterTitle()
-        toolbarCenter!!.setTextColor(resources.getColor(R.color.white))
+        toolbarCenter.visibility = if (TextUtils.isEmpty(getCenterTitle())) View.GONE else View.VISIBLE
+        toolbarCenter.text = getCenterTitle()
+        toolbarCenter.setTextColor(resources.getColor(R.color.white))
 
-        toolbarLeft!!.text = setLeftTitle()
-        toolbarRight!!.text = setRightTitle()
+        toolbarLeft.text = setLeftTitle()
+        toolbarRight.text = setRightTitle()
 
-        toolbarLeft!!.setOnClickListener(object : View.OnClickListener {
+        toolbarLeft.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 onToolbarLeftClick()
             }
@@ -202,14 +202,14 @@ abstract class BaseActivity : FragmentActivity(), EasyPermissions.PermissionCall
 
 
     protected open fun setToolbarLeftIcon(res: Int) {
-        toolbarLeft!!.setCompoundDrawables(DrawableUtils.getDrawableWithBounds(this, res), null, null, null)
+        toolbarLeft.setCompoundDrawables(DrawableUtils.getDrawableWithBounds(this, res), null, null, null)
     }
     protected open fun setToolbarRightIcon(res: Int) {
-        toolbarRight!!.setCompoundDrawables(null, null, UIUtils.getCompoundDrawables(this, res), null)
+        toolbarRight.setCompoundDrawables(null, null, UIUtils.getCompoundDrawables(this, res), null)
     }
 
     protected open fun setToolbarRightVisible(visible: Boolean) {
-        toolbarRight!!.visibility = if (visible) View.VISIBLE else View.GONE
+        toolbarRight.visibility = if (visible) View.VISIBLE else View.GONE
     }
     protected open fun getToolbarLeftIconRes(): Int {
         return com.evratix.baseproject.R.mipmap.topbar_white
@@ -314,7 +314,7 @@ abstract class BaseActivity : FragmentActivity(), EasyPermissions.PermissionCall
      * @param mContext
      */
     fun showKeyboard(mEditText: EditText, mContext: Context) {
-        val imm: InputMethodManager = mContext!!.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
+        val imm: InputMethodManager = mContext.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
         imm.showSoftInput(mEditText, 2)
         imm.toggleSoftInput(2, InputMethodManager.SHOW_IMPLICIT);
     }
