@@ -39,7 +39,7 @@ abstract class BaseActivity : FragmentActivity(), EasyPermissions.PermissionCall
     private lateinit var toolbarRight: TextView
     private lateinit var toolbarRightLeft: TextView
     private lateinit var toolbarCenter: TextView
-    private lateinit var driverView: View
+    private lateinit var dividerView: View
     private lateinit var ivRefresh: ImageView
 
     open var mLoadingDialog: LoadingDialog? = null
@@ -144,15 +144,15 @@ abstract class BaseActivity : FragmentActivity(), EasyPermissions.PermissionCall
         } else {
             bar.visibility=View.GONE
         }
-        // The divider sits between the toolbar and the content; driverView stays uninitialised
+        // The divider sits between the toolbar and the content; dividerView stays uninitialised
         // when this is false.
         if (hasDivider()) {
-            driverView = View(this)
-            driverView?.run {
+            dividerView = View(this)
+            dividerView.run {
                 layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     resources.getDimensionPixelSize(R.dimen.dp_0_5))
                 setBackgroundColor(ContextCompat.getColor(this@BaseActivity, getDividerColor()))
-                root.addView(driverView)
+                root.addView(dividerView)
             }
         }
         val contentView = View.inflate(this, getLayoutId(), null)
