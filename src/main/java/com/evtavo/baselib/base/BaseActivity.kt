@@ -315,8 +315,8 @@ abstract class BaseActivity : FragmentActivity(), EasyPermissions.PermissionCall
      */
     fun showKeyboard(mEditText: EditText, mContext: Context) {
         val imm: InputMethodManager = mContext.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.showSoftInput(mEditText, 2)
-        imm.toggleSoftInput(2, InputMethodManager.SHOW_IMPLICIT);
+        imm.showSoftInput(mEditText, InputMethodManager.SHOW_FORCED)
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.SHOW_IMPLICIT);
     }
 
     /**
