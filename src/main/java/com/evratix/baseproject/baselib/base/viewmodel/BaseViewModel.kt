@@ -49,11 +49,11 @@ open class BaseViewModel : ViewModel() {
     }
 
 
-    open fun addSubscrebe(d: Disposable?) {
+    open fun addSubscrebe(disposable: Disposable?) {
         if (mCompositeSubscription == null) {
             mCompositeSubscription = CompositeDisposable()
         }
-        mCompositeSubscription?.add(d)
+        mCompositeSubscription?.add(disposable)
     }
 
     /**
