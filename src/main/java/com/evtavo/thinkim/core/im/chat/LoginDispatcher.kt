@@ -37,7 +37,7 @@ class LoginDispatcher {
 
     private fun onLoginTimeout() {
         LogUtil.log("发送登录消息超时 ")
-        ThinkListenerManager.Companion.getInstance().notifyLoginError("登录超时", -10000)
+        ThinkListenerManager.getInstance().notifyLoginError("登录超时", -10000)
     }
 
 
@@ -49,12 +49,12 @@ class LoginDispatcher {
         // Stored before the connection check, so a login requested while disconnected stays
         // pending for retryLogin to run later.
         pendingPost = post
-        if (ThinkClient.Companion.getInstance().getConnectState() == ConnectState.CONNECTED) {
+        if (ThinkClient.getInstance().getConnectState() == ConnectState.CONNECTED) {
             handler.post { synchronized(this) {
                 // Cleared only once the task runs on the worker thread, so retryLogin will not
                 // repeat a login already sent.
                 pendingPost = null
-                LogUtil.log("开始发送登录消息 ${ThinkClient.Companion.getInstance().getConnectState()}")
+                LogUtil.log("开始发送登录消息 ${ThinkClient.getInstance().getConnectState()}")
                 // The timeout is armed before post() sends, so the answer finds it to cancel;
                 // it reports -10000 after ackTime unless cancelTimeout runs first.
                 timeoutTask = createTimeoutTask()
