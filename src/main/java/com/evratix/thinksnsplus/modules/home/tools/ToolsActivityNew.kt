@@ -64,7 +64,7 @@ class ToolsActivityNew : BaseToolBarActivity<ToolsViewModel>(R.layout.fragment_t
     private var isBluetoothConn: Boolean = false
     /**
      * Sent as the BLUETOOTH_STATE extra to GadgetOBDActivity, so the ThinkOBD 900 entry can be
-     * told apart from the ELM327 entry (EML = 1).
+     * told apart from the ELM327 entry (ELM327 = 1).
      */
     val OBD900 = 0
     var ivFlashlight: ImageView? = null
@@ -76,7 +76,7 @@ class ToolsActivityNew : BaseToolBarActivity<ToolsViewModel>(R.layout.fragment_t
 
     var space: View? = null
 
-    val EML = 1
+    val ELM327 = 1
     val BLUETOOTH_STATE: String = "BLUETOOTH_STATE"
 
     /**
@@ -139,10 +139,10 @@ class ToolsActivityNew : BaseToolBarActivity<ToolsViewModel>(R.layout.fragment_t
                     isBluetoothConn = true
                 }
 
-                "android.bluetooth.adapter.action.STATE_CHANGED" -> {
+                BluetoothAdapter.ACTION_STATE_CHANGED -> {
                     // The -1 default matches no branch, so a missing extra leaves the connection
                     // state unchanged.
-                    val blueState = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", -1)
+                    val blueState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1)
                     when (blueState) {
                         // TURNING_OFF is handled like OFF, so the session is disconnected and
                         // released before the adapter finishes shutting down.
@@ -161,7 +161,7 @@ class ToolsActivityNew : BaseToolBarActivity<ToolsViewModel>(R.layout.fragment_t
                     }
                 }
 
-                "android.bluetooth.device.action.ACL_DISCONNECTED" -> {
+                BluetoothDevice.ACTION_ACL_DISCONNECTED -> {
                     MLog.e("devuser", "首页广播  蓝牙断开连接 》》》》》》》》》》》")
                     DiagnoseConstants.driviceConnStatus = false
                     DeviceFactoryManager.getInstance().disconnect()
@@ -253,14 +253,14 @@ class ToolsActivityNew : BaseToolBarActivity<ToolsViewModel>(R.layout.fragment_t
             (!mRxPermissions.isGranted(Manifest.permission.READ_MEDIA_IMAGES)
                     || !mRxPermissions.isGranted(Manifest.permission.READ_MEDIA_AUDIO)
                     || !mRxPermissions.isGranted(Manifest.permission.READ_MEDIA_VIDEO)
-                    || !mRxPermissions.isGranted("android.permission.BLUETOOTH_CONNECT")
-                    || !mRxPermissions.isGranted("android.permission.BLUETOOTH_SCAN")
+                    || !mRxPermissions.isGranted(Manifest.permission.BLUETOOTH_CONNECT)
+                    || !mRxPermissions.isGranted(Manifest.permission.BLUETOOTH_SCAN)
                     )
         } else if (sdkInt >= 31) {
             (!mRxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     || !mRxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)
-                    || !mRxPermissions.isGranted("android.permission.BLUETOOTH_CONNECT")
-                    || !mRxPermissions.isGranted("android.permission.BLUETOOTH_SCAN")
+                    || !mRxPermissions.isGranted(Manifest.permission.BLUETOOTH_CONNECT)
+                    || !mRxPermissions.isGranted(Manifest.permission.BLUETOOTH_SCAN)
                     )
         } else {
             (!mRxPermissions.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -508,7 +508,7 @@ class ToolsActivityNew : BaseToolBarActivity<ToolsViewModel>(R.layout.fragment_t
                     // Set only for the ELM327 entry. onResume puts it back to 0 whenever this
                     // screen returns.
                     BluetoothServiceManager.ENTER_TYPE = 1
-                    startActivity(Intent(this, GadgetOBDActivity::class.java).putExtra(BLUETOOTH_STATE, EML))
+                    startActivity(Intent(this, GadgetOBDActivity::class.java).putExtra(BLUETOOTH_STATE, ELM327))
                 }
             }
             R.id.thinkobd_900 -> {
