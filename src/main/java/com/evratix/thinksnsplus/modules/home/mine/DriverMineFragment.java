@@ -295,10 +295,10 @@ public class DriverMineFragment extends TSFragment<MineContract.Presenter> imple
                 if(FastClickUtil.isFastClick())
                     return;
 
-                if(StringUtils2.isEmpty(LoginPreferences.getInstance(DriverMineFragment.getFirmwareActivity(DriverMineFragment.this)).getString("serialNo"))){
+                if(StringUtils2.isEmpty(LoginPreferences.getInstance(mActivity).getString("serialNo"))){
                     showSnRegisterDialog();
                 }else{
-                    Intent intent = new Intent(DriverMineFragment.getBluetoothActivity(DriverMineFragment.this), BluetoothFirwareFixActivity.class);
+                    Intent intent = new Intent(mActivity, BluetoothFirwareFixActivity.class);
                     startActivity(intent);
                 }
             }
@@ -523,14 +523,6 @@ public class DriverMineFragment extends TSFragment<MineContract.Presenter> imple
         }
     }
 
-    /**
-     * This and the matching static getters return the fragment's host activity for use inside
-     * anonymous listeners.
-     */
-    public static Activity getFirmwareActivity(DriverMineFragment fragment) {
-        return fragment.mActivity;
-    }
-
     @OnClick({2131429833, 2131427611, 2131429855, 2131427582, 2131427586, 2131427585, 2131427566, 2131427572,
             2131427561, 2131429847, 2131429837, 2131429856, 2131430691, 2131430956, 2131430839, 2131427605, 2131427583})
     public void onViewClicked(View v) {
@@ -663,22 +655,6 @@ public class DriverMineFragment extends TSFragment<MineContract.Presenter> imple
         }
     }
 
-    public static List getDeviceListOf(DriverMineFragment fragment) {
-        return fragment.deviceList;
-    }
-
-    public static DeviceAdapter getDeviceAdapterOf(DriverMineFragment fragment) {
-        return fragment.deviceAdapter;
-    }
-
-    public static Activity getSubscribeActivity(DriverMineFragment fragment) {
-        return fragment.mActivity;
-    }
-
-    public static Activity getBluetoothActivity(DriverMineFragment fragment) {
-        return fragment.mActivity;
-    }
-
     /**
      * Dialog mode 1: state 1 moves on to the pay dialog, and cancelling stores the current time
      * under "current_time".
@@ -694,17 +670,9 @@ public class DriverMineFragment extends TSFragment<MineContract.Presenter> imple
 
             @Override
             public void cancelCallBack() {
-                LoginPreferences.getInstance(DriverMineFragment.getSubscribeActivity(DriverMineFragment.this)).putLong("current_time",System.currentTimeMillis());
+                LoginPreferences.getInstance(mActivity).putLong("current_time",System.currentTimeMillis());
             }
         }).show();
-    }
-
-    public static Activity getCashierActivity(DriverMineFragment fragment) {
-        return fragment.mActivity;
-    }
-
-    public static Activity getSnListActivity(DriverMineFragment fragment) {
-        return fragment.mActivity;
     }
 
     /**
@@ -716,18 +684,14 @@ public class DriverMineFragment extends TSFragment<MineContract.Presenter> imple
             @Override
             public void onSnRegister(int states) {
                 if (states == 1) {
-                    startActivity(new Intent(DriverMineFragment.getSnListActivity(DriverMineFragment.this), SnListActivity.class)
+                    startActivity(new Intent(mActivity, SnListActivity.class)
                             .putExtra("flag","1")
                     );
                 }else if(states == 4){
-                    DemoTpmsUtils.startDemo(DriverMineFragment.getDemoActivity(DriverMineFragment.this));
+                    DemoTpmsUtils.startDemo(mActivity);
                 }
             }
         }).show();
-    }
-
-    public static Activity getDemoActivity(DriverMineFragment fragment) {
-        return fragment.mActivity;
     }
 
     /**
@@ -774,7 +738,7 @@ public class DriverMineFragment extends TSFragment<MineContract.Presenter> imple
             @Override
             public void callback(int states) {
                 if (states == 0) {
-                    Intent intent = new Intent(getCashierActivity(DriverMineFragment.this), CashierDeskActivity.class);
+                    Intent intent = new Intent(mActivity, CashierDeskActivity.class);
                     intent.putExtra("months", ApplicationConfig.months);
                     intent.putExtra("price", ApplicationConfig.price);
                     startActivity(intent);
