@@ -523,8 +523,9 @@ public class DriverMineFragment extends TSFragment<MineContract.Presenter> imple
         }
     }
 
-    @OnClick({2131429833, 2131427611, 2131429855, 2131427582, 2131427586, 2131427585, 2131427566, 2131427572,
-            2131427561, 2131429847, 2131429837, 2131429856, 2131430691, 2131430956, 2131430839, 2131427605, 2131427583})
+    @OnClick({R.id.rl_head_icon, R.id.bt_setting, R.id.rl_points, R.id.bt_mine_device, R.id.bt_mine_report, R.id.bt_mine_order,
+            R.id.bt_diagnose_feedback, R.id.bt_firmware_fix, R.id.bt_contact_us, R.id.rl_members_entrance, R.id.rl_invite,
+            R.id.rl_shop, R.id.tv_invitation, R.id.tv_shop, R.id.tv_points_center, R.id.bt_scantool, R.id.bt_mine_fca})
     public void onViewClicked(View v) {
         // Demo info is cleared on every click, even one that the fast-click guard then drops.
         DemoTpmsUtils.clearDemoInfo();
