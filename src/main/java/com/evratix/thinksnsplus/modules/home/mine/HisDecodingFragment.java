@@ -28,7 +28,6 @@ import app.base.diag.data.history.db.VehicleHistoryManager;
 import app.db.icon.CarIconManager;
 import config.prefs.LoginPreferences;
 
-import java.io.Serializable;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -163,17 +162,17 @@ public class HisDecodingFragment extends TSFragment {
             holder.setText(com.us.evtavo.R.id.car_year, item.getYear());
             holder.setText(com.us.evtavo.R.id.car_name, item.getCar_name());
 
-            holder.setText(com.us.evtavo.R.id.tv_time, DateTimeUtils.toDisplayDate(DateTimeUtils.formatTimestamp(item.getTimeStamp(), "yyyy-MM-dd HH:mm:ss") + "" ));
+            holder.setText(com.us.evtavo.R.id.tv_time, DateTimeUtils.toDisplayDate(DateTimeUtils.formatTimestamp(item.getTimeStamp(), "yyyy-MM-dd HH:mm:ss")));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Expired vehicle entries cannot be opened for diagnosis
-                    boolean isForver = CarIconManager.getInstance(getActivity()).getCarIconInfo(serialNo, item.getVehicleUID()).isExpired();
-                    if(!isForver){
+                    boolean isExpired = CarIconManager.getInstance(getActivity()).getCarIconInfo(serialNo, item.getVehicleUID()).isExpired();
+                    if(!isExpired){
                         Intent intent = new Intent(mActivity, DiagnoseActivity.class);
                         // This looks up the tapped row's current position in vehicleList instead
                         // of using the item bound when the row was drawn.
-                        intent.putExtra("vehicleInfo", (Serializable) vehicleList.get(holder.getAdapterPosition()));
+                        intent.putExtra("vehicleInfo", vehicleList.get(holder.getAdapterPosition()));
                         mActivity.startActivity(intent);
 
                     }
