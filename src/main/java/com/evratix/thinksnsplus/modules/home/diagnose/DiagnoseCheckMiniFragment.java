@@ -212,11 +212,11 @@ public class DiagnoseCheckMiniFragment extends TSFragment {
                 case "DPUDeviceConnectSuccess":
                     MLog.e("zhangsan", "首页广播  蓝牙连接成功 》》》》》》》》》》》");
 
-                    String  deviceName2 = intent.getStringExtra("deviceName");
+                    String  deviceName = intent.getStringExtra("deviceName");
 
                     // A device whose name matches this list does not set the connected status. The
                     // notify below still runs for it.
-                    if(!DeviceNameChecker.matches(deviceName2,"90002,96075")){
+                    if(!DeviceNameChecker.matches(deviceName,"90002,96075")){
 
                         DiagnoseConstants.driviceConnStatus = true;
                     }
@@ -1156,22 +1156,22 @@ public class DiagnoseCheckMiniFragment extends TSFragment {
 
     /**
      * From API 31 the pair checked is BLUETOOTH_CONNECT and BLUETOOTH_SCAN; below that it is
-     * coarse and fine location. A false from j for either permission of the pair makes this return
-     * true.
+     * coarse and fine location. A false from isGranted for either permission of the pair makes
+     * this return true.
      */
     public boolean needsPermission() {
         if (Build.VERSION.SDK_INT >= 31) {  //android 12
-            boolean flag1 = !mRxPermissions.isGranted(Manifest.permission.BLUETOOTH_CONNECT);
-            boolean flag2 = !mRxPermissions.isGranted(Manifest.permission.BLUETOOTH_SCAN);
-            if (flag1 || flag2) {
+            boolean connectDenied = !mRxPermissions.isGranted(Manifest.permission.BLUETOOTH_CONNECT);
+            boolean scanDenied = !mRxPermissions.isGranted(Manifest.permission.BLUETOOTH_SCAN);
+            if (connectDenied || scanDenied) {
                 return true;
             } else {
                 return false;
             }
         } else {
-            boolean flag1 = !mRxPermissions.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION);
-            boolean flag2 = !mRxPermissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION);
-            if (flag1 || flag2) {
+            boolean coarseDenied = !mRxPermissions.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION);
+            boolean fineDenied = !mRxPermissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION);
+            if (coarseDenied || fineDenied) {
                 return true;
             } else {
                 return false;
