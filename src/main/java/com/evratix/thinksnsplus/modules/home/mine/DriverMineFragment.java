@@ -696,21 +696,21 @@ public class DriverMineFragment extends TSFragment<MineContract.Presenter> imple
     }
 
     /**
-     * When flag is true, states 1 and 3 finish the host activity with RESULT_OK. State 3 also
+     * When finishHost is true, states 1 and 3 finish the host activity with RESULT_OK. State 3 also
      * opens the install guide, with the email appended only when it is known; if there is no auth
      * bean or user, no page is opened.
      */
-    public void showSnRegisterResultDialog(boolean flag, String msg) {
+    public void showSnRegisterResultDialog(boolean finishHost, String msg) {
         new SnRegsterDialog(mActivity, 2, new SnRegsterDialog.OnSnRegisterListener() {
             @Override
             public void onSnRegister(int states) {
                 if (states == 1) {
-                    if(flag) {
+                    if(finishHost) {
                         getActivity().setResult(Activity.RESULT_OK);
                         getActivity().finish();
                     }
                 }else if(states == 3){
-                    if(flag) {
+                    if(finishHost) {
                         getActivity().setResult(Activity.RESULT_OK);
                         getActivity().finish();
                     }
