@@ -295,10 +295,10 @@ public class DriverMineFragment extends TSFragment<MineContract.Presenter> imple
                 if(FastClickUtil.isFastClick())
                     return;
 
-                if(StringUtils2.isEmpty(LoginPreferences.getInstance(DriverMineFragment.getFirmwareActivity(DriverMineFragment.this)).getString("serialNo"))){
+                if(StringUtils2.isEmpty(LoginPreferences.getInstance(mActivity).getString("serialNo"))){
                     showSnRegisterDialog();
                 }else{
-                    Intent intent = new Intent(DriverMineFragment.getBluetoothActivity(DriverMineFragment.this), BluetoothFirwareFixActivity.class);
+                    Intent intent = new Intent(mActivity, BluetoothFirwareFixActivity.class);
                     startActivity(intent);
                 }
             }
@@ -523,16 +523,9 @@ public class DriverMineFragment extends TSFragment<MineContract.Presenter> imple
         }
     }
 
-    /**
-     * This and the matching static getters return the fragment's host activity for use inside
-     * anonymous listeners.
-     */
-    public static Activity getFirmwareActivity(DriverMineFragment fragment) {
-        return fragment.mActivity;
-    }
-
-    @OnClick({2131429833, 2131427611, 2131429855, 2131427582, 2131427586, 2131427585, 2131427566, 2131427572,
-            2131427561, 2131429847, 2131429837, 2131429856, 2131430691, 2131430956, 2131430839, 2131427605, 2131427583})
+    @OnClick({R.id.rl_head_icon, R.id.bt_setting, R.id.rl_points, R.id.bt_mine_device, R.id.bt_mine_report, R.id.bt_mine_order,
+            R.id.bt_diagnose_feedback, R.id.bt_firmware_fix, R.id.bt_contact_us, R.id.rl_members_entrance, R.id.rl_invite,
+            R.id.rl_shop, R.id.tv_invitation, R.id.tv_shop, R.id.tv_points_center, R.id.bt_scantool, R.id.bt_mine_fca})
     public void onViewClicked(View v) {
         // Demo info is cleared on every click, even one that the fast-click guard then drops.
         DemoTpmsUtils.clearDemoInfo();
@@ -663,22 +656,6 @@ public class DriverMineFragment extends TSFragment<MineContract.Presenter> imple
         }
     }
 
-    public static List getDeviceListOf(DriverMineFragment fragment) {
-        return fragment.deviceList;
-    }
-
-    public static DeviceAdapter getDeviceAdapterOf(DriverMineFragment fragment) {
-        return fragment.deviceAdapter;
-    }
-
-    public static Activity getSubscribeActivity(DriverMineFragment fragment) {
-        return fragment.mActivity;
-    }
-
-    public static Activity getBluetoothActivity(DriverMineFragment fragment) {
-        return fragment.mActivity;
-    }
-
     /**
      * Dialog mode 1: state 1 moves on to the pay dialog, and cancelling stores the current time
      * under "current_time".
@@ -694,17 +671,9 @@ public class DriverMineFragment extends TSFragment<MineContract.Presenter> imple
 
             @Override
             public void cancelCallBack() {
-                LoginPreferences.getInstance(DriverMineFragment.getSubscribeActivity(DriverMineFragment.this)).putLong("current_time",System.currentTimeMillis());
+                LoginPreferences.getInstance(mActivity).putLong("current_time",System.currentTimeMillis());
             }
         }).show();
-    }
-
-    public static Activity getCashierActivity(DriverMineFragment fragment) {
-        return fragment.mActivity;
-    }
-
-    public static Activity getSnListActivity(DriverMineFragment fragment) {
-        return fragment.mActivity;
     }
 
     /**
@@ -716,36 +685,32 @@ public class DriverMineFragment extends TSFragment<MineContract.Presenter> imple
             @Override
             public void onSnRegister(int states) {
                 if (states == 1) {
-                    startActivity(new Intent(DriverMineFragment.getSnListActivity(DriverMineFragment.this), SnListActivity.class)
+                    startActivity(new Intent(mActivity, SnListActivity.class)
                             .putExtra("flag","1")
                     );
                 }else if(states == 4){
-                    DemoTpmsUtils.startDemo(DriverMineFragment.getDemoActivity(DriverMineFragment.this));
+                    DemoTpmsUtils.startDemo(mActivity);
                 }
             }
         }).show();
     }
 
-    public static Activity getDemoActivity(DriverMineFragment fragment) {
-        return fragment.mActivity;
-    }
-
     /**
-     * When flag is true, states 1 and 3 finish the host activity with RESULT_OK. State 3 also
+     * When finishHost is true, states 1 and 3 finish the host activity with RESULT_OK. State 3 also
      * opens the install guide, with the email appended only when it is known; if there is no auth
      * bean or user, no page is opened.
      */
-    public void showSnRegisterResultDialog(boolean flag, String msg) {
+    public void showSnRegisterResultDialog(boolean finishHost, String msg) {
         new SnRegsterDialog(mActivity, 2, new SnRegsterDialog.OnSnRegisterListener() {
             @Override
             public void onSnRegister(int states) {
                 if (states == 1) {
-                    if(flag) {
+                    if(finishHost) {
                         getActivity().setResult(Activity.RESULT_OK);
                         getActivity().finish();
                     }
                 }else if(states == 3){
-                    if(flag) {
+                    if(finishHost) {
                         getActivity().setResult(Activity.RESULT_OK);
                         getActivity().finish();
                     }
@@ -774,7 +739,7 @@ public class DriverMineFragment extends TSFragment<MineContract.Presenter> imple
             @Override
             public void callback(int states) {
                 if (states == 0) {
-                    Intent intent = new Intent(getCashierActivity(DriverMineFragment.this), CashierDeskActivity.class);
+                    Intent intent = new Intent(mActivity, CashierDeskActivity.class);
                     intent.putExtra("months", ApplicationConfig.months);
                     intent.putExtra("price", ApplicationConfig.price);
                     startActivity(intent);
