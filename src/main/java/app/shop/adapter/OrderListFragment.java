@@ -57,8 +57,8 @@ public class OrderListFragment extends TSViewPagerFragment {
                 // The same full order list goes to both tabs. Index 0 is the unpaid tab and index
                 // 1 is the paid tab, matching initTitles and initFragments.
                 if (response != null && response.getOrderList() != null) {
-                    ((OrderFragment) getFragmentListForUnpaid(OrderListFragment.this).get(0)).updateOrderList(response.getOrderList());
-                    ((OrderFragment) getFragmentListForPaid(OrderListFragment.this).get(1)).updateOrderList(response.getOrderList());
+                    ((OrderFragment) mFragmentList.get(0)).updateOrderList(response.getOrderList());
+                    ((OrderFragment) mFragmentList.get(1)).updateOrderList(response.getOrderList());
                 }
             }
 
@@ -80,17 +80,6 @@ public class OrderListFragment extends TSViewPagerFragment {
                 showCenterLoading(getString(R.string.loading));
             }
         });
-    }
-
-    /**
-     * Both accessors return the same list. The caller picks the tab by index.
-     */
-    public static List getFragmentListForUnpaid(OrderListFragment fragment) {
-        return fragment.mFragmentList;
-    }
-
-    public static List getFragmentListForPaid(OrderListFragment fragment) {
-        return fragment.mFragmentList;
     }
 
     @Override

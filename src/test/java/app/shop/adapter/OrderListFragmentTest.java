@@ -64,8 +64,8 @@ public class OrderListFragmentTest {
         assertEquals("Loading…", ((TextView) loading.findViewById(R.id.tv_loading_message)).getText().toString());
 
         Shop.waitUntil(() -> !loading.isShowing());
-        assertEquals(Arrays.asList("202405110007"), shown((Fragment) OrderListFragment.getFragmentListForUnpaid(screen).get(0)));
-        assertEquals(Arrays.asList("202403020001", "202406230003"), shown((Fragment) OrderListFragment.getFragmentListForPaid(screen).get(1)));
+        assertEquals(Arrays.asList("202405110007"), shown(screen.initFragments().get(0)));
+        assertEquals(Arrays.asList("202403020001", "202406230003"), shown(screen.initFragments().get(1)));
     }
 
     @Test
