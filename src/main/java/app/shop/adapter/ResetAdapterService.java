@@ -40,21 +40,6 @@ public class ResetAdapterService implements IDownLoadAdapterService {
     public ResetIconAdapter adapter;
     public IDownLoadAdapterService.OnIconClickListener listener;
 
-    /**
-     * Static accessors that let the inner ResetIconAdapter read and set the outer context.
-     */
-    public static Context getContext(ResetAdapterService service) {
-        return service.context;
-    }
-
-    /**
-     * Returns the context it was given.
-     */
-    public static Context setContext(ResetAdapterService service, Context context) {
-        service.context = context;
-        return context;
-    }
-
     @Override
     public void bindAdapter(Context context, RecyclerView mRecyclerView, IDownLoadAdapterService.OnIconClickListener listener) {
         // Removes listeners from earlier binds before the adapter is rebuilt.
@@ -66,7 +51,7 @@ public class ResetAdapterService implements IDownLoadAdapterService {
         // Rebuilds OkDownload tasks from the stored download records.
         OkDownload.restore(DownloadManager.getInstance().getAll());
         DownloadManager.getInstance().getFinished();
-        // The constructor also writes this.context through setContext, using the same value.
+        // The constructor also writes this.context, using the same value.
         adapter = new ResetIconAdapter(context);
         mRecyclerView.setAdapter(adapter);
         CarIconManager manager = CarIconManager.getInstance(BaseApplication.getContext());
@@ -156,7 +141,7 @@ public class ResetAdapterService implements IDownLoadAdapterService {
 
         public ResetIconAdapter(Context context) {
             super(com.us.evtavo.R.layout.soft_down_mian_list_item, new ArrayList<>());
-            ResetAdapterService.setContext(ResetAdapterService.this, context);
+            ResetAdapterService.this.context = context;
 
             this.serialNo = LoginPreferences.getInstance(context).getString("serialNo");
             this.repository = DeviceDataManager.getInstance();
@@ -186,7 +171,7 @@ public class ResetAdapterService implements IDownLoadAdapterService {
                 helper.setGone(com.us.evtavo.R.id.free_time, true);
             } else {
                 // Uses the outer context, so bindAdapter must have run.
-                helper.setText(com.us.evtavo.R.id.free_time, ResetAdapterService.getContext(ResetAdapterService.this).getString(R.string.expired_date) + ":" + icon.getFreeUseEndTimeData());
+                helper.setText(com.us.evtavo.R.id.free_time, ResetAdapterService.this.context.getString(R.string.expired_date) + ":" + icon.getFreeUseEndTimeData());
                 helper.setGone(com.us.evtavo.R.id.free_time, false);
             }
 
