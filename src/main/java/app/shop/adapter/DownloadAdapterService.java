@@ -39,7 +39,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 public class DownloadAdapterService implements IDownLoadAdapterService {
 
     private Context context;
-    public DeviceDataManager launchRepository;
+    public DeviceDataManager deviceDataManager;
     public CarIconDownloadAdapter adapter;
     public IDownLoadAdapterService.DownloadStateListener listener;
 
@@ -51,7 +51,7 @@ public class DownloadAdapterService implements IDownLoadAdapterService {
         this.listener = listener;
         this.context = context;
         String serialNo = LoginPreferences.getInstance(context).getString("serialNo");
-        launchRepository = DeviceDataManager.getInstance();
+        deviceDataManager = DeviceDataManager.getInstance();
         // Rebuilds OkDownload tasks from the stored download records, so getTask in
         // updateDownloadState can find them. Keep this ahead of updateDownloadState.
         OkDownload.restore(DownloadManager.getInstance().getAll());
@@ -163,7 +163,7 @@ public class DownloadAdapterService implements IDownLoadAdapterService {
      * Pauses every OkDownload task off the main thread. onLoading(true) fires on subscribe and
      * onLoading(false) fires on completion or error.
      */
-    public void pauseAll2() {
+    public void pauseAllDownloads() {
         if (adapter == null) {
             return;
         }
@@ -212,7 +212,7 @@ public class DownloadAdapterService implements IDownLoadAdapterService {
         if (isDown) {
             startAllDownloads();
         } else {
-            pauseAll2();
+            pauseAllDownloads();
         }
     }
 
@@ -283,12 +283,12 @@ public class DownloadAdapterService implements IDownLoadAdapterService {
             if (data.getIsDownload()) {
                 if (StringUtils2.hasNewerVersion(data.getVersionNo(), data.getMaxversion())) {
                     isAnyStart = true;
-                    launchRepository.startDownload(data, serialNo, null);
+                    deviceDataManager.startDownload(data, serialNo, null);
                 }
             } else {
                 //立即开始下载
                 isAnyStart = true;
-                launchRepository.startDownload(data, serialNo, null);
+                deviceDataManager.startDownload(data, serialNo, null);
             }
 
         }
