@@ -176,10 +176,10 @@ public class ApplicationConfig {
     public static String login_uid="";
     /**
      * 保存登陆销售员工的id
-     * @param str
+     * @param loginUid
      */
-    public static void initLoginUserIdForSeller(String str) {
-        ApplicationConfig.login_uid = str;
+    public static void initLoginUserIdForSeller(String loginUid) {
+        ApplicationConfig.login_uid = loginUid;
     }
 
     public static String getSellerLoginUid() {
@@ -424,9 +424,7 @@ public class ApplicationConfig {
         // In this overload x431_golo_diag_app_id feeds APP_ID. setAppInfoLuhu sends the same key
         // to X431_Golo_Diag_APP_ID and takes APP_ID from app_id instead.
         if (configInfo.containsKey("x431_golo_diag_app_id")) {
-            String mLoginToken = configInfo.getProperty("x431_golo_diag_app_id");
-
-            APP_ID = mLoginToken;
+            APP_ID = configInfo.getProperty("x431_golo_diag_app_id");
         }
         // This override runs after the x431_golo_diag_app_id lookup, so when IS_OVERSEA_PROJECT is
         // true APP_ID always ends as "1522" whatever the config says. Set the flag before calling
@@ -488,14 +486,10 @@ public class ApplicationConfig {
         // Unlike setAppInfo, this overload applies no IS_OVERSEA_PROJECT override, so APP_ID stays
         // whatever app_id or the earlier value gives.
         if (configInfo.containsKey("app_id")) {
-            String mLoginToken = configInfo.getProperty("app_id");
-
-            APP_ID = mLoginToken;
+            APP_ID = configInfo.getProperty("app_id");
         }
         if (configInfo.containsKey("x431_golo_diag_app_id")) {
-            String mLoginToken = configInfo.getProperty("x431_golo_diag_app_id");
-
-            X431_Golo_Diag_APP_ID = mLoginToken;
+            X431_Golo_Diag_APP_ID = configInfo.getProperty("x431_golo_diag_app_id");
         }
 
         if (configInfo.containsKey("debug")) {
