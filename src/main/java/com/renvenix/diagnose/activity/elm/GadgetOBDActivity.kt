@@ -76,17 +76,17 @@ class GadgetOBDActivity :
         adapter?.addChildClickViewIds(R.id.iv_del)
         adapter?.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val node1 = adapter as NodeAdapter
-                val entity = node1.getItem(position)
+                val nodeAdapter = adapter as NodeAdapter
+                val entity = nodeAdapter.getItem(position)
                 when (entity) {
                     is ReportChildNode -> {
                         if (type == 0) {
-                            val intent2 = Intent(this@GadgetOBDActivity, WebViewActivity::class.java)
-                            intent2.putExtra("url", entity.url)
-                            intent2.putExtra("is_report", true)
-                            intent2.putExtra("title", getString(R.string.report))
+                            val reportIntent = Intent(this@GadgetOBDActivity, WebViewActivity::class.java)
+                            reportIntent.putExtra("url", entity.url)
+                            reportIntent.putExtra("is_report", true)
+                            reportIntent.putExtra("title", getString(R.string.report))
                             startActivity(
-                                intent2
+                                reportIntent
                             )
                         } else
                             CustomWEBActivity.startCustomWEBActivity(
@@ -97,9 +97,9 @@ class GadgetOBDActivity :
                     }
                     is FirstNode -> {
                         if (entity.isExpanded) {
-                            node1.collapse(position)
+                            nodeAdapter.collapse(position)
                         } else {
-                            node1.expand(position)
+                            nodeAdapter.expand(position)
                         }
                     }
                 }
@@ -114,22 +114,22 @@ class GadgetOBDActivity :
                 if (view.id == R.id.iv_del) {
                     val item = adapter.data[position]
                     if (item is ReportChildNode) {
-                        val node1 = adapter as NodeAdapter
-                        node1.findParentNode(item)
+                        val nodeAdapter = adapter as NodeAdapter
+                        nodeAdapter.findParentNode(item)
                         // Only rows that sit under a group are deleted. The server delete is
                         // requested before the row is removed locally.
-                        if (node1.findParentNode(item) >= 0) {
+                        if (nodeAdapter.findParentNode(item) >= 0) {
                             mViewModel.deleteReport(item.id.toString())
                             // The data holds only the visible rows. Fewer than 3 means this child
                             // is the only report under the only group, so the whole list is
                             // cleared and the empty view is shown.
-                            if (node1.data.size < 3) {
-                                node1.setList(null)
+                            if (nodeAdapter.data.size < 3) {
+                                nodeAdapter.setList(null)
                                 adapter.setEmptyView(R.layout.list_empty_view)
-                            } else if (node1.data[node1.findParentNode(item)].childNode?.size == 1) {
-                                node1.removeAt(node1.findParentNode(item))
+                            } else if (nodeAdapter.data[nodeAdapter.findParentNode(item)].childNode?.size == 1) {
+                                nodeAdapter.removeAt(nodeAdapter.findParentNode(item))
                             } else {
-                                node1.nodeRemoveData(node1.data[node1.findParentNode(item)], item)
+                                nodeAdapter.nodeRemoveData(nodeAdapter.data[nodeAdapter.findParentNode(item)], item)
                             }
                         }
                     }
@@ -157,8 +157,8 @@ class GadgetOBDActivity :
         })
     }
 
-    private fun showTransferTips(hope: String, tips: String) {
-        findViewById<TextView>(R.id.tv_transfer).text = hope
+    private fun showTransferTips(status: String, tips: String) {
+        findViewById<TextView>(R.id.tv_transfer).text = status
         findViewById<TextView>(R.id.tv_transfer_detail).text = tips
     }
 
@@ -225,7 +225,7 @@ class GadgetOBDActivity :
 
             // This repeats the lookup of the last loaded group. If this date's month is the same,
             // no new group is made, because its reports were appended above.
-            val node = if (adapter?.let { adapter!!.getItemCount() - 1 } ?: 0 >= 0 && page > 1) adapter?.data?.get(
+            val node = if (adapter?.let { it.itemCount - 1 } ?: 0 >= 0 && page > 1) adapter?.data?.get(
                 adapter?.let {
                     it.findParentNode(
                         it.itemCount - 1
@@ -457,11 +457,11 @@ class GadgetOBDActivity :
                 override fun connectState(state: Int) {
                     when (state) {
                         // A failure is shown only while the activity is not finishing.
-                        5 -> {
+                        ELMBluetoothController.STATE_FAILED -> {
                             if (!this@GadgetOBDActivity.isFinishing)
                                 blueToothOBD900ConnectionDialog?.showConnectFail(true)
                         }
-                        3 -> {
+                        ELMBluetoothController.STATE_CONNECTED -> {
                             // On this state the dialog is closed and reading moves to
                             // ElmReadActivity.
                             blueToothOBD900ConnectionDialog?.dismiss()
