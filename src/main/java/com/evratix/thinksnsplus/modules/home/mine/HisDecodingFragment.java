@@ -167,8 +167,8 @@ public class HisDecodingFragment extends TSFragment {
                 @Override
                 public void onClick(View v) {
                     // Expired vehicle entries cannot be opened for diagnosis
-                    boolean isExpired = CarIconManager.getInstance(getActivity()).getCarIconInfo(serialNo, item.getVehicleUID()).isExpired();
-                    if(!isExpired){
+                    boolean isForver = CarIconManager.getInstance(getActivity()).getCarIconInfo(serialNo, item.getVehicleUID()).isExpired();
+                    if(!isForver){
                         Intent intent = new Intent(mActivity, DiagnoseActivity.class);
                         // This looks up the tapped row's current position in vehicleList instead
                         // of using the item bound when the row was drawn.
