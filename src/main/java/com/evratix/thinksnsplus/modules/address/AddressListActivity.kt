@@ -31,15 +31,15 @@ class AddressListActivity : BaseToolBarActivity<AddressSelectViewModel>(R.layout
     override fun onResume() {
         super.onResume()
         // Runs on every resume, including the return from AddAddressActivity.
-        mViewModel.c(true)
+        mViewModel.loadAddresses(true)
     }
 
     override fun setObserver() {
         super.setObserver()
         mTvAdd.setOnClickListener {
-            // Reaching the limit b.b() (size >= limit) shows a tip dialog instead of opening
+            // Reaching the limit maxAddressCount() (size >= limit) shows a tip dialog instead of opening
             // AddAddressActivity.
-            if (mViewModel.e().size >= AddressSelectViewModel.b.b()){
+            if (mViewModel.currentAddresses().size >= AddressSelectViewModel.maxAddressCount()){
                 NormalFixedBottomDialog(getString(com.zycx.video.R.string.tip_add_addresses),AddressDismissListener())
                     .show(supportFragmentManager,"address_limit")
             }else{
@@ -47,7 +47,7 @@ class AddressListActivity : BaseToolBarActivity<AddressSelectViewModel>(R.layout
             }
         }
 
-        mViewModel.f().observe(this, Observer {
+        mViewModel.addressesLiveData().observe(this, Observer {
             // Null and empty are treated alike: the adapter gets a fresh empty list, and
             // setEmptyViewVisiable is not called here.
             if (it != null && it.isNotEmpty()) {

@@ -14,13 +14,13 @@ class AddressSelectViewModel : BaseViewModel() {
     private val addresses = MutableLiveData<List<AddressBean>?>()
     val added = MutableLiveData<Boolean>()
 
-    fun c(isShowLoading: Boolean) = request(isShowLoading) {
+    fun loadAddresses(isShowLoading: Boolean) = request(isShowLoading) {
         client.getAddressList().also { if (it.code == SUCCESS) addresses.value = it.data ?: emptyList() }
     }
 
-    fun e(): List<AddressBean> = addresses.value ?: emptyList()
+    fun currentAddresses(): List<AddressBean> = addresses.value ?: emptyList()
 
-    fun f(): LiveData<List<AddressBean>?> = addresses
+    fun addressesLiveData(): LiveData<List<AddressBean>?> = addresses
 
     fun add(name: String, phone: String, address: String) = request(true) {
         client.addAddress(name, phone, address).also { if (it.code == SUCCESS) added.value = true }
@@ -39,10 +39,10 @@ class AddressSelectViewModel : BaseViewModel() {
         }
     }
 
-    companion object b {
+    companion object {
         private const val SUCCESS = 200
 
         /** The most addresses a user may keep. */
-        fun b() = 10
+        fun maxAddressCount() = 10
     }
 }

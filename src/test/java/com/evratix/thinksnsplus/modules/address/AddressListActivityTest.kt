@@ -56,7 +56,7 @@ class AddressListActivityTest {
         client.addAddress("Ann Lee", "555-0100", "1 Main St")
         val list = Robolectric.buildActivity(AddressListActivity::class.java).setup()
         val screen = list.get()
-        await { screen.mViewModel.f().value != null }
+        await { screen.mViewModel.addressesLiveData().value != null }
         assertEquals("Ann Lee", names(screen).last())
 
         screen.findViewById<TextView>(R.id.tv_add_address).performClick()
@@ -80,11 +80,11 @@ class AddressListActivityTest {
     @Test
     fun atTheLimitTheTipDialogShowsAndItsButtonClosesIt() = runBlocking {
         loginToken = login.loginV2("reset.driver@example.com", "730155", 2).data!!.token
-        repeat(AddressSelectViewModel.b.b() - client.getAddressList().data!!.size) {
+        repeat(AddressSelectViewModel.maxAddressCount() - client.getAddressList().data!!.size) {
             client.addAddress("Name $it", "555-01$it", "$it Oak Ave")
         }
         val screen = Robolectric.buildActivity(AddressListActivity::class.java).setup().get()
-        await { screen.mViewModel.f().value != null }
+        await { screen.mViewModel.addressesLiveData().value != null }
 
         screen.findViewById<TextView>(R.id.tv_add_address).performClick()
         ShadowLooper.idleMainLooper()
