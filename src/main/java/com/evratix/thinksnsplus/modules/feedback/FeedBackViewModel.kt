@@ -12,7 +12,7 @@ class FeedBackViewModel : BaseViewModel() {
     private val repository = HelpRepository()
     private val histories = MutableLiveData<List<FeedbackHistoryBean>?>()
 
-    fun d() {
+    fun loadHistories() {
         showLoading("")
         viewModelScope.launch {
             try {
@@ -25,5 +25,5 @@ class FeedBackViewModel : BaseViewModel() {
         }
     }
 
-    fun e(): LiveData<List<FeedbackHistoryBean>?> = histories
+    fun historiesLiveData(): LiveData<List<FeedbackHistoryBean>?> = histories
 }

@@ -21,12 +21,12 @@ class FeedbackHistoryActivity : BaseToolBarActivity<FeedBackViewModel>(R.layout.
         mRvList.layoutManager = LinearLayoutManager(this)
         mRvList.adapter = mHistoryAdapter
         // Requested once here, not in onResume as on the address page.
-        mViewModel.d()
+        mViewModel.loadHistories()
     }
 
     override fun setObserver() {
         super.setObserver()
-        mViewModel.e().observe(this, Observer {
+        mViewModel.historiesLiveData().observe(this, Observer {
             // A null emission is ignored, leaving the previous list and empty-view state.
             it?.let {
                 if (it.isEmpty()) {

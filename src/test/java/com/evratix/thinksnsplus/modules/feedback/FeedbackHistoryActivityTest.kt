@@ -37,7 +37,7 @@ class FeedbackHistoryActivityTest {
         feedback.findViewById<View>(R.id.bt_feedback_history).performClick()
         val screen = Robolectric.buildActivity(FeedbackHistoryActivity::class.java, shadowOf(feedback).nextStartedActivity).setup().get()
         val end = System.currentTimeMillis() + 5000
-        while (screen.mViewModel.e().value == null && System.currentTimeMillis() < end) {
+        while (screen.mViewModel.historiesLiveData().value == null && System.currentTimeMillis() < end) {
             Thread.sleep(10)
             ShadowLooper.idleMainLooper()
         }
