@@ -22,7 +22,7 @@ class HelpRepository : BaseRepository() {
     }
     suspend fun fetchCommonQuestions(): BaseResult<List<QuestionBean>>{
         // The language is read on every call, so a language switch applies to the next request.
-        return getHelpClient().getCommonList(MultiLanguageService1.INSTANCE.currentLanguage)
+        return getHelpClient().getCommonList(MultiLanguageService1.currentLanguage)
     }
 
     suspend fun fetchQuestionDetail(id:Int,from:String):BaseResult<QuestionDetail>{
@@ -49,7 +49,7 @@ suspend fun fetchMoreCommonQuestions(
 ): BaseResult<List<QuestionExpandBean>> {
     // The client takes size before page, so page 3 at 10 per page sends (language, 10, 3).
     return getHelpClient().getMoreCommonList(
-        MultiLanguageService1.INSTANCE.currentLanguage,
+        MultiLanguageService1.currentLanguage,
         size, page
     )
 }
@@ -72,7 +72,7 @@ suspend fun searchQuestions(
 ): BaseResult<List<QuestionBean>> {
     // The arguments follow the client's order: search text, then size, then page.
     return getHelpClient().searchFaqList(
-        MultiLanguageService1.INSTANCE.currentLanguage,
+        MultiLanguageService1.currentLanguage,
         searchText, size, page
     )
 }
