@@ -53,9 +53,9 @@ class ReportProvider(
         if (item.forward != null) {
             // 作者名部分单独着色
             val prefix = "@" + item.forward.user.name + ":"
-            val string = prefix + item.forward.content
-            val textBuilder = SpannableStringBuilder(string)
-            val blackSpan = ForegroundColorSpan(
+            val text = prefix + item.forward.content
+            val textBuilder = SpannableStringBuilder(text)
+            val prefixSpan = ForegroundColorSpan(
                 context.resources.getColor(
                     com.zycx.video.R.color.color_1E53D9
                 )
@@ -64,7 +64,7 @@ class ReportProvider(
             // characters 0 to 4 get the span. EXCLUSIVE_EXCLUSIVE keeps text added at either edge
             // uncoloured.
             textBuilder.setSpan(
-                blackSpan, 0, prefix.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                prefixSpan, 0, prefix.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             helper.setText(R.id.tv_report_content, textBuilder)
             helper.setGone(R.id.tv_report_content, false)
