@@ -27,13 +27,13 @@ class ImLoginCallback(private val repository: AuthRepository, private val bean: 
             // Uses the avatar URL when the user has one, otherwise the locally stored avatar.
             if (user?.avatar != null) {
                 ImUserInfoHelper.saveUserInfo(
-                    bean.user_id.toString() + "",
+                    bean.user_id.toString(),
                     user.name,
                     user.avatar.url
                 )
             } else {
                 ImUserInfoHelper.saveUserInfo(
-                    bean.user_id.toString() + "",
+                    bean.user_id.toString(),
                     user!!.name,
                     user.getLocalAvatar()
                 )
@@ -49,11 +49,11 @@ class ImLoginCallback(private val repository: AuthRepository, private val bean: 
     /**
      * Every failure is counted in statistics before the error code is checked.
      */
-    override fun onFail(s: String, errorCode: Int) {
+    override fun onFail(msg: String, errorCode: Int) {
         StatisticsUtils.click("IM_LOGGING_FAIL",MessageBean())
         // 401: log the failure and hand the callback to the IM login manager
         if (errorCode == 401) {
-            Logger.log("$s - $errorCode")
+            Logger.log("$msg - $errorCode")
             ImLoginManager.getInstance().execute(ImLoginRetryTask(this))
         }
     }

@@ -3,5 +3,5 @@ package com.evtavo.thinkim.core.im.listener
 interface LoginCallback {
     fun onSuccess()
 
-    fun onFail(s: String, errorCode: Int)
+    fun onFail(msg: String, errorCode: Int)
 }

@@ -32,7 +32,7 @@ class ChatLoginTest {
     private class Recorder : LoginCallback {
         val results = LinkedBlockingQueue<Int>()
         override fun onSuccess() = results.put(200)
-        override fun onFail(s: String, errorCode: Int) = results.put(errorCode)
+        override fun onFail(msg: String, errorCode: Int) = results.put(errorCode)
     }
 
     @After
