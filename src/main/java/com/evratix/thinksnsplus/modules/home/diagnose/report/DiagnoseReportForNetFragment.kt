@@ -38,7 +38,6 @@ import org.simple.eventbus.ThreadMode
 
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableOnSubscribe
-import io.reactivex.rxjava3.schedulers.Schedulers
 
 import kotlin.jvm.JvmField
 
