@@ -11,7 +11,7 @@ import pub.devrel.easypermissions.EasyPermissions
 class HomeActivity : BaseActivity() {
     private lateinit var tvState: TextView
 
-    private val permissions = if (Build.VERSION.SDK_INT >= 31) {
+    private val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
         arrayOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
     } else {
         arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)

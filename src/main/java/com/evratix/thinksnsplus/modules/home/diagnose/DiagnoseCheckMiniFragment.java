@@ -140,7 +140,7 @@ public class DiagnoseCheckMiniFragment extends TSFragment {
         intentFilter.addAction("DPUDeviceConnectSuccess");
         // The overload that takes an export flag exists only from API 33. Older versions register
         // without the flag.
-        if (Build.VERSION.SDK_INT >= 33) {  //android 13
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {  //android 13
             getActivity().registerReceiver(connectReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             getActivity().registerReceiver(connectReceiver, intentFilter);
@@ -1160,7 +1160,7 @@ public class DiagnoseCheckMiniFragment extends TSFragment {
      * this return true.
      */
     public boolean needsPermission() {
-        if (Build.VERSION.SDK_INT >= 31) {  //android 12
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {  //android 12
             boolean connectDenied = !mRxPermissions.isGranted(Manifest.permission.BLUETOOTH_CONNECT);
             boolean scanDenied = !mRxPermissions.isGranted(Manifest.permission.BLUETOOTH_SCAN);
             if (connectDenied || scanDenied) {

@@ -249,14 +249,14 @@ class ToolsActivityNew : BaseToolBarActivity<ToolsViewModel>(R.layout.fragment_t
      */
     fun needsPermissions(): Boolean {
         val sdkInt = Build.VERSION.SDK_INT
-        return if (sdkInt >= 33) {
+        return if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
             (!mRxPermissions.isGranted(Manifest.permission.READ_MEDIA_IMAGES)
                     || !mRxPermissions.isGranted(Manifest.permission.READ_MEDIA_AUDIO)
                     || !mRxPermissions.isGranted(Manifest.permission.READ_MEDIA_VIDEO)
                     || !mRxPermissions.isGranted(Manifest.permission.BLUETOOTH_CONNECT)
                     || !mRxPermissions.isGranted(Manifest.permission.BLUETOOTH_SCAN)
                     )
-        } else if (sdkInt >= 31) {
+        } else if (sdkInt >= Build.VERSION_CODES.S) {
             (!mRxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     || !mRxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)
                     || !mRxPermissions.isGranted(Manifest.permission.BLUETOOTH_CONNECT)
@@ -539,7 +539,7 @@ class ToolsActivityNew : BaseToolBarActivity<ToolsViewModel>(R.layout.fragment_t
     }
     fun getPermissionList(): Array<String> {
         val sdkInt = Build.VERSION.SDK_INT
-        return if (sdkInt >= 33) {
+        return if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
             arrayOf(
                 Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_AUDIO,
@@ -547,7 +547,7 @@ class ToolsActivityNew : BaseToolBarActivity<ToolsViewModel>(R.layout.fragment_t
                 Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.BLUETOOTH_SCAN
             )
-        } else if (sdkInt >= 31) {
+        } else if (sdkInt >= Build.VERSION_CODES.S) {
             arrayOf(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
