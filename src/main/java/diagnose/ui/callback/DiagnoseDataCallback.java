@@ -112,10 +112,10 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
      */
     @Override
     public void ShowTopViewData(int type) {
-        if (DiagnoseHostFragment.messageBox(host) != null) DiagnoseHostFragment.messageBox(host).dismiss();
+        if (host.messageBox() != null) host.messageBox().dismiss();
 
-        if (currentFragment(host) != null && host.getRunState().isIsshowADASSysTopoData()) {
-            currentFragment(host).updateAdasTopo(type);
+        if (host.currentFragment() != null && host.getRunState().isIsshowADASSysTopoData()) {
+            host.currentFragment().updateAdasTopo(type);
         } else {
             Fragment fragment = new AdasListFragment();
             host.getRunState().setIsshowADASSysTopoData(true);
@@ -131,12 +131,12 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
      */
     @Override
     public void onDiagCallService(String func, String strPackageInfo) {
-        if (serviceConnector(host) != null) {
-            if (!serviceConnector(host).isBound()) {
-                serviceConnector(host).bindDiagService("com.renvenix.Service.DIAGBASESERVICE",
+        if (host.serviceConnector() != null) {
+            if (!host.serviceConnector().isBound()) {
+                host.serviceConnector().bindDiagService("com.renvenix.Service.DIAGBASESERVICE",
                         "com.renvenix.DiagBaseService", "com.renvenix.DiagBaseService.DiagBaseService");
                 int count = 0;
-                while (serviceConnector(host).getRemote() == null) {
+                while (host.serviceConnector().getRemote() == null) {
                     try {
                         Thread.sleep(500L);
                     } catch (InterruptedException e) {
@@ -152,7 +152,7 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
             boolean result = false;
             String[] returnBuffer = new String[2];
             try {
-                result = serviceConnector(host).getRemote().runRemote(strPackageInfo, returnBuffer);
+                result = host.serviceConnector().getRemote().runRemote(strPackageInfo, returnBuffer);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -181,8 +181,8 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
             for (BasicDataStreamBean data : arrdata) {
                 data.doConversion();
             }
-            if (currentFragment(host) != null && host.getRunState().isActiveTest()) {
-                currentFragment(host).updateActiveTest(arrdata, listButton);
+            if (host.currentFragment() != null && host.getRunState().isActiveTest()) {
+                host.currentFragment().updateActiveTest(arrdata, listButton);
             } else {
                 host.getRunState().setActiveTest(true);
                 Fragment fragment = new ActiveTestFragment();
@@ -202,13 +202,13 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
      */
     @Override
     public void onDiagnoseArgingWindowCallback(String type, String strtxtMsg) {
-        if (currentFragment(host) == null) {
+        if (host.currentFragment() == null) {
             Fragment fragment = new ArgingWindowFragment();
             Bundle bundle = FragmentArgsFactory.createArgingArgs(strtxtMsg);
             fragment.setArguments(bundle);
             host.switchFragment(fragment, null, false);
         } else {
-            currentFragment(host).updateArging(strtxtMsg);
+            host.currentFragment().updateArging(strtxtMsg);
         }
     }
 
@@ -257,8 +257,8 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
             }
 
             // 当前页诊断库抛出的嵌套fragment为数据流，则更新数据流界面
-            if (currentFragment(host) != null && host.getRunState().isDataStream()) {
-                currentFragment(host).updateDataStream(arrayList);
+            if (host.currentFragment() != null && host.getRunState().isDataStream()) {
+                host.currentFragment().updateDataStream(arrayList);
             } else { // 否则，跳转数据流
                 // 标志进入了数据流页面
                 host.getRunState().setDataStream(true);
@@ -278,7 +278,7 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
     @Override
     public void onDiagnoseDatastreamSelectMenuDataCallback(String type, ArrayList<BasicSelectMenuBean> arrdata,
                                                            boolean isMultiJoinSelector) {
-        if (DiagnoseHostFragment.messageBox(host) != null) DiagnoseHostFragment.messageBox(host).dismiss();
+        if (host.messageBox() != null) host.messageBox().dismiss();
 
         Fragment fragment = new DatastreamSelectFragment();
         Bundle bundle = FragmentArgsFactory.createSelectArgs(arrdata, isMultiJoinSelector);
@@ -296,8 +296,8 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
     @Override
     public void onDiagnoseFaultCodeDataCallback(String functionId, ArrayList<BasicFaultCodeBean> faultCodeList) {
         if (DiagnoseConstants.FAULTCODE_REFRESH) {
-            if (currentFragment(host) != null && host.getRunState().isFaultCode()) {
-                currentFragment(host).updateFaultCode(faultCodeList);
+            if (host.currentFragment() != null && host.getRunState().isFaultCode()) {
+                host.currentFragment().updateFaultCode(faultCodeList);
             } else {
                 host.getRunState().setFaultCode(true);
                 Fragment fragment = new FaultCodeFragment();
@@ -314,7 +314,7 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
      */
     @Override
     public void onDiagnoseFeedback() {
-        getDiagHub(host).notifyFeedback();
+        host.getDiagHub().notifyFeedback();
     }
 
     /**
@@ -323,7 +323,7 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
     @Override
     public void onDiagnoseGetData(String command, String param) {
         if (command.equals("3400")) {
-            int diagnoseCode = DiagnoseUtils.getDiagnoseCode(getActivity(host));
+            int diagnoseCode = DiagnoseUtils.getDiagnoseCode(host.getActivity());
             String codeText = String.valueOf(diagnoseCode);
             String sData = ByteHexHelper.intToHexBytes(codeText);
             host.sendReply("93", sData, 3);
@@ -364,7 +364,7 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
     public void onDiagnoseHDMenuDataCallback(String function, String title, int nextShowMenuCount,
                                              int unscriptMenuCount, int mainMenuCount, ArrayList<BasicMenuBean> menuList,
                                              ArrayList<BasicSpecMenuBean> subList) {
-        if (DiagnoseHostFragment.messageBox(host) != null) DiagnoseHostFragment.messageBox(host).dismiss();
+        if (host.messageBox() != null) host.messageBox().dismiss();
         host.getRunState().setDataStreamSelectJumpType("menu");
         host.getRunState().setSubTitle(title);
         host.getRunState().setDatastreamSelectIndex(0);
@@ -382,7 +382,7 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
     public void onDiagnoseInputDialog(String type, String strcustom_title, String strtxtMsg) {
         String datatype = "";
         isNumberInput = false;
-        final EditText editText = new EditText(getActivity(host));
+        final EditText editText = new EditText(host.getActivity());
         editText.setTextColor(Color.parseColor(""));
         editText.setBackgroundResource(R.drawable.edittext_background);
         if (type.equals("210")) {
@@ -396,7 +396,7 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
         }
         if ((DiagnoseConstants.isDiagInputVIN || DiagnoseConstants.isDiagInputHEX)
                 && (type.equals("240") || type.equals("220"))) {
-            dialog = new DiagnoseInputDialogImpl(this, getActivity(host), strcustom_title, strtxtMsg,
+            dialog = new DiagnoseInputDialogImpl(this, host.getActivity(), strcustom_title, strtxtMsg,
                     DiagnoseConstants.isDiagInputHEX ? DiagnoseInputDialog.MODE_HEX : DiagnoseInputDialog.MODE_VIN,
                     datatype, type);
             if (type.equals("220")) {
@@ -405,23 +405,23 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
             dialog.setShowHint(false);
             dialog.setCancelable(false);
             dialog.setTouchOutsideCancel(false);
-            setActiveDialog(host, dialog);
+            host.setActiveDialog(dialog);
         } else {
-            setAlertBuilder(host, new DiagnoseAlertDialog.Builder(getActivity(host),
+            host.setAlertBuilder(new DiagnoseAlertDialog.Builder(host.getActivity(),
                     com.renvenix.diagnosemodule.R.style.DiagnoseMessageDialogTheme));
-            alertBuilder(host).setCancelable(false);
+            host.alertBuilder().setCancelable(false);
 
             if (!strcustom_title.equals(""))
-                alertBuilder(host).setTitle(strcustom_title);
-            alertBuilder(host).setMessage(strtxtMsg);
-            alertBuilder(host).setView(editText);
-            alertBuilder(host).setPositiveButton(android.R.string.ok, new InputPositiveListener(this, editText, datatype));
+                host.alertBuilder().setTitle(strcustom_title);
+            host.alertBuilder().setMessage(strtxtMsg);
+            host.alertBuilder().setView(editText);
+            host.alertBuilder().setPositiveButton(android.R.string.ok, new InputPositiveListener(this, editText, datatype));
             if (type.equals("240")) {
-                alertBuilder(host).setNegativeButton(android.R.string.cancel, new InputNegativeListener(this, type, datatype));
+                host.alertBuilder().setNegativeButton(android.R.string.cancel, new InputNegativeListener(this, type, datatype));
             }
 
             if (DiagnoseConstants.getDiagIdentity() > 0) {
-                alertBuilder(host).show();
+                host.alertBuilder().show();
             }
         }
     }
@@ -429,7 +429,7 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
     @Override
     public void onDiagnoseInputNumberDialog(String type, String strcustom_title, String strtxtMsg, String text,
                                             int number) {
-        final ClearEditText editText = new ClearEditText(getActivity(host));
+        final ClearEditText editText = new ClearEditText(host.getActivity());
         editText.setTextColor(Color.BLACK);
         editText.setBackgroundResource(R.drawable.edittext_background);
         String datatype = "15";
@@ -443,19 +443,19 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
         }
         editText.setHint(text);
         editText.setFilters(filters);
-        setAlertBuilder(host, new DiagnoseAlertDialog.Builder(getActivity(host),
+        host.setAlertBuilder(new DiagnoseAlertDialog.Builder(host.getActivity(),
                 com.renvenix.diagnosemodule.R.style.DiagnoseMessageDialogTheme));
-        alertBuilder(host).setCancelable(false);
+        host.alertBuilder().setCancelable(false);
 
         if (!strcustom_title.equals(""))
-            alertBuilder(host).setTitle(strcustom_title);
-        alertBuilder(host).setMessage(strtxtMsg);
-        alertBuilder(host).setView(editText);
-        alertBuilder(host).setPositiveButton(android.R.string.ok, new NumberPositiveListener(this, editText, datatype));
-        alertBuilder(host).setNegativeButton(android.R.string.cancel, new NumberNegativeListener(this, datatype));
+            host.alertBuilder().setTitle(strcustom_title);
+        host.alertBuilder().setMessage(strtxtMsg);
+        host.alertBuilder().setView(editText);
+        host.alertBuilder().setPositiveButton(android.R.string.ok, new NumberPositiveListener(this, editText, datatype));
+        host.alertBuilder().setNegativeButton(android.R.string.cancel, new NumberNegativeListener(this, datatype));
 
         if (DiagnoseConstants.getDiagIdentity() > 0) {
-            alertBuilder(host).show();
+            host.alertBuilder().show();
         }
     }
 
@@ -472,14 +472,14 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
     @Override
     public void onDiagnoseMenuDataCallback(String function, String title, String nextShowMenuCount, int unscriptMenuCount,
                                            int mainMenuCount, ArrayList<BasicMenuBean> arrdata) {
-        if (DiagnoseHostFragment.messageBox(host) != null) DiagnoseHostFragment.messageBox(host).dismiss();
+        if (host.messageBox() != null) host.messageBox().dismiss();
         host.getRunState().setDataStreamSelectJumpType("menu");// 标记为列表菜单
         host.getRunState().setSubTitle(title);
         host.getRunState().setDatastreamSelectIndex(0);
         Bundle bundle = FragmentArgsFactory.createMenuArgs(function, title, nextShowMenuCount, unscriptMenuCount,
                 mainMenuCount, arrdata);
-        getDiagHub(host).switchTo(MenuListFragment.class.getName(), bundle, false);
-        onFragmentChanged(host);
+        host.getDiagHub().switchTo(MenuListFragment.class.getName(), bundle, false);
+        host.onFragmentChanged();
     }
 
     /**
@@ -490,16 +490,16 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
     @Override
     public void onDiagnoseMessageBox(String function, String title, String content, int iconIndex) {
         Bundle bundle = FragmentArgsFactory.createMessageBoxArgs(function, title, content, iconIndex);
-        if (messageBox(host) == null) setMessageBox(host, new MessageBoxFragment());
+        if (host.messageBox() == null) host.setMessageBox(new MessageBoxFragment());
         if (function.equals("170")) {
-            messageBox(host).showAnimated(getDiagHub(host), bundle,
-                    getMessageCallback(host));
+            host.messageBox().showAnimated(host.getDiagHub(), bundle,
+                    host);
         } else {
-            messageBox(host).showMessage(getDiagHub(host), bundle,
-                    getMessageCallback(host));
+            host.messageBox().showMessage(host.getDiagHub(), bundle,
+                    host);
         }
         if (iconIndex >= 100) {
-            messageBox(host).dismiss();
+            host.messageBox().dismiss();
         }
     }
 
@@ -544,8 +544,8 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
                                            ArrayList<BasicDataStreamBean> arrdata_02) {
 
         // 如果当前已处在特殊数据流的界面
-        if (currentFragment(host) != null && host.getRunState().isSpeciaDatastream()) {
-            currentFragment(host).updateSpeciaDatastream(arrdata_01, arrdata_02);
+        if (host.currentFragment() != null && host.getRunState().isSpeciaDatastream()) {
+            host.currentFragment().updateSpeciaDatastream(arrdata_01, arrdata_02);
         } else {// 否则，跳转特殊数据流
             // 标志进入了特殊数据流页面
             host.getRunState().setSpeciaDatastream(true);
@@ -571,18 +571,18 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
     public void onDiagnoseSpeciaFunctionCallback(String type, ArrayList<BasicSpeciaFunctionBean> titleList,
                                                  ArrayList<ArrayList<BasicSpeciaFunctionBean>> valueList, ArrayList<BasicButtonBean> buttonList, String addinfo, int columsNumber) {
         // 关闭提示框
-        if (messageBox(host) != null)
-            messageBox(host).dismiss();
+        if (host.messageBox() != null)
+            host.messageBox().dismiss();
 
         if (!DiagnoseConstants.SPECIAFUNCTIONCODE_REFRESH) {
             return;
         }
-        if (currentFragment(host) != null && host.getRunState().isSpeciaFunction()
+        if (host.currentFragment() != null && host.getRunState().isSpeciaFunction()
                 && titleList.size() == this.titleList.size()
                 && (lastTitle == null || lastTitle.equals(addinfo))
                 && (lastTitle != null || TextUtils.isEmpty(addinfo))) {
-            currentFragment(host).updateSpecFun(titleList, valueList, buttonList);
-            onFragmentChanged(host);
+            host.currentFragment().updateSpecFun(titleList, valueList, buttonList);
+            host.onFragmentChanged();
         } else {
             MLog.e("", "重新启动特殊功能界面 title:" + addinfo);
             this.titleList = titleList;
@@ -594,7 +594,7 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
             fragment.setArguments(bundle);
             host.switchFragment(fragment, null, false);
             fragmentSwitched = true;
-            onFragmentChanged(host);
+            host.onFragmentChanged();
         }
 
     }
@@ -634,7 +634,7 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
     public void onDiagnoseTransDiagInfoCallback(String func, String type, ArrayList<BasicBean> arrayList) {
         MLog.e("", "onDiagnoseTransDiagInfoCallback type = " + type);
         if (type.equals("128")) {
-            handleDiagInfo128(host, func, type, arrayList);
+            host.handleDiagInfo128(func, type, arrayList);
             return;
         } else if (type.equals("87")) {
             DiagnoseHostFragment.setSoftUpdating(true);
@@ -660,14 +660,14 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
             }
             MLog.e("", "");
             host.sendData("82", new byte[]{});
-            if (DiagnoseHostFragment.getDialogHolder(host) != null) {
-                DiagnoseHostFragment.getDialogHolder(host).setbCanShowDialog(true);
+            if (host != null) {
+                host.setbCanShowDialog(true);
             }
             MLog.e("", "收到 129  指令 跳转至报告界面");
             if (DiagnoseManager.getInstance().getState() != 1) {
                 DiagnoseManager.getInstance().stop();
                 TpmsDiagnoseHelper tpmsDiagnose = new TpmsDiagnoseHelper();
-                tpmsDiagnose.start(getActivity(host));
+                tpmsDiagnose.start(host.getActivity());
             }
             return;
         } else if (type.equalsIgnoreCase("130")) {
@@ -675,42 +675,42 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
             host.sendData("82", new byte[]{});
             return;
         } else if (type.equalsIgnoreCase("133") || type.equalsIgnoreCase("134")) {
-            handleDiagInfo133(host, func, type, arrayList);
+            host.handleDiagInfo133(func, type, arrayList);
             return;
         } else if (type.equals("255")) {
-            handleDiagInfo255(host, func, type, arrayList);
+            host.handleDiagInfo255(func, type, arrayList);
             return;
         } else if (type.equals("66")) {
             return;
         } else if (type.equals("22") || type.equals("23")) {
             return;
         } else if (type.equals("19") || type.equals("26")) {
-            handleDiagInfo19(host, func, type, arrayList);
+            host.handleDiagInfo19(func, type, arrayList);
             return;
         } else if (type.equals("64") || type.equals("68")) {
-            handleDiagInfo64(host, func, type, arrayList);
+            host.handleDiagInfo64(func, type, arrayList);
             return;
         } else if (type.equals("65") || type.equals("67")) {
-            handleDiagInfo65(host, func, type, arrayList);
+            host.handleDiagInfo65(func, type, arrayList);
             return;
         } else if (type.equals("27") || type.equals("96")) {
-            handleDiagInfo27(host, func, type, arrayList);
+            host.handleDiagInfo27(func, type, arrayList);
             return;
         } else if (type.equals("81") || type.equals("86") || type.equals("83")) {
-            handleDiagInfo81(host, func, type, arrayList);
+            host.handleDiagInfo81(func, type, arrayList);
             return;
         } else if (type.equals("80")) {
-            handleDiagInfo80(host, func, type, arrayList);
+            host.handleDiagInfo80(func, type, arrayList);
             return;
         } else if (type.equals("28")) {
-            handleDiagInfo28(host, arrayList);
+            host.handleDiagInfo28(arrayList);
             return;
         } else if (type.equals("84") || type.equals("106")) {
-            handleDiagInfo84(host, func, type, arrayList);
+            host.handleDiagInfo84(func, type, arrayList);
             return;
         } else if (type.equals("70")) {
             MLog.e("", "获取子功能ID 方法: 诊断模块:" + DiagnoseConstants.DIAG_INPUT_TYPE);
-            handleDiagInfo70(host);
+            host.handleDiagInfo70();
             return;
         } else if (type.equals("89")) {
             return;
@@ -724,16 +724,16 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
                             + (basicGetFTSysCfg == null ? "null" : basicGetFTSysCfg.getMode()));
                 if (basicGetFTSysCfg != null) {
                     if (basicGetFTSysCfg.getMode() == 0) {
-                        getDiagHub(host).connectTpms();
+                        host.getDiagHub().connectTpms();
                     } else if (basicGetFTSysCfg.getMode() == 2) {
                         if (DiagnoseHostFragment.runningInfo != null
                                 && DiagnoseHostFragment.runningInfo.getSoftPackageid().equals("")) {
                             MLog.e("", "-------------:" + basicGetFTSysCfg.toString());
                             String macString = basicGetFTSysCfg.getStrHexValue();
                             ConnectionHelper
-                                    .getInstance(getActivity(host))
-                                    .connectDevice(ConnectionHelper.getInstance(getActivity(host)).getCurrentDevice(),
-                                            macString, getDiagHub(host));
+                                    .getInstance(host.getActivity())
+                                    .connectDevice(ConnectionHelper.getInstance(host.getActivity()).getCurrentDevice(),
+                                            macString, host.getDiagHub());
                         }
                         host.sendData("82", new byte[]{});
                     } else {
@@ -745,14 +745,14 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
             }
             return;
         } else if ("94".equals(type)) {
-            handleDiagInfo94(host, arrayList);
+            host.handleDiagInfo94(arrayList);
             return;
         } else if (type.equals("105")) {
-            handleDiagInfo105(host, func, type, arrayList);
+            host.handleDiagInfo105(func, type, arrayList);
             return;
         } else if (type.equals("117")) {
 
-            handleDiagInfo117(host);
+            host.handleDiagInfo117();
             return;
         }
     }
@@ -770,8 +770,8 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
 
     @Override
     public void onDismissMessageBox(String fuction) {
-        if (DiagnoseHostFragment.messageBox(host) != null)
-            DiagnoseHostFragment.messageBox(host).dismiss();
+        if (host.messageBox() != null)
+            host.messageBox().dismiss();
     }
 
     /**
@@ -785,7 +785,7 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
         downParams.put("filePath", filePath);
         downParams.put("SerialNum", host.getRunState().getSerialNum());
 
-        String loginState = LoginPreferences.getInstance(getActivity(host)).getString("login_state", "0");
+        String loginState = LoginPreferences.getInstance(host.getActivity()).getString("login_state", "0");
 
         boolean remote =
                 (SpecialLogFeedbackUploader.getRemoteFlag()
@@ -795,15 +795,15 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
 
         if (!"0".equals(loginState))// 登录状态
         {
-            setDownloadDialog(host, new DownloadProgressDialog(getActivity(host), 2, downParams, remote, getDiagHub(host)));
-            getDownloadDialog(host).show();
+            host.setDownloadDialog(new DownloadProgressDialog(host.getActivity(), 2, downParams, remote, host.getDiagHub()));
+            host.getDownloadDialog().show();
         } else {// 非登录状态
-            setDownloadDialog(host, new DownloadProgressDialog(getActivity(host), 1, downParams, remote, getDiagHub(host)));
-            getDownloadDialog(host).show();
+            host.setDownloadDialog(new DownloadProgressDialog(host.getActivity(), 1, downParams, remote, host.getDiagHub()));
+            host.getDownloadDialog().show();
         }
 
         if (SpecialLogFeedbackUploader.getRemoteFlag() || SpecialLogFeedbackUploader.getWebRemoteFlag()) {// 远程诊断需要显示在远程对话框
-            getDiagHub(host).showDownloadDialog(getDownloadDialog(host));
+            host.getDiagHub().showDownloadDialog(host.getDownloadDialog());
         }
         MLog.e("test", "onDownloadDiagFile(type=" + type + " fileVersion= " + fileVersion + "  softID=" + softID
                 + "  path=" + filePath);
@@ -812,17 +812,17 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
 
     @Override
     public void onDownloadDiagFileEx(String dfType, String type, String path) {
-        if (DiagnoseUtils.isDiagSupported(getActivity(host)) && "2702".equals(dfType)) {
+        if (DiagnoseUtils.isDiagSupported(host.getActivity()) && "2702".equals(dfType)) {
             switch (type) {
                 case "3":// 本地文件安装
 
                     host.sendReply("2702", "00", 3);
 
-                    if (!DiagnoseSession.isOnline(getActivity(host))) {
+                    if (!DiagnoseSession.isOnline(host.getActivity())) {
                         ToastUtils2
-                                .showToast(getActivity(host), R.string.common_network_unavailable);
+                                .showToast(host.getActivity(), R.string.common_network_unavailable);
                     } else {
-                        new DiagFileInstaller(getActivity(host)).install(path);
+                        new DiagFileInstaller(host.getActivity()).install(path);
                     }
                     break;
             }
@@ -832,22 +832,22 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
     @Override
     public void onDownloadDiagMultFile(String type, final ArrayList<BasicBean> binList) {
         // 如果网络无效，告诉上位机服务器端不能连接，也不需要去做下载处理了
-        if (!NetworkUtils.isNetworkAvailable(getActivity(host))) {
+        if (!NetworkUtils.isNetworkAvailable(host.getActivity())) {
             host.sendData("93", new byte[]{});
             return;
         }
 
         // 登录
-        String loginState = LoginPreferences.getInstance(getActivity(host))
+        String loginState = LoginPreferences.getInstance(host.getActivity())
                 .getString("login_state", "0");
         if (!loginState.equalsIgnoreCase("1")) {
             // 登录成功后返回到诊断的下载
-            getDiagHub(host).loginThen(getActivity(host), new DownloadMultiCallback(this, binList));
+            host.getDiagHub().loginThen(host.getActivity(), new DownloadMultiCallback(this, binList));
         } else {// 已经在登录模式下
             Bundle bundle = new Bundle();
             bundle.putSerializable("data", binList);
             bundle.putInt("RequestCode", 60009);
-            getDiagHub(host).sendBundle(bundle);
+            host.getDiagHub().sendBundle(bundle);
         }
     }
 
@@ -863,9 +863,9 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
             fragment.setArguments(bundle);
             host.switchFragment(fragment, null, false);
         } else {
-            MultiInputDialog dialog = new MultiInputDialogImpl(this, getActivity(host), strtxtMsg, listdata);
-            setActiveDialog(host, dialog);
-            dialog.showDialog(getDiagHub(host), "Title", "", false);
+            MultiInputDialog dialog = new MultiInputDialogImpl(this, host.getActivity(), strtxtMsg, listdata);
+            host.setActiveDialog(dialog);
+            dialog.showDialog(host.getDiagHub(), "Title", "", false);
         }
     }
 
@@ -888,13 +888,13 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
     @Override
     public void onQueryWebsite(String func, final String dbName, final String tableName,
                                final ArrayList<BasicQueryWebSiteBean> arrdata) {
-        if (!NetworkUtils.isNetworkAvailable(getActivity(host))) {
-            ToastUtils2.showWarning(getActivity(host), R.string.common_network_unavailable);
+        if (!NetworkUtils.isNetworkAvailable(host.getActivity())) {
+            ToastUtils2.showWarning(host.getActivity(), R.string.common_network_unavailable);
             host.sendData("2800", new byte[]{});
             return;
         }
         // 登录状态判断
-        String loginState = LoginPreferences.getInstance(getActivity(host)).getString("login_state", "0");
+        String loginState = LoginPreferences.getInstance(host.getActivity()).getString("login_state", "0");
         if (loginState.equalsIgnoreCase("1")) {// 已经在登录模式下
             StringBuilder condition = new StringBuilder("{");
             for (int i = 0; i < arrdata.size(); i++) {
@@ -909,18 +909,18 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
             bundle.putString("db_name", dbName);
             bundle.putString("tab_name", tableName);
             bundle.putString("condition", condition.toString());
-            getDiagHub(host).sendBundle(bundle);
-            getDiagHub(host).setRequestCode(60003);
+            host.getDiagHub().sendBundle(bundle);
+            host.getDiagHub().setRequestCode(60003);
             host.requestPage(60003);
         } else {
-            getDiagHub(host).loginThen(getActivity(host), new QueryWebsiteCallback(this, arrdata, dbName, tableName));
+            host.getDiagHub().loginThen(host.getActivity(), new QueryWebsiteCallback(this, arrdata, dbName, tableName));
         }
     }
 
     @Override
     public void onSelectFileDialog(String type, String dataString) {
-        if (messageBox(host) != null)
-            messageBox(host).dismiss();
+        if (host.messageBox() != null)
+            host.messageBox().dismiss();
         Fragment fragment = new SelectFileFragment();
         Bundle bundle = new Bundle();
         bundle.putString("", dataString);
@@ -931,9 +931,9 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
     @Override
     public void onShowDTCOrFunctionHelp(String func, String dataId, String dataVersion, String softId, String language) {
         // 无网络时回复诊断库并提示
-        if (!NetworkUtils.isNetworkAvailable(getActivity(host))) {
+        if (!NetworkUtils.isNetworkAvailable(host.getActivity())) {
             host.sendReply("74", "ff", 3);// 字节流形式
-            ToastUtils2.showWarning(getActivity(host), R.string.common_network_unavailable);
+            ToastUtils2.showWarning(host.getActivity(), R.string.common_network_unavailable);
         }
 
         MLog.e("test", "onShowDTCOrFunctionHelp(type=" + func + "  dataid=" + dataId + "  dataversion=" + dataVersion
@@ -954,14 +954,14 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
 
     @Override
     public void onUploadEcuFile(String type, String filepath, String filename) {
-        if (!NetworkUtils.isNetworkAvailable(getActivity(host))) {
+        if (!NetworkUtils.isNetworkAvailable(host.getActivity())) {
             host.sendData("93", new byte[]{});
         } else {
             Bundle bundle = new Bundle();
             bundle.putInt("RequestCode", 60008);
             bundle.putString("localPath", filepath);
             bundle.putString("", filename);
-            getDiagHub(host).sendBundle(bundle);
+            host.getDiagHub().sendBundle(bundle);
         }
     }
 
@@ -973,19 +973,19 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
     @Override
     public void onWithCustomBtnDialog(String type, String strtxtTitle, String strtxtMsg, ArrayList<BasicButtonBean> btnList) {
         CustomButtonDialog
-                dialog = new CustomButtonDialog(getDiagHub(host), strtxtTitle, strtxtMsg, btnList);
-        dialog.setCallback(getDiagHub(host));
-        setActiveDialog(host, dialog);
+                dialog = new CustomButtonDialog(host.getDiagHub(), strtxtTitle, strtxtMsg, btnList);
+        dialog.setCallback(host.getDiagHub());
+        host.setActiveDialog(dialog);
         dialog.show();
     }
 
     @Override
     public void onWithCustomInputDialog(String type, String strtxtTitle, String strtxtMsg, int max,
                                         int changeType, int addSplitSum, String strSplit) {
-        CustomInputDialog dialog = new CustomInputDialogImpl(this, getDiagHub(host), strtxtTitle, strtxtMsg, max,
+        CustomInputDialog dialog = new CustomInputDialogImpl(this, host.getDiagHub(), strtxtTitle, strtxtMsg, max,
                 changeType, addSplitSum, strSplit);
-        setActiveDialog(host, dialog);
-        dialog.showDialog(getDiagHub(host), "Title", "", false);
+        host.setActiveDialog(dialog);
+        dialog.showDialog(host.getDiagHub(), "Title", "", false);
 
     }
 
@@ -1011,7 +1011,7 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
 
     private void showFlowChart(ArrayList<BasicBean> arrayList) {
         BasicFlowChartBean basicFlowChartBean = (BasicFlowChartBean) arrayList.get(0);
-        currentFragment(host).setFlowChart(basicFlowChartBean);
+        host.currentFragment().setFlowChart(basicFlowChartBean);
     }
 
     private void showSpecFunDynamic(String funcId, ArrayList<BasicBean> arrayList) {
@@ -1027,13 +1027,13 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
         if (!DiagnoseConstants.SPECIAFUNCTIONCODE_REFRESH) {
             return;
         }
-        if (currentFragment(host) != null && host.getRunState().isSpeciaFunction()
+        if (host.currentFragment() != null && host.getRunState().isSpeciaFunction()
                 && titleList.size() == this.titleList.size()
                 && (lastTitle == null || lastTitle.equals(title))
                 && (lastTitle != null || TextUtils.isEmpty(title))
                 && (lastAddInfo == null || lastAddInfo.equals(addinfo))) {
-            currentFragment(host).updateSpecFun(titleList, valueList, listbutton);
-            onFragmentChanged(host);
+            host.currentFragment().updateSpecFun(titleList, valueList, listbutton);
+            host.onFragmentChanged();
         } else {
             lastAddInfo = addinfo;
             this.titleList = titleList;
@@ -1046,7 +1046,7 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
             bundle.putString("Specia_AddInfo", addinfo);
             fragment.setArguments(bundle);
             host.switchFragment(fragment, null, false);
-            onFragmentChanged(host);
+            host.onFragmentChanged();
         }
     }
 
@@ -1072,7 +1072,7 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
     public void onSTD_EX1Data(String funcId, ArrayList<BasicBean> arrayList) {
         if (funcId.equals("16") || funcId.equals("17")) {
         } else if (funcId.equals("22")) {
-            getDiagHub(host).bindContext(getActivity(host));
+            host.getDiagHub().bindContext(host.getActivity());
         } else if (funcId.equals("23")) {
             showSpecFunDynamic(funcId, arrayList);
         } else if (funcId.equals("29")) {
@@ -1097,7 +1097,7 @@ public class DiagnoseDataCallback implements OnDiagnoseDataListener {
             host.switchFragment(tpmsLearnFragment, null, false);
 
         } else if (funcId.equals("21")) {
-            if (getDiagHub(host).isDiagBusy()) {
+            if (host.getDiagHub().isDiagBusy()) {
                 DeviceState deviceState = AppSession.getInstance().getDeviceState();
                 byte[] byteBuf = null;
                 if (deviceState != null && deviceState.getState() == 3) {

@@ -1,6 +1,5 @@
 package diagnose.ui.callback;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -160,37 +159,34 @@ public class DiagnoseHostFragment extends Fragment implements DialogInterface.On
         messageBox = null;
     }
 
-    public static MessageBoxFragment messageBox(DiagnoseHostFragment host) { return host.messageBox; }
-    public static void setMessageBox(DiagnoseHostFragment host, MessageBoxFragment box) { host.messageBox = box; }
-    public static DialogInterface.OnDismissListener getMessageCallback(DiagnoseHostFragment host) { return host; }
+    public MessageBoxFragment messageBox() { return messageBox; }
+    public void setMessageBox(MessageBoxFragment box) { messageBox = box; }
 
-    public static DiagBaseFragment currentFragment(DiagnoseHostFragment host) {
-        Fragment page = host.getChildFragmentManager().findFragmentById(R.id.diag_pages);
+    public DiagBaseFragment currentFragment() {
+        Fragment page = getChildFragmentManager().findFragmentById(R.id.diag_pages);
         return page instanceof DiagBaseFragment ? (DiagBaseFragment) page : null;
     }
 
-    public static ServiceConnector serviceConnector(DiagnoseHostFragment host) { return host.connector; }
-    public static DiagnoseActivity getDiagHub(DiagnoseHostFragment host) { return (DiagnoseActivity) host.getActivity(); }
-    public static Activity getActivity(DiagnoseHostFragment host) { return host.getActivity(); }
+    public ServiceConnector serviceConnector() { return connector; }
+    public DiagnoseActivity getDiagHub() { return (DiagnoseActivity) getActivity(); }
 
-    public static void setActiveDialog(final DiagnoseHostFragment host, final Dialog dialog) {
-        if (host.activeDialog != null && host.activeDialog != dialog) {
-            host.activeDialog.dismiss();
+    public void setActiveDialog(final Dialog dialog) {
+        if (activeDialog != null && activeDialog != dialog) {
+            activeDialog.dismiss();
         }
-        host.activeDialog = dialog;
+        activeDialog = dialog;
         dialog.setOnShowListener(d -> {
-            if (!host.canShowDialog) {
+            if (!canShowDialog) {
                 dialog.dismiss();
             }
         });
     }
 
-    public static void setAlertBuilder(DiagnoseHostFragment host, DiagnoseAlertDialog.Builder builder) { host.alertBuilder = builder; }
-    public static DiagnoseAlertDialog.Builder alertBuilder(DiagnoseHostFragment host) { return host.alertBuilder; }
-    public static void onFragmentChanged(DiagnoseHostFragment host) { host.getChildFragmentManager().executePendingTransactions(); }
-    public static void setDownloadDialog(DiagnoseHostFragment host, DownloadProgressDialog dialog) { host.downloadDialog = dialog; }
-    public static DownloadProgressDialog getDownloadDialog(DiagnoseHostFragment host) { return host.downloadDialog; }
-    public static DiagnoseHostFragment getDialogHolder(DiagnoseHostFragment host) { return host; }
+    public void setAlertBuilder(DiagnoseAlertDialog.Builder builder) { alertBuilder = builder; }
+    public DiagnoseAlertDialog.Builder alertBuilder() { return alertBuilder; }
+    public void onFragmentChanged() { getChildFragmentManager().executePendingTransactions(); }
+    public void setDownloadDialog(DownloadProgressDialog dialog) { downloadDialog = dialog; }
+    public DownloadProgressDialog getDownloadDialog() { return downloadDialog; }
 
     public static void setSoftUpdating(boolean updating) {
         softUpdating = updating;
@@ -202,26 +198,26 @@ public class DiagnoseHostFragment extends Fragment implements DialogInterface.On
     public static boolean isSoftUpdating() { return softUpdating; }
 
     /** The info types the app only keeps for its readers: each is stored by type and acknowledged. */
-    private static void keep(DiagnoseHostFragment host, String type, ArrayList<BasicBean> list) {
+    private void keep(String type, ArrayList<BasicBean> list) {
         DiagnoseDataHolder.getInstance().setInfo(type, list);
-        host.sendData("82", new byte[]{});
+        sendData("82", new byte[]{});
     }
 
-    public static void handleDiagInfo128(DiagnoseHostFragment host, String func, String type, ArrayList<BasicBean> list) { keep(host, type, list); }
-    public static void handleDiagInfo133(DiagnoseHostFragment host, String func, String type, ArrayList<BasicBean> list) { keep(host, type, list); }
-    public static void handleDiagInfo255(DiagnoseHostFragment host, String func, String type, ArrayList<BasicBean> list) { keep(host, type, list); }
-    public static void handleDiagInfo19(DiagnoseHostFragment host, String func, String type, ArrayList<BasicBean> list) { keep(host, type, list); }
-    public static void handleDiagInfo64(DiagnoseHostFragment host, String func, String type, ArrayList<BasicBean> list) { keep(host, type, list); }
-    public static void handleDiagInfo65(DiagnoseHostFragment host, String func, String type, ArrayList<BasicBean> list) { keep(host, type, list); }
-    public static void handleDiagInfo27(DiagnoseHostFragment host, String func, String type, ArrayList<BasicBean> list) { keep(host, type, list); }
-    public static void handleDiagInfo81(DiagnoseHostFragment host, String func, String type, ArrayList<BasicBean> list) { keep(host, type, list); }
-    public static void handleDiagInfo80(DiagnoseHostFragment host, String func, String type, ArrayList<BasicBean> list) { keep(host, type, list); }
-    public static void handleDiagInfo84(DiagnoseHostFragment host, String func, String type, ArrayList<BasicBean> list) { keep(host, type, list); }
-    public static void handleDiagInfo105(DiagnoseHostFragment host, String func, String type, ArrayList<BasicBean> list) { keep(host, type, list); }
-    public static void handleDiagInfo28(DiagnoseHostFragment host, ArrayList<BasicBean> list) { keep(host, "28", list); }
-    public static void handleDiagInfo94(DiagnoseHostFragment host, ArrayList<BasicBean> list) { keep(host, "94", list); }
-    public static void handleDiagInfo70(DiagnoseHostFragment host) { keep(host, "70", new ArrayList<>()); }
-    public static void handleDiagInfo117(DiagnoseHostFragment host) { keep(host, "117", new ArrayList<>()); }
+    public void handleDiagInfo128(String func, String type, ArrayList<BasicBean> list) { keep(type, list); }
+    public void handleDiagInfo133(String func, String type, ArrayList<BasicBean> list) { keep(type, list); }
+    public void handleDiagInfo255(String func, String type, ArrayList<BasicBean> list) { keep(type, list); }
+    public void handleDiagInfo19(String func, String type, ArrayList<BasicBean> list) { keep(type, list); }
+    public void handleDiagInfo64(String func, String type, ArrayList<BasicBean> list) { keep(type, list); }
+    public void handleDiagInfo65(String func, String type, ArrayList<BasicBean> list) { keep(type, list); }
+    public void handleDiagInfo27(String func, String type, ArrayList<BasicBean> list) { keep(type, list); }
+    public void handleDiagInfo81(String func, String type, ArrayList<BasicBean> list) { keep(type, list); }
+    public void handleDiagInfo80(String func, String type, ArrayList<BasicBean> list) { keep(type, list); }
+    public void handleDiagInfo84(String func, String type, ArrayList<BasicBean> list) { keep(type, list); }
+    public void handleDiagInfo105(String func, String type, ArrayList<BasicBean> list) { keep(type, list); }
+    public void handleDiagInfo28(ArrayList<BasicBean> list) { keep("28", list); }
+    public void handleDiagInfo94(ArrayList<BasicBean> list) { keep("94", list); }
+    public void handleDiagInfo70() { keep("70", new ArrayList<>()); }
+    public void handleDiagInfo117() { keep("117", new ArrayList<>()); }
 
     /** What the running diagnosis is at: the kind of page showing, the vehicle and the counts. */
     public static class RunState {

@@ -74,7 +74,7 @@ public class DiagnoseHostTest {
     }
 
     private DiagBaseFragment page() {
-        return DiagnoseHostFragment.currentFragment(host);
+        return host.currentFragment();
     }
 
     private List<String> lines() {

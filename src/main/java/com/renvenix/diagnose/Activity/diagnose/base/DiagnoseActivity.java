@@ -135,7 +135,7 @@ public class DiagnoseActivity extends AppCompatActivity implements ActionCallbac
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        DiagBaseFragment current = DiagnoseHostFragment.currentFragment(host());
+        DiagBaseFragment current = host().currentFragment();
         return current != null && current.onKeyDown(keyCode, event) || page != null && page.onKeyDown(keyCode, event)
                 || super.onKeyDown(keyCode, event);
     }
