@@ -27,11 +27,11 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
     public BaseDialog(Context context) {
         super(context, R.style.daig);
         setContentView(R.layout.layout_base_dialog);
-        titleView = (TextView) findViewById(R.id.dialog_title);
-        messageView = (TextView) findViewById(R.id.dialog_message);
-        alphaButton = (Button) findViewById(R.id.button_alpha);
-        betaButton = (Button) findViewById(R.id.button_beta);
-        gammaButton = (Button) findViewById(R.id.button_gamma);
+        titleView = findViewById(R.id.dialog_title);
+        messageView = findViewById(R.id.dialog_message);
+        alphaButton = findViewById(R.id.button_alpha);
+        betaButton = findViewById(R.id.button_beta);
+        gammaButton = findViewById(R.id.button_gamma);
         alphaButton.setOnClickListener(this);
         betaButton.setOnClickListener(this);
         gammaButton.setOnClickListener(this);
